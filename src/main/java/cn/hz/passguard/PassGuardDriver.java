@@ -1,0 +1,8 @@
+package cn.hz.passguard;
+
+/**
+ * Empty class with no members.
+ */
+public class PassGuardDriver
+{
+}

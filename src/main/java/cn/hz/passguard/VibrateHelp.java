@@ -1,0 +1,7 @@
+package cn.hz.passguard;
+
+/**
+ * Empty class; it declares no members.
+ */
+public class VibrateHelp {
+}

@@ -1,0 +1,8 @@
+package cn.hz.passguard;
+
+// 封装可执行的接口
+public interface doAction
+{
+	// 执行函数，方法无参无返回
+	public void doActionFunction();
+}

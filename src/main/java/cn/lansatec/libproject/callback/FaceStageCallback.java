@@ -1,0 +1,6 @@
+package cn.lansatec.libproject.callback;
+
+//Callback in the face detection stage
+public interface FaceStageCallback {
+
+}

@@ -1,0 +1,8 @@
+package cn.lansatec.libproject.live;
+
+/**
+ * Has no methods. Implementing it only marks a type.
+ */
+public interface LiveMarker {
+
+}

@@ -1,0 +1,8 @@
+package com.bravero.framework.common.types;
+
+/**
+ * Callback taking no arguments and returning nothing.
+ */
+public interface HZFCallback {
+    void call();
+}

@@ -1,0 +1,7 @@
+package com.bravero.framework.mtopriver;
+
+/**
+ * Declares no members.
+ */
+public class HZFRiver {
+}

@@ -1,0 +1,48 @@
+package com.bravero.im.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewParent;
+import android.widget.ScrollView;
+
+import com.bravero.im.view.calendar.CalendarLayout;
+
+public class SmartCalenderLayout extends CalendarLayout {
+    public SmartCalenderLayout(Context context, AttributeSet set) {
+        super(context, set);
+    }
+
+    /**
+     * Walks up to the first ancestor whose class is exactly ScrollView; subclasses do not match.
+     * If there is none, nothing happens.
+     */
+    private void passMeTouchEvent(boolean disallowIntercept) {
+        ViewParent parent = this;
+
+        while (true) {
+            parent = parent.getParent();
+            if (parent == null) {
+                break;
+            }
+
+            if (parent.getClass() == ScrollView.class) {
+                parent.requestDisallowInterceptTouchEvent(disallowIntercept);
+                break;
+            }
+        }
+
+    }
+
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. The ScrollView is blocked from
+        // stealing the gesture while a finger is down, and released when the gesture ends.
+        if (ev.getAction() == 0) {
+            this.passMeTouchEvent(true);
+        } else if (ev.getAction() == 1 || ev.getAction() == 3) {
+            this.passMeTouchEvent(false);
+        }
+
+        return super.onInterceptTouchEvent(ev);
+    }
+}

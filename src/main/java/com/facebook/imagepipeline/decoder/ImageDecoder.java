@@ -1,0 +1,158 @@
+package com.facebook.imagepipeline.decoder;
+
+import android.graphics.Bitmap;
+
+import com.facebook.common.internal.Closeables;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imageformat.GifFormatChecker;
+import com.facebook.imageformat.ImageFormat;
+import com.facebook.imageformat.ImageFormatChecker;
+import com.facebook.imagepipeline.animated.factory.AnimatedImageFactory;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.facebook.imagepipeline.platform.PlatformDecoder;
+
+import java.io.InputStream;
+
+/**
+ * Image decoder that decodes images
+ */
+public class ImageDecoder {
+
+  public final PlatformDecoder c;
+  public final Bitmap.Config b;
+  public final AnimatedImageFactory a;
+
+  public ImageDecoder(
+      AnimatedImageFactory animatedImageFactory,
+      PlatformDecoder platformDecoder,
+      Bitmap.Config bitmapConfig) {
+    // a holds the animated factory, b the bitmap config and c the platform decoder.
+    this.a = animatedImageFactory;
+    this.b = bitmapConfig;
+    this.c = platformDecoder;
+  }
+
+  /**
+   * Decodes an encoded image.
+   *
+   * @param encodedImage the encoded image
+   * @return a CloseableImage for an encoded image.
+   */
+  public CloseableImage a(
+      final EncodedImage encodedImage,
+      final int length,
+      final QualityInfo qualityInfo,
+      final ImageDecodeOptions options) {
+
+    ImageFormat imageFormat = encodedImage.h();
+    // The stored format is used unless it is null or UNKNOWN. Only then is it re-detected with
+    // ImageFormatChecker.
+    if (imageFormat == null || imageFormat == ImageFormat.UNKNOWN) {
+      imageFormat = ImageFormatChecker.b(encodedImage.i());
+    }
+    switch (imageFormat) {
+      case JPEG:
+        // Only JPEG passes length and the caller's quality info on. Every other path reports full
+        // quality.
+        return a(encodedImage, length, qualityInfo);
+      case GIF:
+        return b(encodedImage, options);
+      case WEBP_ANIMATED:
+        return a(encodedImage, options);
+      // A format that is still UNKNOWN after detection throws instead of falling back to static
+      // decoding.
+      case UNKNOWN:
+        throw new IllegalArgumentException("unknown image format");
+      // Every other known format is decoded as a static bitmap at full quality.
+      default:
+        return a(encodedImage);
+    }
+  }
+
+  /**
+   * Decodes a GIF into a CloseableImage.
+   */
+  public CloseableImage b(
+      final EncodedImage encodedImage,
+      final ImageDecodeOptions options) {
+    // Defensive check.
+    final InputStream is = encodedImage.i();
+    if (is == null) {
+      return null;
+    }
+    try {
+      // Animated GIFs go to the animated factory; everything else is decoded as a static bitmap.
+      if (!options.g && (a != null) && GifFormatChecker.a(is)) {
+        return a.a(encodedImage, options, b);
+      } else {
+        return a(encodedImage);
+      }
+    } finally {
+      // The stream is closed on every branch, including after the animated factory has been handed
+      // the image.
+      Closeables.a(is);
+    }
+  }
+
+  /**
+   * Creates a bitmap from encoded bytes.
+   *
+   * @param encodedImage the encoded image
+   * @return a CloseableStaticBitmap with full quality.
+   */
+  public CloseableStaticBitmap a(final EncodedImage encodedImage) {
+    final CloseableReference<Bitmap> bitmapReference =
+        c.a(encodedImage, b);
+    // The reference obtained here is closed in every case, even if construction throws. The
+    // returned image has to hold its own reference to keep the bitmap alive.
+    try {
+      return new CloseableStaticBitmap(
+          bitmapReference,
+          ImmutableQualityInfo.FULL_QUALITY,
+          encodedImage.j());
+    } finally {
+      bitmapReference.close();
+    }
+  }
+
+  /**
+   * Decodes a JPEG into a CloseableStaticBitmap.
+   *
+   * @param encodedImage the encoded image
+   */
+  public CloseableStaticBitmap a(
+      final EncodedImage encodedImage,
+      final int length,
+      final QualityInfo qualityInfo) {
+    final CloseableReference<Bitmap> bitmapReference =
+        c.a(encodedImage, b, length);
+    // Same ownership rule as the static path: this method's reference is always released.
+    try {
+      return new CloseableStaticBitmap(
+          bitmapReference,
+          qualityInfo,
+          encodedImage.j());
+    } finally {
+      bitmapReference.close();
+    }
+  }
+
+  /**
+   * Decodes an animated webp.
+   *
+   * @param encodedImage the encoded image
+   * @return a CloseableImage created by the animated image factory.
+   */
+  public CloseableImage a(
+      final EncodedImage encodedImage,
+      final ImageDecodeOptions options) {
+    // Animated WebP always goes to the animated factory, with no static fallback like the GIF path
+    // has.
+    return a.b(encodedImage, options, b);
+  }
+}

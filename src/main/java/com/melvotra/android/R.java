@@ -1,0 +1,4 @@
+package com.melvotra.android;
+
+public final class R {
+}

@@ -1,0 +1,31 @@
+package com.melvotra.android.encoder;
+
+import android.os.HandlerThread;
+
+public class EncoderThread extends HandlerThread {
+
+    public final Object readyLock = new Object();
+    public final Object completionLock = new Object();
+    public final AsyncSurfaceVideoEncoder encoder;
+
+    public Exception error;
+
+    public EncoderThread(AsyncSurfaceVideoEncoder encoder) {
+        super("AsyncVideoEncoderThread");
+        this.encoder = encoder;
+    }
+
+    /**
+     * Runs on the new thread once its looper exists. Waiters on readyLock are woken only after the
+     * handler is created.
+     */
+    @Override
+    public void onLooperPrepared() {
+        super.onLooperPrepared();
+        new EncoderHandler(this, getLooper());
+        synchronized (readyLock) {
+            readyLock.notify();
+        }
+    }
+
+}

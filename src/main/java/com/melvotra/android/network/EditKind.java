@@ -1,0 +1,5 @@
+package com.melvotra.android.network;
+
+public enum EditKind {
+    None, GeneralEdit, PasswordEdit, EditContainer
+}

@@ -1,0 +1,6 @@
+package com.melvotra.android.network;
+
+public interface Unused {
+    class UnusedHolder {
+    }
+}

@@ -1,0 +1,37 @@
+package com.taobao.zcache.monitor;
+
+public class ZCacheMonitor {
+    public static ZCacheMonitorInterface monitor = null;
+    public static ZCachePerformanceMonitorInterface performanceMonitor = null;
+    public static ZCacheConfigMonitorInterface configMonitor = null;
+
+    public static ZCacheConfigMonitorInterface getConfigMonitor() {
+        return configMonitor;
+    }
+
+    public static ZCachePerformanceMonitorInterface getPerformanceMonitor() {
+        return performanceMonitor;
+    }
+
+    /**
+     * Null until init runs, so callers check before use.
+     */
+    public static ZCacheMonitorInterface getMonitor() {
+        return monitor;
+    }
+
+    /**
+     * Creates the general and config monitors together under the class lock. The performance
+     * monitor is never set here and stays null unless assigned directly.
+     */
+    public static void init() {
+        if (monitor == null) {
+            synchronized (ZCacheMonitor.class) {
+                if (monitor == null) {
+                    monitor = new ZCacheMonitorImpl();
+                    configMonitor = new ZCacheConfigMonitorImpl();
+                }
+            }
+        }
+    }
+}
