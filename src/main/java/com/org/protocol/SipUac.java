@@ -329,7 +329,7 @@ public class SipUac implements SipListener {
                 inviteRequest.setRequestURI(fromAddress);
 
                 ContentTypeHeader contentTypeHeader =
-                        headerFactory.createContentTypeHeader("application", "");
+                        headerFactory.createContentTypeHeader("application", "sdp");
 
                 if (spdInfo != null) {
                     inviteRequest.setContent(spdInfo, contentTypeHeader);
@@ -394,7 +394,7 @@ public class SipUac implements SipListener {
                     UserAgentHeader userAgentHeader = headerFactory.createUserAgentHeader(uaList);
                     reInviteRequest.setHeader(userAgentHeader);
 
-                    ContentTypeHeader contentTypeHeader = headerFactory.createContentTypeHeader("application", "");
+                    ContentTypeHeader contentTypeHeader = headerFactory.createContentTypeHeader("application", "sdp");
                     if (spdInfo != null) {
                         reInviteRequest.setContent(spdInfo, contentTypeHeader);
                     } else {
@@ -434,7 +434,7 @@ public class SipUac implements SipListener {
                             dialog = SipUac.this.dialog;
                         }
                     }
-                    Request request = dialog.createRequest("");
+                    Request request = dialog.createRequest(Request.BYE);
                     dialog.sendRequest(sipProvider.getNewClientTransaction(request));
                     Log.d("", ">>>>>>  send sip BAY request :{}");
                     System.out.println(">>>>>>  send sip BAY request :{} " + request);
@@ -614,7 +614,7 @@ public class SipUac implements SipListener {
                             "Signal=" + digit + "\r\n" +
                                     "Duration=100\r\n";
                     Request dtmfRequest = dialog.createRequest("INFO");
-                    dtmfRequest.setContent(content, sipFactory.createHeaderFactory().createContentTypeHeader("application", ""));
+                    dtmfRequest.setContent(content, sipFactory.createHeaderFactory().createContentTypeHeader("application", "dtmf-relay"));
                     dialog.sendRequest(sipProvider.getNewClientTransaction(dtmfRequest));
                     Log.d("", ">>>>>>  send sip DTMF request :{} ");
                     System.out.println(">>>>>>  send sip DTMF request :{} " + dtmfRequest);
@@ -635,14 +635,14 @@ public class SipUac implements SipListener {
                 try {
                     Response okResponse = messageFactory.createResponse(200, serverTransaction.getRequest());
 
-                    String address = "" +
+                    String address = "sip:" +
                             SipUac.this.userName + "@" + localAddress + ":" + String.valueOf(localPort) + ";transport=" + transport;
                     Address contactAddress = addressFactory.createAddress(address);
                     ContactHeader contactHeader = headerFactory.createContactHeader(contactAddress);
 
 
                     okResponse.addHeader(contactHeader);
-                    ContentTypeHeader contentTypeHeader = headerFactory.createContentTypeHeader("application", "");
+                    ContentTypeHeader contentTypeHeader = headerFactory.createContentTypeHeader("application", "sdp");
                     okResponse.setContent(spdAnswer.getBytes(), contentTypeHeader);
                     serverTransaction.sendResponse(okResponse);
                     Log.d("", ">>>>>>  send sip ANSWER response :{} ");
@@ -778,7 +778,7 @@ public class SipUac implements SipListener {
         System.out.println("<<<<<< receive sip response : " + response);
 
         HeaderAddress fromHeader = (FromHeader) response.getHeader(FromHeader.NAME);
-        HeaderAddress toHeader = (ToHeader) response.getHeader("");
+        HeaderAddress toHeader = (ToHeader) response.getHeader(ToHeader.NAME);
         CallIdHeader callIdHeader = (CallIdHeader) response.getHeader(CallIdHeader.NAME);
         String fromUserName = ((SipURI) fromHeader.getAddress().getURI()).getUser();
         String toUserName = ((SipURI) toHeader.getAddress().getURI()).getUser();
@@ -827,13 +827,13 @@ public class SipUac implements SipListener {
                 // send ACK
                 sendAck(response);
                 Log.d("", "Invite content");
-            } else if ("".equals(method)) {
+            } else if (Request.BYE.equals(method)) {
                 if (dialogs.size() >= 1) {
                     dialogs.remove(dialogs.size() - 1);
                 }
                 if (this.listener != null) {
                     Log.d("", "=======Received Sip BYE Respond");
-                    listener.onSipUacChangeCallState("", "");
+                    listener.onSipUacChangeCallState("bye", "");
                 }
             }
         } else if (response.getStatusCode() == Response.TRYING) {
@@ -897,7 +897,7 @@ public class SipUac implements SipListener {
             }
             if (this.listener != null) {
                 Log.d("", "=======Received Sip 486");
-                listener.onSipUacChangeCallState("", "");
+                listener.onSipUacChangeCallState("DECLINED", "");
             }
         } else if (response.getStatusCode() == Response.REQUEST_TERMINATED) {
             // 487
@@ -907,7 +907,7 @@ public class SipUac implements SipListener {
             }
             if (this.listener != null) {
                 Log.d("", "=======Received Sip 487");
-                listener.onSipUacChangeCallState("", "");
+                listener.onSipUacChangeCallState("cancel", "");
             }
         } else if (response.getStatusCode() == Response.NOT_ACCEPTABLE_HERE) {
             // 488
@@ -971,7 +971,7 @@ public class SipUac implements SipListener {
         remoteContact.setDisplayName(displayName);
 
         // handle ReqMethod
-        if ("".equals(method)) {
+        if (Request.BYE.equals(method)) {
             if (dialogs.size() >= 1) {
                 dialogs.remove(dialogs.size() - 1);
             }
@@ -997,7 +997,7 @@ public class SipUac implements SipListener {
                 listener.onSipUacIncomingCall(content, callID, remoteContact);
             }
             sendTryingAndRinging();
-        } else if ("".equals(method)) {
+        } else if (Request.ACK.equals(method)) {
             if (this.listener != null) {
                 Log.d("", "");
                 listener.onSipUacChangeCallState("content", "");
@@ -1148,7 +1148,7 @@ public class SipUac implements SipListener {
                     Log.d("send Trying Message" + 487);
                     if (listener != null) {
                         Log.d("", "");
-                        listener.onSipUacChangeCallState("", "");
+                        listener.onSipUacChangeCallState("DECLINED", "");
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

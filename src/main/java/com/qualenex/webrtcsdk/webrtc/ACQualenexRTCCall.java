@@ -468,8 +468,9 @@ public class ACQualenexRTCCall{
                     Log.d(TAG, "connection was closed already");
                     return;
                 }
-                // isGo stops a second report when the GATHERING timer has already reported.
+                // isGo stops a second report, from here or from the GATHERING timer.
                 if (webRTCCallEventListener != null && isGo == false) {
+                    isGo = true;
                     webRTCCallEventListener.onIceGatheringComlete(isNetWorkChange);
                 }
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for org.webrtc (the WebRTC Android library, old API; not served on Maven Central): a media engine, so it
+ * only lets the calling code run. PeerConnection builds real SDP offers and answers from the constraints and tracks it
+ * is given and reports host ICE candidates; no media flows.
+ */
+package org.webrtc;
+
+/** An EGL context holder; no rendering happens, so the context is a plain token. */
+public class EglBase {
+    public interface Context {
+    }
+
+    private final Context context = new Context() {
+    };
+
+    public Context getEglBaseContext() {
+        return context;
+    }
+}

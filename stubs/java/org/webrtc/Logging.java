@@ -1,0 +1,18 @@
+/*
+ * Stand-in for org.webrtc (the WebRTC Android library, old API; not served on Maven Central): a media engine, so it
+ * only lets the calling code run. PeerConnection builds real SDP offers and answers from the constraints and tracks it
+ * is given and reports host ICE candidates; no media flows.
+ */
+package org.webrtc;
+
+public class Logging {
+    public enum Severity {
+        LS_SENSITIVE, LS_VERBOSE, LS_INFO, LS_WARNING, LS_ERROR, LS_NONE
+    }
+
+    static Severity debugOutput = Severity.LS_NONE;
+
+    public static synchronized void enableLogToDebugOutput(Severity severity) {
+        debugOutput = severity;
+    }
+}

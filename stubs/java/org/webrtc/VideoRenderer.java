@@ -1,0 +1,18 @@
+/*
+ * Stand-in for org.webrtc (the WebRTC Android library, old API; not served on Maven Central): a media engine, so it
+ * only lets the calling code run. PeerConnection builds real SDP offers and answers from the constraints and tracks it
+ * is given and reports host ICE candidates; no media flows.
+ */
+package org.webrtc;
+
+public class VideoRenderer {
+    /** Where decoded frames would go; no frames arrive here. */
+    public interface Callbacks {
+    }
+
+    final Callbacks callbacks;
+
+    public VideoRenderer(Callbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+}
