@@ -162,6 +162,7 @@ public class ACCall {
 
 			// 创建ACQualenexRTCCall
 			webrtcCall = ACQualenexRTCManager.getInstance().initCall(videoEnabled, webRTCCallEventListener);
+			webrtcCall.listenr = webRTCCallListenr;
 		}
 
 		// 创建SDP

@@ -23,6 +23,7 @@ import com.qualenex.webrtcsdk.session.CallTermination;
 import com.qualenex.webrtcsdk.session.DTMF;
 import com.qualenex.webrtcsdk.session.QualenexSession;
 import com.qualenex.webrtcsdk.session.QualenexSessionEventListener;
+import com.qualenex.webrtcsdk.session.QualenexSessionImpl;
 import com.qualenex.webrtcsdk.session.RemoteContact;
 import com.qualenex.webrtcsdk.sip.enums.Transport;
 
@@ -103,7 +104,7 @@ public class QualenexUATest {
     }
 
     @Test
-    public void registersWithDigestCallsSendsDtmfMutesUsesSpeakerHangsUpAndLogsOut() throws Exception {
+    public void registersWithDigestCallsHoldsSendsDtmfMutesUsesSpeakerHangsUpAndLogsOut() throws Exception {
         login();
 
         ConcurrentHashMap<String, String> headers = new ConcurrentHashMap<>();
@@ -127,6 +128,17 @@ public class QualenexUATest {
         assertEquals("application/dtmf-relay", info.header("Content-Type"));
         assertTrue(info.body.startsWith("Signal=5\r\n"));
         server.reply(info, 200, "OK", null, null);
+
+        assertTrue(session.hold(true));
+        LoopbackSipServer.Msg reinvite = server.next("INVITE");
+        assertEquals(invite.header("Call-ID"), reinvite.header("Call-ID"));
+        assertTrue(reinvite.body.contains("a=sendonly"));
+        server.reply(reinvite, 200, "OK", "Contact: <sip:7903@127.0.0.1:" + server.port() + ">", ANSWER.replace("sendrecv", "recvonly"));
+        server.next("ACK");
+        assertTrue(session.isLocalHold());
+
+        ((QualenexSessionImpl) session).setOptions();
+        server.reply(server.next("OPTIONS"), 200, "OK", null, null);
 
         await(() -> !session.isAudioMuted()); // local audio is on once the remote stream is there
         session.muteAudio(true);
