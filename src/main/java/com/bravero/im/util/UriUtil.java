@@ -1,0 +1,14 @@
+package com.bravero.im.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * Uri 转文件路径。
+ */
+public class UriUtil {
+
+    public static String getRealPathFromUri(Context context, Uri uri) {
+        return AppUtils.getFilePath(context, uri);
+    }
+}
