@@ -776,4 +776,17 @@ public class UpLoadHelper {
     }
 
 
+    /**
+     * 上传时盖在页面上的进度层（里面放加载动画），上传期间挡住页面的触摸。
+     */
+    public static class ProgressFrameLayout extends FrameLayout {
+        public ProgressFrameLayout(android.content.Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean onTouchEvent(android.view.MotionEvent event) {
+            return true;
+        }
+    }
 }
