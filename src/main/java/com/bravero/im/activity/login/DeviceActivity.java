@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.bravero.im.R;
 import com.bravero.im.activity.BaseActivity;
-import com.bravero.im.activity.TestActviity;
+import com.bravero.im.activity.TestSettingActivity;
 import com.bravero.im.helper.AutoErrorHandler;
 import com.bravero.im.helper.ConstantHolder;
 import com.bravero.im.helper.LoginHelper;
@@ -137,7 +137,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
         // These are separate ifs, but the ids differ, so at most one branch runs per click.
         if (view.getId() == R.id.tv_test) {
-            startActivity(new Intent(this, TestActviity.class));
+            startActivity(new Intent(this, TestSettingActivity.class));
         }
     }
 
