@@ -36,7 +36,7 @@ public class FaceIdResultActivity extends Activity {
         final String image = success ? result.getString("image") : null;
         TextView text = findViewById(R.id.result_text_result);
         text.setText(result != null && result.getString("result") != null ? result.getString("result")
-                : getString(success ? R.string.face_verify_success : R.string.face_verify_fail));
+                : success ? "活体检测通过" : "活体检测未通过");
         findViewById(R.id.result_rotater).setVisibility(View.GONE);
         findViewById(R.id.result_status).setBackgroundColor(success ? 0xFF43A047 : 0xFFE53935);
         findViewById(R.id.result_next).setOnClickListener(v -> back(success ? "success" : "fail", image));
