@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bravero.im.R;
 import com.bravero.im.helper.HttpHelper;
 import com.bravero.im.helper.MtopHelper2;
+import com.bravero.im.helper.PropertiesHelper;
 import com.bravero.im.util.AppUtils;
 import com.bravero.im.util.networkdetection.DetectionLogHelper;
 import com.bravero.im.util.networkdetection.TaskCallBack;
@@ -179,7 +180,7 @@ public class NetworkDetectionActivity extends BaseActivity {
     }
 
     private void getIp() {
-        HttpHelper.getInstance().get(this, "https://whois.pconline.com.cn/ipJson.jsp?json=true", new HttpHelper.HttpCallback() {
+        HttpHelper.getInstance().get(this, PropertiesHelper.INSTANCE.getConfigString(this, "ip_lookup_url"), new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String res) {
                 try {

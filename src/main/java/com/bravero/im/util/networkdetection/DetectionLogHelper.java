@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bravero.im.helper.HttpHelper;
 import com.bravero.im.helper.MtopHelper2;
+import com.bravero.im.helper.PropertiesHelper;
 import com.bravero.im.util.AppInsightUtils;
 import com.bravero.im.util.AppUtils;
 import com.bravero.im.util.networkdetection.utils.LDNetUtil;
@@ -164,7 +165,7 @@ public class DetectionLogHelper {
 
         // The public IP lookup is only an extra: the data is uploaded whether the call succeeds or
         // fails.
-        HttpHelper.getInstance().get(activity, "https://whois.pconline.com.cn/ipJson.jsp?json=true", new HttpHelper.HttpCallback() {
+        HttpHelper.getInstance().get(activity, PropertiesHelper.INSTANCE.getConfigString(activity, "ip_lookup_url"), new HttpHelper.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
