@@ -14,6 +14,7 @@ import com.bravero.im.helper.ActivityHelper;
 import com.bravero.im.helper.ConstantHolder;
 import com.bravero.im.helper.LoginHelper;
 import com.bravero.im.helper.MtopHelper;
+import com.bravero.im.helper.PropertiesHelper;
 import com.bravero.im.helper.SPHelper;
 import com.bravero.im.util.AppUtils;
 import com.bravero.im.util.Logger;
@@ -61,7 +62,7 @@ public class LoginEvent extends WXModule {
                     break;
                 case "0002":
                     Intent intent = new Intent(ActivityHelper.INSTANCE.getTopActivity(), WeexActivity.class);
-                    intent.putExtra("weex_url", "http://203.0.113.20:10084/emas-bucket-public/app/sampleOA-1046/deviceBinding.js");
+                    intent.putExtra("weex_url", PropertiesHelper.INSTANCE.getConfigString(ActivityHelper.INSTANCE.getTopActivity(), "device_binding_url"));
                     ActivityHelper.INSTANCE.getTopActivity().startActivity(intent);
                     ActivityHelper.INSTANCE.getTopActivity().finish();
                     break;

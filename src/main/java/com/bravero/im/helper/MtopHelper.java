@@ -131,7 +131,7 @@ public class MtopHelper {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<String> observableEmitter) throws Exception {
                 final MtopBuilder mtopBuilder = Mtop.instance("INNER", mActivity).build(mtopRequest, "1001@emasAPP_android_1.0");
-                mtopBuilder.setCustomDomain(ConstantHolder.isMtopLan ? "203.0.113.61:31080" : PropertiesHelper
+                mtopBuilder.setCustomDomain(ConstantHolder.isMtopLan ? PropertiesHelper.INSTANCE.getConfigString(mActivity, "mtop_lan_host") : PropertiesHelper
                         .INSTANCE.getConfigString(mActivity, "mtop_host"));
                 mtopBuilder.protocol(PropertiesHelper.INSTANCE.getConfigBoolean(mActivity,
                         "mtop_is_https") ? ProtocolEnum.HTTPSECURE : ProtocolEnum.HTTP);

@@ -81,7 +81,7 @@ public class MtopHelper2 {
                 MtopBuilder builder = Mtop.instance("INNER", mActivity).build(mtopRequest, "1001@emasAPP_android_1.0");
                 // The LAN flag selects a fixed host. Otherwise the configured mtop_host is used,
                 // over HTTPS or HTTP according to mtop_is_https.
-                builder.setCustomDomain(ConstantHolder.isMtopLan ? "203.0.113.1:31080" : PropertiesHelper.INSTANCE.getConfigString(mActivity, "mtop_host"));
+                builder.setCustomDomain(ConstantHolder.isMtopLan ? PropertiesHelper.INSTANCE.getConfigString(mActivity, "mtop_lan_host2") : PropertiesHelper.INSTANCE.getConfigString(mActivity, "mtop_host"));
                 builder.protocol(PropertiesHelper.INSTANCE.getConfigBoolean(mActivity, "mtop_is_https") ? ProtocolEnum.HTTPSECURE : ProtocolEnum.HTTP);
                 builder.setRequestProrocolVersion(1);
                 builder.setContentType(1);
