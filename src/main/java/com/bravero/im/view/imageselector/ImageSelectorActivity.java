@@ -82,8 +82,8 @@ public class ImageSelectorActivity extends Activity {
     }
 
     private void updateConfirm() {
-        mTvConfirm.setText(mSelected.isEmpty() ? getString(R.string.selector_send)
-                : getString(R.string.selector_send) + "(" + mSelected.size() + (mMaxCount > 0 ? "/" + mMaxCount : "") + ")");
+        mTvConfirm.setText(mSelected.isEmpty() ? "确定"
+                : "确定(" + mSelected.size() + (mMaxCount > 0 ? "/" + mMaxCount : "") + ")");
     }
 
     private void toggle(String path) {
