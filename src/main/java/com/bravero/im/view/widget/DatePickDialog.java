@@ -56,7 +56,7 @@ public class DatePickDialog extends Dialog {
         mDatePicker.setStartDate(mStartDate);
         mDatePicker.setOnChangeLisener(mOnChangeLisener);
         mDatePicker.init();
-        ((FrameLayout) findViewById(R.id.wheel_layout)).addView(mDatePicker);
+        ((FrameLayout) findViewById(R.id.wheelLayout)).addView(mDatePicker);
         findViewById(R.id.cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.sure).setOnClickListener(v -> {
             dismiss();
