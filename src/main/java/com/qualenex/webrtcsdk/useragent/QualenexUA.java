@@ -43,7 +43,7 @@ public class QualenexUA {
     public boolean saveAccount;
     /** Expiry of the REGISTER in seconds, as SipUac's default until setRegExpires. */
     public int regExpires = 300;
-    public String userAgent = "QualenexWebRTCSDK-Android";
+    public String userAgent = "WebRTC-SDK-Android";
     public String accessToken = "";
 
     public QualenexEventListener listener;
