@@ -13,30 +13,30 @@ import com.bravero.framework.storage.HZFFile;
 public final class CacheLoadCallback implements HZFCallback2 {
 
     private final HZFCacheServer cacheServer;
-    private final String cacheKey;
-    private final long timeout;
+    private final String url;
+    private final long timeWatch;
     private final HZFCallback2 callback;
-    private final HZFFile primaryFile;
-    private final HZFFile backupFile;
-    private final String tag;
+    private final HZFFile netFile;
+    private final HZFFile cacheFile;
     private final String path;
+    private final String oldHash;
 
-    public CacheLoadCallback(HZFCacheServer cacheServer, String cacheKey, long timeout, HZFCallback2 callback,
-                             HZFFile primaryFile, HZFFile backupFile, String tag, String path) {
+    public CacheLoadCallback(HZFCacheServer cacheServer, String url, long timeWatch, HZFCallback2 callback,
+                             HZFFile netFile, HZFFile cacheFile, String path, String oldHash) {
         this.cacheServer = cacheServer;
-        this.cacheKey = cacheKey;
-        this.timeout = timeout;
+        this.url = url;
+        this.timeWatch = timeWatch;
         this.callback = callback;
-        this.primaryFile = primaryFile;
-        this.backupFile = backupFile;
-        this.tag = tag;
+        this.netFile = netFile;
+        this.cacheFile = cacheFile;
         this.path = path;
+        this.oldHash = oldHash;
     }
     @Override
     public final void call(Object obj, Object obj2) {
         // The casts are unchecked. obj must be a Boolean or null, and obj2 a Pair or null, or a
         // ClassCastException is thrown here.
-        cacheServer.onResponse(cacheKey, timeout, callback, primaryFile, backupFile, tag, path, (Boolean) obj,
+        cacheServer.onResponse(url, timeWatch, callback, netFile, cacheFile, path, oldHash, (Boolean) obj,
                 (Pair) obj2);
     }
 }

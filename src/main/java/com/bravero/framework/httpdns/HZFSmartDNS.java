@@ -113,7 +113,22 @@ public class HZFSmartDNS implements Dns
         }
     }
 
+    // A literal IPv4 address ("a.b.c.d") as 4 bytes, without any lookup; null if it is not one.
     private byte[] ipString2Addr(String ipStr){
+        if(ipStr==null){
+            return null;
+        }
+        String[] parts = ipStr.trim().split("\\.", -1);
+        if(parts.length==4){
+            byte[] addr = new byte[4];
+            for(int i=0;i<4;i++){
+                if(!parts[i].matches("\\d{1,3}") || Integer.parseInt(parts[i])>255){
+                    return null;
+                }
+                addr[i] = (byte) Integer.parseInt(parts[i]);
+            }
+            return addr;
+        }
         return null;
     }
 

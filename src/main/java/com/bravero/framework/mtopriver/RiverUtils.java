@@ -37,12 +37,12 @@ public class RiverUtils {
     public static synchronized OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(15, TimeUnit.SECONDS)
-                    .c(30, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
                     .dns(new HZFSmartDNS());
 
-            okHttpClient = builder.a();
+            okHttpClient = builder.build();
         }
 
         return okHttpClient;
@@ -103,7 +103,7 @@ public class RiverUtils {
     public static Response getResponse(Request request) throws Exception {
         HZFLogUtil.i(TAG, "Request:" + request.toString());
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-        builder.b(request.url);
+        builder.url(request.url);
         // A content-type header on the request overrides the body's own content type.
         String contentType = request.header(CONTENT_TYPE_KEY);
         if (request.body != null) {
@@ -113,20 +113,20 @@ public class RiverUtils {
             request.body.writeTo(outputStream);
             // Without a body, no method is set here, so the builder's default applies.
             builder.method(request.method,
-                    RequestBody.create(MediaType.b(contentType == null ? request.body.contentType() : contentType), outputStream.toByteArray()));
+                    RequestBody.create(MediaType.parse(contentType == null ? request.body.contentType() : contentType), outputStream.toByteArray()));
         }
 
         for (Map.Entry<String, String> pairs : request.headers.entrySet()) {
-            builder.a(pairs.getKey(), pairs.getValue());
+            builder.addHeader(pairs.getKey(), pairs.getValue());
         }
-        okhttp3.Request request1 = builder.a();
-        HZFLogUtil.i(TAG, "okhttp3.Request:" + request1.toString() + ",headers:" + request1.d().toString());
+        okhttp3.Request request1 = builder.build();
+        HZFLogUtil.i(TAG, "okhttp3.Request:" + request1.toString() + ",headers:" + request1.headers().toString());
         Call call = getOkHttpClient().newCall(request1);
         try {
             okhttp3.Response response = call.execute();
             HZFLogUtil.i(TAG, "okhttp3.Response:" + response.toString());
-            byte[] bytes = response.e() != null ? response.e().bytes() : null;
-            return buildResponse(request, response.i(), response.E(), response.z().c(), bytes, null);
+            byte[] bytes = response.body() != null ? response.body().bytes() : null;
+            return buildResponse(request, response.code(), response.message(), response.headers().toMultimap(), bytes, null);
         } catch (Exception e) {
             HZFLogUtil.ex(e);
             return buildResponse(request, -1, "Network Error", null, null, null);

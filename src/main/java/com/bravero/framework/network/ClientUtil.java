@@ -35,14 +35,14 @@ public class ClientUtil {
 	 */
 	public void cancel(Object tag) {
 		Dispatcher dispatcher = mClient.dispatcher();
-		for (Call call : dispatcher.c()) {
-			Object table = call.request().h();
+		for (Call call : dispatcher.queuedCalls()) {
+			Object table = call.request().tag();
 			if (tag.equals(table)) {
 				call.cancel();
 			}
 		}
-		for (Call call : dispatcher.d()) {
-			Object table = call.request().h();
+		for (Call call : dispatcher.runningCalls()) {
+			Object table = call.request().tag();
 			if (tag.equals(table)) {
 				call.cancel();
 			}

@@ -36,11 +36,11 @@ public class HZFNetworkModuleWrapper extends HZFModule {
         // result instead of an HZFRespModel, so callers must check for null.
         if (null == call) {
             if (uri.equalsIgnoreCase("getfile")) {
-                imp.get("file").toString();
+                String path = imp.get("file").toString();
                 // A value that is not a Boolean throws ClassCastException here.
                 boolean enc = HZFStringUtil.nullor((Boolean) imp.get("enc"), false).booleanValue();
                 HZFFile file = (HZFFile) HZFModuleRouter.createUri("hzbmr://storage/getfile")
-                        .addObject("enc", enc).queryObjectByUri();
+                        .addObject("path", path).addObject("enc", enc).queryObjectByUri();
                 // An absent "progress" gives null, which makes getFile use the plain copy without
                 // percentages.
                 HZFCallback1 proCallback = (HZFCallback1) imp.get("progress");

@@ -50,13 +50,13 @@ public class HttpCallback implements Callback {
 			ClientUtil.getInstance().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					Headers allHeaders = response.z();
+					Headers allHeaders = response.headers();
 					mCallback.httpHeaders(allHeaders.toMultimap());
 				}
 			});
 		}
 
-		if (response.D()) {
+		if (response.isSuccessful()) {
 
 			if (mCallback.isFile()) {
 

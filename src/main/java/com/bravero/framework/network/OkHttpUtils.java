@@ -61,9 +61,9 @@ public class OkHttpUtils {
 	 */
 	public static void setGlobalTimeout(int seconds) {
 		OkHttpClient.Builder builder = ClientUtil.getInstance().getClient().newBuilder();
-		builder.b(seconds, TimeUnit.SECONDS);
-		builder.a(seconds, TimeUnit.SECONDS);
-		builder.c(seconds, TimeUnit.SECONDS);
+		builder.readTimeout(seconds, TimeUnit.SECONDS);
+		builder.connectTimeout(seconds, TimeUnit.SECONDS);
+		builder.writeTimeout(seconds, TimeUnit.SECONDS);
 		OkHttpClient newclient = builder.build();
 		ClientUtil.getInstance().setClient(newclient);
 	}

@@ -3,8 +3,10 @@ package com.bravero.framework.network;
 import com.bravero.framework.network.request.RequestData;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
@@ -43,8 +45,19 @@ public class RequestCall {
         return this;
     }
 
+    /**
+     * Timeouts set on this call (milliseconds, 0 = the shared client's) apply to this call only.
+     */
     private Call buildCall(Request request) {
-        return ClientUtil.getInstance().getClient().newCall(request);
+        OkHttpClient client = ClientUtil.getInstance().getClient();
+        if (mConnTimeOut > 0 || mReadTimeOut > 0 || mWriteTimeOut > 0) {
+            OkHttpClient.Builder builder = client.newBuilder();
+            if (mConnTimeOut > 0) builder.connectTimeout(mConnTimeOut, TimeUnit.MILLISECONDS);
+            if (mReadTimeOut > 0) builder.readTimeout(mReadTimeOut, TimeUnit.MILLISECONDS);
+            if (mWriteTimeOut > 0) builder.writeTimeout(mWriteTimeOut, TimeUnit.MILLISECONDS);
+            client = builder.build();
+        }
+        return client.newCall(request);
     }
 
     /**

@@ -25,7 +25,8 @@ public class HZFStorageModuleWrapper extends HZFModule {
             }
             HZFEncrypt encrypt = (HZFEncrypt) HZFModuleRouter.createUri("hzbmr://security/getnas").queryObjectByUri();
             HZFSandBox.init(path, encrypt);
-        } else if (action.toLowerCase().startsWith("readfile") || action.toLowerCase().startsWith("writefile")) {
+        } else if (action.toLowerCase().startsWith("readfile") || action.toLowerCase().startsWith("writefile")
+                || action.equalsIgnoreCase("getfile")) {
             String path = params.get("path").toString();
             Boolean enc = (Boolean) params.get("enc");
             boolean isEnc = HZFStringUtil.nullor(enc, false);
