@@ -19,9 +19,10 @@ public class HZFDesSDI extends HZFSymmetricSDI
      * 设置密钥
      * 
      * @param bkey 密钥，至少8个字节长，超出部分截断
+     * @param iv 初始iv，可为null
      */
     @Override
-    public void setKey(byte[] bkey) throws HZFException
+    public void setKey(byte[] bkey, byte[] iv) throws HZFException
     {
 
         if (bkey.length < 8)
@@ -32,11 +33,11 @@ public class HZFDesSDI extends HZFSymmetricSDI
         {
             byte[] newBkey = new byte[8];
             System.arraycopy(bkey, 0, newBkey, 0, 8);
-            super.setKey(newBkey);
+            super.setKey(newBkey, iv);
         }
         else
         {
-            super.setKey(bkey);
+            super.setKey(bkey, iv);
         }
     }
 
