@@ -61,6 +61,7 @@ public class HZFNetworkModuleWrapper extends HZFModule {
             }
             return;
         }
+        call.setUrl(url);
         // These are unchecked casts, so a value that is not a HashMap throws ClassCastException.
         if (imp.containsKey("param")) {
             call.addParams((HashMap<String, String>) imp.get("param"));
