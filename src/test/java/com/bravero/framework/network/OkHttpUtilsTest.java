@@ -103,6 +103,7 @@ public class OkHttpUtilsTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        ClientUtil.getInstance().setClient(new OkHttpClient());
     }
 
     String url(String path) {
