@@ -139,7 +139,7 @@ public class HZFCacheServerTest {
         }
         assertFalse(cs.isMeltDown());
         HZFCacheServer.ERROR_SESSION_MS = 0;
-        HZFCacheServer.COUNT_DOWN_MS = 1500;
+        HZFCacheServer.COUNT_DOWN_MS = 3000;
         failing = 2;
         assertEquals(null, get("/x.js"));
         assertEquals(null, get("/x.js"));
