@@ -155,6 +155,28 @@ public class OkHttpUtilsTest {
         Result missing = run(OkHttpUtils.get().setUrl(url("/m")), new Result(null));
         assertEquals(404, missing.code);
         assertEquals("gone", missing.eStr);
+
+        // headers are delivered before the result when asked for
+        server.enqueue(new MockResponse().setHeader("X-Reply", "r").setBody("h"));
+        List<String> order = new ArrayList<>();
+        run(OkHttpUtils.get().setUrl(url("/h")), new Result(null) {
+            @Override
+            public boolean needHeaders() {
+                return true;
+            }
+
+            @Override
+            public void httpHeaders(java.util.Map<String, List<String>> headers) {
+                order.add("headers " + headers.get("x-reply"));
+            }
+
+            @Override
+            public void onSuccess(Object d) {
+                order.add("success " + d);
+                super.onSuccess(d);
+            }
+        });
+        assertEquals(java.util.Arrays.asList("headers [r]", "success h"), order);
     }
 
     static Result run(RequestCall call, Result result) {
