@@ -45,6 +45,7 @@ public enum HZFGetuiStatic {
         // Null is ignored, which keeps the current callback and its buffer.
         if (pushCallback != null) {
             this.pushCallback = pushCallback;
+            _inited = true;
             // The new callback is set first, so later messages go straight to it. Buffered ones
             // are then replayed in arrival order and cleared.
             synchronized (_backgroundMessage) {

@@ -79,7 +79,7 @@ public class JPushMessage {
 
     @Override
     public String toString() {
-        // Multi-line form for logging. Extras go through MTCommonLog.a rather than
+        // Multi-line form for logging. Extras go through MTCommonLog.formatBundle rather than
         // Bundle.toString.
         return "\n" +
                 "JPushMessage {" + "\n" +
@@ -87,7 +87,7 @@ public class JPushMessage {
                 "  title=" + title + ",\n" +
                 "  content=" + content + ",\n" +
                 "  contentType=" + contentType + ",\n" +
-                "  extras=" + MTCommonLog.a(extras) +
+                "  extras=" + MTCommonLog.formatBundle(extras) +
                 "\n" +
                 "}";
     }

@@ -19,15 +19,15 @@ public class MTPushManager {
         Address address = new Address().setDefaultIp(ip)
                 .setDefaultPort(port)
                 .setDefaultReportUrl(reportUrl);
-        MTPrivatesApi.a(context, address);
-        MTCorePrivatesApi.a(context, isDebug);
-        MTPushPrivatesApi.a(context);
+        MTPrivatesApi.setDefaultAddress(context, address);
+        MTCorePrivatesApi.configDebugMode(context, isDebug);
+        MTPushPrivatesApi.init(context);
     }
 
     /**
      * This is the same call UserReceiver makes with 0 on click and on delete.
      */
     public static void setNotificationBadge(Context context, int badge) {
-        MTPushPrivatesApi.a(context, badge);
+        MTPushPrivatesApi.setNotificationBadge(context, badge);
     }
 }

@@ -24,7 +24,7 @@ public class UserReceiver extends MTCommonReceiver {
     @Override
     public void onNotificationClicked(Context context, NotificationMessage message) {
         // Passes 0 to the call that setNotificationBadge wraps, before forwarding the click.
-        MTPushPrivatesApi.a(context, 0);
+        MTPushPrivatesApi.setNotificationBadge(context, 0);
         JPushMessage jpushMessage = new JPushMessage(message.getMessageId(),
                 message.getTitle(),
                 message.getContent(),
@@ -44,7 +44,7 @@ public class UserReceiver extends MTCommonReceiver {
     @Override
     public void onNotificationDeleted(Context context, NotificationMessage message) {
         // Same 0 as on click.
-        MTPushPrivatesApi.a(context, 0);
+        MTPushPrivatesApi.setNotificationBadge(context, 0);
         JPushMessage jpushMessage = new JPushMessage(message.getMessageId(),
                 message.getTitle(),
                 message.getContent(),
@@ -61,7 +61,7 @@ public class UserReceiver extends MTCommonReceiver {
         if (isConnected) {
             // Runs on every connect, so the callback may get the same registration id more than
             // once.
-            String registrationId = MTCorePrivatesApi.a(context);
+            String registrationId = MTCorePrivatesApi.getRegistrationId(context);
             JPushMessage jpushMessage = new JPushMessage("",
                     "",
                     registrationId,

@@ -17,12 +17,12 @@ public class MTMi extends MTObserver {
     public static final String platformTag = MTCommonConstants.getPrefix() + "PLATFORM";
 
     @Override
-    public void onMessage(Context context, int action, Bundle data) {
-        MTCommonPrivatesApi.dispatchMessage(context, platformTag, action, data);
+    public void dispatchMessage(Context context, int action, Bundle data) {
+        MTCommonPrivatesApi.sendMessage(context, platformTag, action, data);
     }
 
     @Override
-    public void onCommand(Context context, int action, Bundle data) {
+    public void handleMessage(Context context, int action, Bundle data) {
         switch (action) {
             case 3101:
                 // For init, the command data is read as the metadata bundle holding XIAOMI_APPID
@@ -44,8 +44,8 @@ public class MTMi extends MTObserver {
     }
 
     @Override
-    public boolean supportsCommand(int action) {
-        // Must list exactly the actions handled in onCommand, because anything else falls into its
+    public boolean isSupport(int action) {
+        // Must list exactly the actions handled in handleMessage, because anything else falls into its
         // empty default.
         switch (action) {
             case 3101:
@@ -59,7 +59,7 @@ public class MTMi extends MTObserver {
     }
 
     @Override
-    public String[] getPlatformTags() {
+    public String[] getSupportedTags() {
         return new String[]{platformTag};
     }
 }

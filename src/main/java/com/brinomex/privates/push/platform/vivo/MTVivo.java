@@ -16,12 +16,12 @@ public class MTVivo extends MTObserver {
     public static final String platformTag = MTCommonConstants.getPrefix() + "PLATFORM";
 
     @Override
-    public String[] getTags() {
+    public String[] getSupportedTags() {
         return new String[]{platformTag};
     }
 
     @Override
-    public boolean supportsAction(int Action) {
+    public boolean isSupport(int Action) {
         // Only these three actions are accepted. handleMessage has no branch for any other action.
         switch (Action) {
             case 3101:
@@ -37,7 +37,7 @@ public class MTVivo extends MTObserver {
     public void dispatchMessage(Context context, int Action, Bundle bundle) {
         // The action is not handled here. It is re-sent to whoever is registered for platformTag,
         // and handleMessage does the work there.
-        MTCommonPrivatesApi.sendMessageTo(context, platformTag, Action, bundle);
+        MTCommonPrivatesApi.sendMessage(context, platformTag, Action, bundle);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class MTMeizuBusiness {
                 }
             }
             if (TextUtils.isEmpty(appId)) {
-                String prefixedAppId = MTGlobal.getConfigValue(context, "MEIZU_APPID");
+                String prefixedAppId = MTGlobal.getMetaData(context, "MEIZU_APPID");
                 if (!TextUtils.isEmpty(prefixedAppId)) {
                     appId = prefixedAppId.substring(3);
                 }
@@ -92,7 +92,7 @@ public class MTMeizuBusiness {
                 }
             }
             if (TextUtils.isEmpty(appKey)) {
-                String prefixedAppKey = MTGlobal.getConfigValue(context, "MEIZU_APPKEY");
+                String prefixedAppKey = MTGlobal.getMetaData(context, "MEIZU_APPKEY");
                 if (!TextUtils.isEmpty(prefixedAppKey)) {
                     appKey = prefixedAppKey.substring(3);
                 }

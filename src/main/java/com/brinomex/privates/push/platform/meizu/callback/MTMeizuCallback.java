@@ -27,8 +27,8 @@ public class MTMeizuCallback extends MzPushMessageReceiver {
 
     @Override
     public void onNotificationClicked(Context context, MzPushMessage mzPushMessage) {
-        // Clicks are only reported when the mode starts with "3".
-        if (MTPushPrivatesApi.mode.startsWith("3")) {
+        // Clicks are only reported when the version starts with "3".
+        if (MTPushPrivatesApi.version.startsWith("3")) {
             MTMeizuBusiness.getInstance().handleNotification(context, 3003, mzPushMessage);
         }
     }

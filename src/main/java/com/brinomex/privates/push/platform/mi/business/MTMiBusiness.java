@@ -58,7 +58,7 @@ public class MTMiBusiness {
                 }
             }
             if (TextUtils.isEmpty(appId)) {
-                String prefixedAppId = MTGlobal.getConfigValue(context, "XIAOMI_APPID");
+                String prefixedAppId = MTGlobal.getMetaData(context, "XIAOMI_APPID");
                 if (!TextUtils.isEmpty(prefixedAppId)) {
                     appId = prefixedAppId.substring(3);
                 }
@@ -82,7 +82,7 @@ public class MTMiBusiness {
                 }
             }
             if (TextUtils.isEmpty(appKey)) {
-                String prefixedAppKey = MTGlobal.getConfigValue(context, "XIAOMI_APPKEY");
+                String prefixedAppKey = MTGlobal.getMetaData(context, "XIAOMI_APPKEY");
                 if (!TextUtils.isEmpty(prefixedAppKey)) {
                     appKey = prefixedAppKey.substring(3);
                 }

@@ -47,12 +47,12 @@ public class MTMiCallback extends PushMessageReceiver {
         // A success code with no first argument still counts as a failure, reported with 2 where
         // the result code would go.
         if (TextUtils.isEmpty(token)) {
-            MTCommonLog.i("MTMiCallback", "onTokenFailed:callback token is empty");
+            MTCommonLog.info("MTMiCallback", "onTokenFailed:callback token is empty");
             MTMiBusiness.getInstance().sendStatus(context, 3004, 2, 3900, 2);
             return;
         }
 
-        MTCommonLog.i("MTMiCallback", "onTokenSuccess:onCommandResult callback token is " + token);
+        MTCommonLog.info("MTMiCallback", "onTokenSuccess:onCommandResult callback token is " + token);
         MTMiBusiness.getInstance().onToken(context, token, 2);
     }
 
@@ -94,12 +94,12 @@ public class MTMiCallback extends PushMessageReceiver {
         }
 
         if (TextUtils.isEmpty(token)) {
-            MTCommonLog.i("MTMiCallback", "onTokenFailed:callback token is empty");
+            MTCommonLog.info("MTMiCallback", "onTokenFailed:callback token is empty");
             MTMiBusiness.getInstance().sendStatus(context, 3004, 2, 3900, 2);
             return;
         }
 
-        MTCommonLog.i("MTMiCallback", "onTokenSuccess:onReceiveRegisterResult callback token is " + token);
+        MTCommonLog.info("MTMiCallback", "onTokenSuccess:onReceiveRegisterResult callback token is " + token);
         MTMiBusiness.getInstance().onToken(context, token, 2);
     }
 

@@ -47,19 +47,19 @@ public class MTOppoBusiness {
             // appId only gates init; register receives the key and secret.
             appId = getAppId(appContext, args);
             if (TextUtils.isEmpty(appId)) {
-                MTCommonLog.e("MTOppoBusiness", "not support oppo push, oppo appId is empty");
+                MTCommonLog.error("MTOppoBusiness", "not support oppo push, oppo appId is empty");
                 return;
             }
 
             appKey = getAppKey(appContext, args);
             if (TextUtils.isEmpty(appKey)) {
-                MTCommonLog.e("MTOppoBusiness", "not support oppo push, oppo appKey is empty");
+                MTCommonLog.error("MTOppoBusiness", "not support oppo push, oppo appKey is empty");
                 return;
             }
 
             appSecret = getAppSecret(appContext, args);
             if (TextUtils.isEmpty(appSecret)) {
-                MTCommonLog.e("MTOppoBusiness", "not support oppo push, oppo appSecret is empty");
+                MTCommonLog.error("MTOppoBusiness", "not support oppo push, oppo appSecret is empty");
                 return;
             }
 
@@ -67,9 +67,9 @@ public class MTOppoBusiness {
 
             supported = HeytapPushManager.isSupportPush(appContext);
             if (supported) {
-                MTCommonLog.i("MTOppoBusiness", "support oppo push");
+                MTCommonLog.info("MTOppoBusiness", "support oppo push");
             } else {
-                MTCommonLog.i("MTOppoBusiness", "not support oppo push");
+                MTCommonLog.info("MTOppoBusiness", "not support oppo push");
                 // A from value of 1 marks results of this init path; MTOppoCallback reports with
                 // 2.
                 reportResult(appContext, 3002, 0, 3900, 1);
@@ -79,18 +79,18 @@ public class MTOppoBusiness {
             HeytapPushManager.register(appContext, appKey, appSecret, new MTOppoCallback(appContext));
             // An empty result reports 3003 and stops. A non-empty one goes through reportToken
             // with source 1.
-            String token = HeytapPushManager.a();
+            String token = HeytapPushManager.getRegisterID();
             if (TextUtils.isEmpty(token)) {
-                MTCommonLog.i("MTOppoBusiness", "onTokenFailed:get token is empty");
+                MTCommonLog.info("MTOppoBusiness", "onTokenFailed:get token is empty");
                 reportResult(appContext, 3003, 0, 3900, 1);
                 return;
             }
 
-            MTCommonLog.i("MTOppoBusiness", "onTokenSuccess:get token is " + token);
+            MTCommonLog.info("MTOppoBusiness", "onTokenSuccess:get token is " + token);
             reportToken(appContext, token, 1);
         } catch (Throwable tr) {
             supported = false;
-            MTCommonLog.e("MTOppoBusiness", "init failed " + tr.getMessage());
+            MTCommonLog.error("MTOppoBusiness", "init failed " + tr.getMessage());
         }
 
     }
@@ -106,7 +106,7 @@ public class MTOppoBusiness {
             if (args != null && args.containsKey("OPPO_APPID")) {
                 String apikeyStr = args.getString("OPPO_APPID");
                 if (TextUtils.isEmpty(apikeyStr)) {
-                    MTCommonLog.w("MTOppoBusiness", "api config : OPPO_APPID - not empty !");
+                    MTCommonLog.warn("MTOppoBusiness", "api config : OPPO_APPID - not empty !");
                 } else {
                     res = apikeyStr.substring(3);
                 }
@@ -118,7 +118,7 @@ public class MTOppoBusiness {
                 }
             }
         } catch (Throwable throwable) {
-            MTCommonLog.e("MTOppoBusiness", " config info error: OPPO_APPID - " + throwable);
+            MTCommonLog.error("MTOppoBusiness", " config info error: OPPO_APPID - " + throwable);
         }
         return res;
     }
@@ -132,7 +132,7 @@ public class MTOppoBusiness {
             if (args != null && args.containsKey("OPPO_APPKEY")) {
                 String apikeyStr = args.getString("OPPO_APPKEY");
                 if (TextUtils.isEmpty(apikeyStr)) {
-                    MTCommonLog.w("MTOppoBusiness", "api config : OPPO_APPKEY - not empty !");
+                    MTCommonLog.warn("MTOppoBusiness", "api config : OPPO_APPKEY - not empty !");
                 } else {
                     res = apikeyStr.substring(3);
                 }
@@ -144,7 +144,7 @@ public class MTOppoBusiness {
                 }
             }
         } catch (Throwable throwable) {
-            MTCommonLog.e("MTOppoBusiness", " config info error: OPPO_APPKEY - " + throwable);
+            MTCommonLog.error("MTOppoBusiness", " config info error: OPPO_APPKEY - " + throwable);
         }
         return res;
     }
@@ -159,7 +159,7 @@ public class MTOppoBusiness {
             if (args != null && args.containsKey("OPPO_APPSECRET")) {
                 String apikeyStr = args.getString("OPPO_APPSECRET");
                 if (TextUtils.isEmpty(apikeyStr)) {
-                    MTCommonLog.w("MTOppoBusiness", "api config : OPPO_APPSECRET - not empty !");
+                    MTCommonLog.warn("MTOppoBusiness", "api config : OPPO_APPSECRET - not empty !");
                 } else {
                     res = apikeyStr.substring(3);
                 }
@@ -171,7 +171,7 @@ public class MTOppoBusiness {
                 }
             }
         } catch (Throwable throwable) {
-            MTCommonLog.e("MTOppoBusiness", " config info error: OPPO_APPSECRET - " + throwable);
+            MTCommonLog.error("MTOppoBusiness", " config info error: OPPO_APPSECRET - " + throwable);
         }
         return res;
     }
@@ -181,17 +181,17 @@ public class MTOppoBusiness {
             if (!supported) {
                 return;
             }
-            HeytapPushManager.c();
+            HeytapPushManager.resumePush();
             // This is reported only after the call returns; a throw is logged and skips it.
             reportResult(context, 3101, 0, 3902, 0);
         } catch (Throwable tr) {
-            MTCommonLog.w("MTOppoBusiness", "turnOnPush failed " + tr.getMessage());
+            MTCommonLog.warn("MTOppoBusiness", "turnOnPush failed " + tr.getMessage());
         }
     }
 
     public void reportToken(Context context, String token, int from) {
         if (TextUtils.isEmpty(token)) {
-            MTCommonLog.i("MTOppoBusiness", "onToken:token is empty");
+            MTCommonLog.info("MTOppoBusiness", "onToken:token is empty");
             return;
         }
         // Platform byte 4 must match the one reportResult sends.
@@ -205,7 +205,7 @@ public class MTOppoBusiness {
         bundle.putParcelable("message", message);
         MTPushPrivatesApi.init(context);
         // The token goes out as command 3021 before the 3008 result below.
-        MTCommonPrivatesApi.sendCommand(context.getApplicationContext(), 3021, bundle);
+        MTCommonPrivatesApi.sendMessage(context.getApplicationContext(), 3021, bundle);
         reportResult(context, 3008, 0, 3901, from);
     }
 
@@ -235,7 +235,7 @@ public class MTOppoBusiness {
         bundle.putInt("mCode", mCode);
         bundle.putInt("type", type);
         bundle.putInt("from", from);
-        MTCommonPrivatesApi.sendCommand(context, 3022, bundle);
+        MTCommonPrivatesApi.sendMessage(context, 3022, bundle);
     }
 
     public void turnOffPush(Context context) {
@@ -243,10 +243,10 @@ public class MTOppoBusiness {
             if (!supported) {
                 return;
             }
-            HeytapPushManager.b();
+            HeytapPushManager.pausePush();
             reportResult(context, 3102, 0, 3903, 0);
         } catch (Throwable tr) {
-            MTCommonLog.w("MTOppoBusiness", "turnOffPush failed " + tr.getMessage());
+            MTCommonLog.warn("MTOppoBusiness", "turnOffPush failed " + tr.getMessage());
         }
     }
 

@@ -23,19 +23,19 @@ public class MTOppoCallback implements ICallBackResultService {
      * with mCode 0. Otherwise s goes to reportToken with source 2.
      */
     @Override
-    public void b(int i, String s) {
+    public void onRegister(int i, String s) {
         if (i != 0) {
             MTOppoBusiness.getInstance().reportResult(context, 3004, i, 3900, 2);
             return;
         }
 
         if (TextUtils.isEmpty(s)) {
-            MTCommonLog.i("MTOppoCallback", "onTokenFailed:onRegister token is empty");
+            MTCommonLog.info("MTOppoCallback", "onTokenFailed:onRegister token is empty");
             MTOppoBusiness.getInstance().reportResult(context, 3004, 0, 3900, 2);
             return;
         }
 
-        MTCommonLog.i("MTOppoCallback", "onTokenSuccess:onRegister token is " + s);
+        MTCommonLog.info("MTOppoCallback", "onTokenSuccess:onRegister token is " + s);
         MTOppoBusiness.getInstance().reportToken(context, s, 2);
     }
 
@@ -51,17 +51,17 @@ public class MTOppoCallback implements ICallBackResultService {
     }
 
     @Override
-    public void a(int i, String s) {
+    public void onSetPushTime(int i, String s) {
 
     }
 
     @Override
-    public void a(int i, int i1) {
+    public void onGetPushStatus(int i, int i1) {
 
     }
 
     @Override
-    public void b(int i, int i1) {
+    public void onGetNotificationStatus(int i, int i1) {
     }
 
 }

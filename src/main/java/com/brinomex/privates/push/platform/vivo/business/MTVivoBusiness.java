@@ -43,25 +43,25 @@ public class MTVivoBusiness {
             String vivoAppId = MTGlobal.getMetaData(context, "com.vivo.push.app_id");
             if (TextUtils.isEmpty(vivoAppId)) {
                 vivoSupported = false;
-                MTCommonLog.w("MTVivoBusiness", "not support vivo push, vivo appId is empty");
+                MTCommonLog.warn("MTVivoBusiness", "not support vivo push, vivo appId is empty");
                 return;
             }
 
             String vivoAppKey = com.brinomex.privates.common.global.MTGlobal.getMetaData(context, "com.vivo.push.api_key");
             if (TextUtils.isEmpty(vivoAppKey)) {
                 vivoSupported = false;
-                MTCommonLog.w("MTVivoBusiness", "not support vivo push, vivo appKey is empty");
+                MTCommonLog.warn("MTVivoBusiness", "not support vivo push, vivo appKey is empty");
                 return;
             }
             // A device the vivo client rejects is reported as action 3002, code 0, type 3900, from
             // 1.
             vivoSupported = PushClient.getInstance(context).isSupport();
             if (!vivoSupported) {
-                MTCommonLog.w("MTVivoBusiness", "not support vivo push");
+                MTCommonLog.warn("MTVivoBusiness", "not support vivo push");
                 reportResult(context, 3002, 0, 3900, 1);
                 return;
             }
-            MTCommonLog.d("MTVivoBusiness", "support vivo push");
+            MTCommonLog.debug("MTVivoBusiness", "support vivo push");
             // The privacy statement is agreed to before initialize, and the reg id is queried only
             // after initialize.
             PushConfig pushConfig = new PushConfig.Builder().agreePrivacyStatement(true)
@@ -73,18 +73,18 @@ public class MTVivoBusiness {
                 @Override
                 public void onSuccess(String token) {
                     if (TextUtils.isEmpty(token)) {
-                        MTCommonLog.d("MTVivoBusiness", "getRegId onTokenFailed:get token is empty");
+                        MTCommonLog.debug("MTVivoBusiness", "getRegId onTokenFailed:get token is empty");
                         reportResult(context, 3003, 0, 3900, 1);
                         return;
                     }
 
-                    MTCommonLog.d("MTVivoBusiness", "getRegId onTokenSuccess:get token is " + token);
+                    MTCommonLog.debug("MTVivoBusiness", "getRegId onTokenSuccess:get token is " + token);
                     handleToken(context, token, 1);
                 }
 
                 @Override
                 public void onFail(Integer errorCode) {
-                    MTCommonLog.d("MTVivoBusiness", "getRegId onTokenFailed code:" + errorCode);
+                    MTCommonLog.debug("MTVivoBusiness", "getRegId onTokenFailed code:" + errorCode);
                     reportResult(context, 3003, errorCode.intValue(), 3900, 1);
                 }
             });
@@ -92,7 +92,7 @@ public class MTVivoBusiness {
             // Throwable is caught, including linkage errors from the vivo SDK, so a failed init
             // leaves push disabled instead of crashing.
             vivoSupported = false;
-            MTCommonLog.w("MTVivoBusiness", "init failed " + e.getMessage());
+            MTCommonLog.warn("MTVivoBusiness", "init failed " + e.getMessage());
         }
     }
 
@@ -102,7 +102,7 @@ public class MTVivoBusiness {
      */
     public void handleToken(Context context, String token, int from) {
         if (TextUtils.isEmpty(token)) {
-            MTCommonLog.d("MTVivoBusiness", "onToken:token is empty");
+            MTCommonLog.debug("MTVivoBusiness", "onToken:token is empty");
             return;
         }
         // Platform byte 5 matches the "platform" byte that reportResult writes.
@@ -124,7 +124,7 @@ public class MTVivoBusiness {
             PushClient.getInstance(context).turnOnPush(null);
             reportResult(context, 3101, 0, 3902, 0);
         } catch (Throwable e) {
-            MTCommonLog.d("MTVivoBusiness", "turnOnPush failed " + e.getMessage());
+            MTCommonLog.debug("MTVivoBusiness", "turnOnPush failed " + e.getMessage());
         }
     }
 
@@ -136,7 +136,7 @@ public class MTVivoBusiness {
             PushClient.getInstance(context).turnOffPush(null);
             reportResult(context, 3102, 0, 3903, 0);
         } catch (Throwable e) {
-            MTCommonLog.d("MTVivoBusiness", "turnOffPush failed " + e.getMessage());
+            MTCommonLog.debug("MTVivoBusiness", "turnOffPush failed " + e.getMessage());
         }
     }
 

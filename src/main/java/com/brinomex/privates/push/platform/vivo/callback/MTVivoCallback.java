@@ -16,12 +16,12 @@ public class MTVivoCallback extends OpenClientPushMessageReceiver {
     @Override
     public void onReceiveRegId(Context context, String regId) {
         if (TextUtils.isEmpty(regId)) {
-            MTCommonLog.d("MTVivoCallback", "onTokenFailed:onReceiveRegId token is empty");
+            MTCommonLog.debug("MTVivoCallback", "onTokenFailed:onReceiveRegId token is empty");
             // An empty id reports 3004, separate from the 3003 used when the getRegId query fails.
             MTVivoBusiness.getInstance().reportResult(context, 3004, 0, 3900, 2);
             return;
         }
-        MTCommonLog.d("MTVivoCallback", "onTokenSuccess:onReceiveRegId token is " + regId);
+        MTCommonLog.debug("MTVivoCallback", "onTokenSuccess:onReceiveRegId token is " + regId);
         MTVivoBusiness.getInstance().handleToken(context, regId, 2);
     }
 }
