@@ -84,7 +84,7 @@ public class AppInfoMonitor {
         // 安装失败，发送事件通知
         if (appInfo.notifyInstallResult) {
             // The install-result event fires even when no start was recorded for this key.
-            ZCacheEventProxy.getInstance().fireEvent(6007, appInfo.getEventKey(), errMsg);
+            ZCacheEventProxy.getInstance().onEvent(6007, appInfo.getEventKey(), errMsg);
         }
     }
 

@@ -51,4 +51,9 @@ public interface ZCacheMonitorInterface {
                              long speed, long engine_time, int errorCode, String errMsg, boolean isWifi, long start);
 
     void onPackageAppReady(long speed);
+
+    /**
+     * Local time minus the config server's time, in ms.
+     */
+    void updateDiffTime(long diffTime);
 }

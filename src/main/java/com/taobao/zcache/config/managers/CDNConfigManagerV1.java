@@ -48,7 +48,7 @@ public class CDNConfigManagerV1 extends BaseConfigManager {
         registerHandler("prefixes", new ZCacheConfigHandler() {
             @Override
             public void update(String newVersion, ZCacheConfigUpdateCallback callback) {
-                ZCachePrefixesConfig.getInstance().updateConfig(newVersion, callback, getVersion());
+                ZCachePrefixesConfig.getInstance().updateConfig(callback, newVersion, getVersion());
             }
         });
         registerHandler("customs", new ZCacheConfigHandler() {
@@ -76,7 +76,7 @@ public class CDNConfigManagerV1 extends BaseConfigManager {
 
     public static void updateConfig(CDNConfigManagerV1 manager, String configType, String newVersion, String extra,
             ZCacheConfigUpdateFromType type) {
-        manager.updateConfigVersion(configType, newVersion, null, type);
+        manager.updateConfig(configType, newVersion, null, type);
     }
 
 
@@ -134,19 +134,19 @@ public class CDNConfigManagerV1 extends BaseConfigManager {
                             updateConfig(self, configType, newVersion, null,tempType);
                         }
                         if (ZCacheMonitor.getConfigMonitor() != null) {
-                            ZCacheMonitor.getConfigMonitor().commitSuccess("entry");
+                            ZCacheMonitor.getConfigMonitor().reportSuccess("entry");
                         }
                     }
                 } catch (Exception e) {
                     isSuccess = false;
                     if (ZCacheMonitor.getConfigMonitor() != null) {
-                        ZCacheMonitor.getConfigMonitor().commitFail("entry", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), "update entry error : " + e.getMessage());
+                        ZCacheMonitor.getConfigMonitor().reportFailure("entry", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), "update entry error : " + e.getMessage());
                     }
                     ZLog.error("CDNConfigManagerV1", "updateImmediately failed!");
                 }
 
                 if (ZCacheMonitor.getConfigMonitor() != null) {
-                    ZCacheMonitor.getConfigMonitor().commitUpdate("entry", type.ordinal(), responseTime, isSuccess ? 1 : 0,self.getHandlers().size());
+                    ZCacheMonitor.getConfigMonitor().updateConfig("entry", type.ordinal(), responseTime, isSuccess ? 1 : 0,self.getHandlers().size());
                 }
             }
 
@@ -155,7 +155,7 @@ public class CDNConfigManagerV1 extends BaseConfigManager {
                 ZLog.error("CDNConfigManagerV1", "update entry failed! : " + msg);
 
                 if (ZCacheMonitor.getConfigMonitor() != null) {
-                    ZCacheMonitor.getConfigMonitor().commitFail("entry-NoNetwork", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), msg);
+                    ZCacheMonitor.getConfigMonitor().reportFailure("entry-NoNetwork", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), msg);
                 }
                 super.onErrorCallBack(httpCode, msg);
             }

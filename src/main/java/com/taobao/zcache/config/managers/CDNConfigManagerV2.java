@@ -3,6 +3,7 @@ package com.taobao.zcache.config.managers;
 import com.taobao.zcache.config.BaseConfigManager;
 import com.taobao.zcache.config.ZCacheConfigHandler;
 import com.taobao.zcache.config.ZCacheConfigUpdateCallback;
+import com.taobao.zcache.config.ZCacheEnvironment;
 import com.taobao.zcache.config.entries.ZCacheCommonConfig;
 import com.taobao.zcache.config.entries.ZCacheCustomPackageAppConfig;
 import com.taobao.zcache.config.entries.ZCachePrefixesConfig;
@@ -29,7 +30,8 @@ public class CDNConfigManagerV2 extends BaseConfigManager {
 
     public static CDNConfigManagerV2 instance;
 
-    public String baseUrl = "http://10.101.15.8:8102/";
+    // The config host comes from the app's settings (zcache_config_host); the address here is only the fallback.
+    public String baseUrl = ZCacheEnvironment.getSetting("zcache_config_host", "http://10.101.15.8:8102/");
 
     public CDNConfigManagerV2() {
         registerHandler("common", new ZCacheConfigHandler() {
@@ -63,7 +65,7 @@ public class CDNConfigManagerV2 extends BaseConfigManager {
 
     public static void updateConfig(CDNConfigManagerV2 manager, String configType, String newVersion, String extra,
             ZCacheConfigUpdateFromType type) {
-        manager.updateConfigVersion(configType, newVersion, null, type);
+        manager.updateConfig(configType, newVersion, null, type);
     }
 
     @Override
@@ -115,19 +117,19 @@ public class CDNConfigManagerV2 extends BaseConfigManager {
                         ZCachePrefixesConfig.getInstance().parseConfig(body);
 
                         if (ZCacheMonitor.getConfigMonitor() != null) {
-                            ZCacheMonitor.getConfigMonitor().commitSuccess("entry");
+                            ZCacheMonitor.getConfigMonitor().reportSuccess("entry");
                         }
                     }
                 } catch (Exception e) {
                     isSuccess = false;
                     if (ZCacheMonitor.getConfigMonitor() != null) {
-                        ZCacheMonitor.getConfigMonitor().commitFail("entry", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), "update entry error : " + e.getMessage());
+                        ZCacheMonitor.getConfigMonitor().reportFailure("entry", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), "update entry error : " + e.getMessage());
                     }
                     ZLog.error("CDNConfigManagerV2", "updateImmediately failed!");
                 }
 
                 if (ZCacheMonitor.getConfigMonitor() != null) {
-                    ZCacheMonitor.getConfigMonitor().commitUpdate("entry", type.ordinal(), responseTime, isSuccess ? 1 : 0, self.getHandlers().size());
+                    ZCacheMonitor.getConfigMonitor().updateConfig("entry", type.ordinal(), responseTime, isSuccess ? 1 : 0, self.getHandlers().size());
                 }
             }
 
@@ -136,7 +138,7 @@ public class CDNConfigManagerV2 extends BaseConfigManager {
                 ZLog.error("CDNConfigManagerV2", "update entry failed! : " + msg);
 
                 if (ZCacheMonitor.getConfigMonitor() != null) {
-                    ZCacheMonitor.getConfigMonitor().commitFail("entry-NoNetwork", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), msg);
+                    ZCacheMonitor.getConfigMonitor().reportFailure("entry-NoNetwork", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), msg);
                 }
                 super.onErrorCallBack(httpCode, msg);
             }

@@ -34,7 +34,7 @@ public class MtopConfigManager extends BaseConfigManager {
     public Mtop mtop;
 
     public MtopConfigManager() {
-        this.mtop = Mtop.instance("INNER", ZCacheEnvironment.context, "");
+        this.mtop = Mtop.instance("INNER", ZCacheEnvironment.appContext, "");
         EnvModeEnum mode;
         switch (ZCacheEnvironment.env) {
             case DAILY:
@@ -68,7 +68,7 @@ public class MtopConfigManager extends BaseConfigManager {
 
     public static void updateConfig(MtopConfigManager manager, String configType, String newVersion, String extra,
             ZCacheConfigUpdateFromType type) {
-        manager.updateConfigVersion(configType, newVersion, null, type);
+        manager.updateConfig(configType, newVersion, null, type);
     }
 
     public static MtopConfigManager getInstance() {
@@ -146,23 +146,23 @@ public class MtopConfigManager extends BaseConfigManager {
                             MtopConfigManager.refresh(outer);
 
                             if (ZCacheMonitor.getConfigMonitor() != null) {
-                                ZCacheMonitor.getConfigMonitor().commitSuccess("entry");
+                                ZCacheMonitor.getConfigMonitor().reportSuccess("entry");
                             }
                         }
                     } catch (Throwable e) {
                         isSuccess = false;
                         if (ZCacheMonitor.getConfigMonitor() != null) {
-                            ZCacheMonitor.getConfigMonitor().commitFail("entry", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), "update entry error : " + e.getMessage());
+                            ZCacheMonitor.getConfigMonitor().reportFailure("entry", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), "update entry error : " + e.getMessage());
                         }
                         ZLog.error("MtopConfigManager", "updateImmediately failed!");
                     }
                     if (ZCacheMonitor.getConfigMonitor() != null) {
-                        ZCacheMonitor.getConfigMonitor().commitUpdate("entry", updateType.ordinal(), responseTime, isSuccess ? 1 : 0, outer.getHandlers().size());
+                        ZCacheMonitor.getConfigMonitor().updateConfig("entry", updateType.ordinal(), responseTime, isSuccess ? 1 : 0, outer.getHandlers().size());
                     }
                 } else {
                     ZLog.error("MtopConfigManager", "update entry failed! : " + response.getRetMsg());
                     if (ZCacheMonitor.getConfigMonitor() != null) {
-                        ZCacheMonitor.getConfigMonitor().commitFail("entry-NoNetwork", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), response.getRetMsg());
+                        ZCacheMonitor.getConfigMonitor().reportFailure("entry-NoNetwork", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), response.getRetMsg());
                     }
                 }
             }
