@@ -23,7 +23,7 @@ public final class PermissionInterceptorDefaults {
      */
     public static void requestPermissions(final OnPermissionInterceptor self,final Activity activity, final List<String> allPermissions, final OnPermissionCallback callback) {
         // 交给 PermissionFragment 申请权限
-        PermissionFragment.a(activity, allPermissions, self, callback);
+        PermissionFragment.beginRequest(activity, allPermissions, self, callback);
     }
 
     /**

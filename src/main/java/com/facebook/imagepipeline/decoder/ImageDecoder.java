@@ -49,11 +49,11 @@ public class ImageDecoder {
       final QualityInfo qualityInfo,
       final ImageDecodeOptions options) {
 
-    ImageFormat imageFormat = encodedImage.h();
+    ImageFormat imageFormat = encodedImage.getImageFormat();
     // The stored format is used unless it is null or UNKNOWN. Only then is it re-detected with
     // ImageFormatChecker.
     if (imageFormat == null || imageFormat == ImageFormat.UNKNOWN) {
-      imageFormat = ImageFormatChecker.b(encodedImage.i());
+      imageFormat = ImageFormatChecker.getImageFormat_WrapIOException(encodedImage.getInputStream());
     }
     switch (imageFormat) {
       case JPEG:
@@ -81,21 +81,21 @@ public class ImageDecoder {
       final EncodedImage encodedImage,
       final ImageDecodeOptions options) {
     // Defensive check.
-    final InputStream is = encodedImage.i();
+    final InputStream is = encodedImage.getInputStream();
     if (is == null) {
       return null;
     }
     try {
       // Animated GIFs go to the animated factory; everything else is decoded as a static bitmap.
-      if (!options.g && (a != null) && GifFormatChecker.a(is)) {
-        return a.a(encodedImage, options, b);
+      if (!options.forceStaticImage && (a != null) && GifFormatChecker.isAnimated(is)) {
+        return a.decodeGif(encodedImage, options, b);
       } else {
         return a(encodedImage);
       }
     } finally {
       // The stream is closed on every branch, including after the animated factory has been handed
       // the image.
-      Closeables.a(is);
+      Closeables.closeQuietly(is);
     }
   }
 
@@ -107,14 +107,14 @@ public class ImageDecoder {
    */
   public CloseableStaticBitmap a(final EncodedImage encodedImage) {
     final CloseableReference<Bitmap> bitmapReference =
-        c.a(encodedImage, b);
+        c.decodeFromEncodedImage(encodedImage, b);
     // The reference obtained here is closed in every case, even if construction throws. The
     // returned image has to hold its own reference to keep the bitmap alive.
     try {
       return new CloseableStaticBitmap(
           bitmapReference,
           ImmutableQualityInfo.FULL_QUALITY,
-          encodedImage.j());
+          encodedImage.getRotationAngle());
     } finally {
       bitmapReference.close();
     }
@@ -130,13 +130,13 @@ public class ImageDecoder {
       final int length,
       final QualityInfo qualityInfo) {
     final CloseableReference<Bitmap> bitmapReference =
-        c.a(encodedImage, b, length);
+        c.decodeJPEGFromEncodedImage(encodedImage, b, length);
     // Same ownership rule as the static path: this method's reference is always released.
     try {
       return new CloseableStaticBitmap(
           bitmapReference,
           qualityInfo,
-          encodedImage.j());
+          encodedImage.getRotationAngle());
     } finally {
       bitmapReference.close();
     }
@@ -153,6 +153,6 @@ public class ImageDecoder {
       final ImageDecodeOptions options) {
     // Animated WebP always goes to the animated factory, with no static fallback like the GIF path
     // has.
-    return a.b(encodedImage, options, b);
+    return a.decodeWebP(encodedImage, options, b);
   }
 }
