@@ -1,14 +1,16 @@
-// Stand-in for Alibaba EMAS dynamic config (not served): there is no dynamic-config service here, so no redirect
-// rule ever arrives and URLs stay as they are.
+// Stand-in for the EMAS dynamic-config SDK (com.alibaba.dynamic, not served). The real service
+// fetches URL redirections from the gateway; this one fetches nothing, so redirectUrl hands every
+// URL back unchanged.
 package com.alibaba.dynamic;
 
 public class DynamicSdk {
-    private static final DynamicSdk INSTANCE = new DynamicSdk();
+    public static final DynamicSdk instance = new DynamicSdk();
 
     public static DynamicSdk getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
+    /** The remote configuration service is not present: nothing is requested. */
     public void requestConfig() {
     }
 
