@@ -55,10 +55,10 @@ public class HttpHelper {
 
     public HttpHelper() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(30000, TimeUnit.MILLISECONDS);
-        builder.b(30000, TimeUnit.MILLISECONDS);
-        builder.c(30000, TimeUnit.MILLISECONDS);
-        this.mClient = builder.a();
+        builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(30000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
+        this.mClient = builder.build();
 
     }
 
@@ -126,45 +126,45 @@ public class HttpHelper {
                     url = addOperNo(context, url);
                 }
                 //json data
-                requestBody = RequestBody.a(MediaType.b("application/json"), data.toJSONString());
+                requestBody = RequestBody.create(MediaType.parse("application/json"), data.toJSONString());
             } else if (contentType.equals("application/x-www-form-urlencoded")) {
                 //form data
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 for (String key : data.keySet()) {
-                    formBuilder.a(key, data.getString(key));
+                    formBuilder.add(key, data.getString(key));
                 }
                 if (!data.containsKey("operno") && !TextUtils.isEmpty(LoginHelper.INSTANCE.getUsername(context))) {
-                    formBuilder.a("operno", LoginHelper.INSTANCE.getUsername(context));
+                    formBuilder.add("operno", LoginHelper.INSTANCE.getUsername(context));
                 }
-                requestBody = formBuilder.a();
+                requestBody = formBuilder.build();
             } else if (contentType.equals("multipart/form-data")) {
                 //multipart data
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-                multipartBuilder.a(MultipartBody.FORM);
+                multipartBuilder.setType(MultipartBody.FORM);
                 for (String key : data.keySet()) {
                     Object object = data.get(key);
                     if (object instanceof String) {
-                        multipartBuilder.a(key, object.toString());
+                        multipartBuilder.addFormDataPart(key, object.toString());
                     } else if (object instanceof File) {
                         File uploadFile = (File) object;
-                        RequestBody fileBody = RequestBody.a(null, uploadFile);
-                        multipartBuilder.a(key, uploadFile.getName(), fileBody);
+                        RequestBody fileBody = RequestBody.create(null, uploadFile);
+                        multipartBuilder.addFormDataPart(key, uploadFile.getName(), fileBody);
                     }
                 }
                 if (!data.containsKey("operno") && !TextUtils.isEmpty(LoginHelper.INSTANCE.getUsername(context))) {
-                    multipartBuilder.a("operno", LoginHelper.INSTANCE.getUsername(context));
+                    multipartBuilder.addFormDataPart("operno", LoginHelper.INSTANCE.getUsername(context));
                 }
-                requestBody = multipartBuilder.a();
+                requestBody = multipartBuilder.build();
             } else {
                 //json data
                 if (!TextUtils.isEmpty(LoginHelper.INSTANCE.getUsername(context))) {
                     url = addOperNo(context, url);
                 }
-                requestBody = RequestBody.a(MediaType.b("application/json"), data.toJSONString());
+                requestBody = RequestBody.create(MediaType.parse("application/json"), data.toJSONString());
             }
             requestBuilder = new Request.Builder();
-            requestBuilder.b(url);//请求的url
-            requestBuilder.a(requestBody);
+            requestBuilder.url(url);//请求的url
+            requestBuilder.post(requestBody);
         } else {
             if (!TextUtils.isEmpty(LoginHelper.INSTANCE.getUsername(context))) {
                 if (!TextUtils.isEmpty(LoginHelper.INSTANCE.getUsername(context))) {
@@ -172,24 +172,24 @@ public class HttpHelper {
                 }
             }
             requestBuilder = new Request.Builder();
-            requestBuilder.b(url);//请求的url
+            requestBuilder.url(url);//请求的url
         }
         final String finalUrl = url;
         if (headers.keySet().size() > 0) {
             for (String key : headers.keySet()) {
-                requestBuilder.a(key, headers.getString(key));
+                requestBuilder.addHeader(key, headers.getString(key));
             }
         }
 
         String token = LoginHelper.INSTANCE.getLoginToken(context);
         if (!TextUtils.isEmpty(token)) {
-            requestBuilder.a("Authorization-token", token);
+            requestBuilder.addHeader("Authorization-token", token);
         }
-        requestBuilder.a("macAdress", AppUtils.getWifiMac(context));
-        requestBuilder.a("utdid", UTDevice.getUtdid(context));
+        requestBuilder.addHeader("macAdress", AppUtils.getWifiMac(context));
+        requestBuilder.addHeader("utdid", UTDevice.getUtdid(context));
 
-        Request mRequest = requestBuilder.a();
-        mClient.a(mRequest).a(new Callback() {
+        Request mRequest = requestBuilder.build();
+        mClient.newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.d(TAG, "request onFailure: url=" + finalUrl + ", message=" + e.getMessage());
@@ -201,7 +201,7 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.e().string();
+                String result = response.body().string();
                 Log.d(TAG, "request onResponse: url=" + finalUrl + ", result=" + result);
                 if (jsonObject.containsKey("showLoading") && jsonObject.getBoolean("showLoading")) {
                     hideLoadingDialog(context);
@@ -231,9 +231,9 @@ public class HttpHelper {
     public void get(Activity activity, String url, final HttpCallback callback) {
         Logger.d("请求URL:" + url);
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(url);
-        Request mRequest = requestBuilder.a();
-        mClient.a(mRequest).a(new Callback() {
+        requestBuilder.url(url);
+        Request mRequest = requestBuilder.build();
+        mClient.newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(() -> callback.onFail(call.toString()) );
@@ -241,7 +241,7 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.e().string();
+                final String result = response.body().string();
                 activity.runOnUiThread(() -> {
                     Logger.d("请求结果:" + result);
                     callback.onSuccess(result);
@@ -260,25 +260,25 @@ public class HttpHelper {
                     AppUtils.showToast(activity, entry.getKey() + "不能为空");
                     return;
                 }
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
         }
         if ((params == null || !params.containsKey("operno")) && !TextUtils.isEmpty(LoginHelper.INSTANCE.getUsername(activity))) {
-            formBuilder.a("operno", LoginHelper.INSTANCE.getUsername(activity));
+            formBuilder.add("operno", LoginHelper.INSTANCE.getUsername(activity));
         }
-        RequestBody body = formBuilder.a();
+        RequestBody body = formBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(url);
-        requestBuilder.a("macAdress", AppUtils.getWifiMac(activity));
-        requestBuilder.a("utdid", UTDevice.getUtdid(activity));
+        requestBuilder.url(url);
+        requestBuilder.addHeader("macAdress", AppUtils.getWifiMac(activity));
+        requestBuilder.addHeader("utdid", UTDevice.getUtdid(activity));
         String token = LoginHelper.INSTANCE.getLoginToken(activity);
         if (!TextUtils.isEmpty(token)) {
-            requestBuilder.a("Authorization-token", token);
+            requestBuilder.addHeader("Authorization-token", token);
         }
 
-        requestBuilder.a(body);
-        Request mRequest = requestBuilder.a();
-        mClient.a(mRequest).a(new Callback() {
+        requestBuilder.post(body);
+        Request mRequest = requestBuilder.build();
+        mClient.newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(() -> callback.onFail(call.toString()));
@@ -286,7 +286,7 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.e().string();
+                final String result = response.body().string();
                 activity.runOnUiThread(() -> {
                     Logger.d("请求结果:" + result);
                     callback.onSuccess(result);
@@ -311,12 +311,12 @@ public class HttpHelper {
             }
         }
         Log.d("andy", " token postBiao ========== ");
-        RequestBody body = RequestBody.a(MediaType.b("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         Request.Builder builder = new Request.Builder();
-        builder.b(url);
-        builder.a(body);
-        Request mRequest = builder.a();
-        mClient.a(mRequest).a(new Callback() {
+        builder.url(url);
+        builder.post(body);
+        Request mRequest = builder.build();
+        mClient.newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(() -> Logger.d("请求失败"));
@@ -325,7 +325,7 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.e().string();
+                final String result = response.body().string();
                 activity.runOnUiThread(() -> {
                     if (result == null || !result.startsWith("{")) {
                         AppUtils.showToast(activity, "网络异常");
@@ -352,12 +352,12 @@ public class HttpHelper {
             Log.d("andy", "请求地址不存在 ");
             return;
         }
-        RequestBody body = RequestBody.a(MediaType.b("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         Request.Builder builder = new Request.Builder();
-        builder.b(url);
-        builder.a(body);
-        Request mRequest = builder.a();
-        mClient.a(mRequest).a(new Callback() {
+        builder.url(url);
+        builder.post(body);
+        Request mRequest = builder.build();
+        mClient.newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 activity.runOnUiThread(() -> callback.onSuccess(response));
@@ -376,12 +376,12 @@ public class HttpHelper {
             Log.d("andy", "请求地址不存在 ");
             return;
         }
-        RequestBody body = RequestBody.a(MediaType.b("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         Request.Builder builder = new Request.Builder();
-        builder.b(url);
-        builder.a(body);
-        Request mRequest = builder.a();
-        mClient.a(mRequest).a(new Callback() {
+        builder.url(url);
+        builder.post(body);
+        Request mRequest = builder.build();
+        mClient.newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.d(TAG, "postJson onFailure: url=" + url + ", message=" + e.getMessage());
@@ -390,7 +390,7 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.e().string();
+                final String result = response.body().string();
                 activity.runOnUiThread(() -> callback.onSuccess(result));
             }
         });
@@ -400,37 +400,37 @@ public class HttpHelper {
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder();
             if (!ConstantHolder.isdebug) {
-                builder.a(MultipartBody.FORM);
+                builder.setType(MultipartBody.FORM);
             }
             RequestBody body;
             for (String key : params.keySet()) {
                 Object object = params.get(key);
                 if (object instanceof File) {
                     File file = (File) object;
-                    body = RequestBody.a(MediaType.b("multipart/form-data"), file);
-                    builder.a(key, file.getName(), body);
+                    body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    builder.addFormDataPart(key, file.getName(), body);
                 } else {
-                    builder.a(key, object.toString());
+                    builder.addFormDataPart(key, object.toString());
                 }
 
             }
-            MultipartBody mbody = builder.a();
+            MultipartBody mbody = builder.build();
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.b(url);
-            requestBuilder.a(mbody);
+            requestBuilder.url(url);
+            requestBuilder.post(mbody);
 
             String token = LoginHelper.INSTANCE.getLoginToken(activity);
             if (!TextUtils.isEmpty(token)) {
-                requestBuilder.a("Authorization-token", token);
+                requestBuilder.addHeader("Authorization-token", token);
             }
-            requestBuilder.a("macAdress", AppUtils.getWifiMac(activity));
-            requestBuilder.a("utdid", UTDevice.getUtdid(activity));
+            requestBuilder.addHeader("macAdress", AppUtils.getWifiMac(activity));
+            requestBuilder.addHeader("utdid", UTDevice.getUtdid(activity));
 
-            Request mRequest = requestBuilder.a();
-            OkHttpClient.Builder builder1 = mClient.t();
-            builder1.a(30, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS).c(30, TimeUnit.SECONDS);
-            OkHttpClient client = builder1.a();
-            client.a(mRequest).a(new Callback() {
+            Request mRequest = requestBuilder.build();
+            OkHttpClient.Builder builder1 = mClient.newBuilder();
+            builder1.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS);
+            OkHttpClient client = builder1.build();
+            client.newCall(mRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     activity.runOnUiThread(() -> callback.onFail());
@@ -438,7 +438,7 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.e().string();
+                    final String result = response.body().string();
                     activity.runOnUiThread(() -> callback.onSuccess(result));
                 }
             });
@@ -452,40 +452,40 @@ public class HttpHelper {
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder();
             if (!ConstantHolder.isdebug) {
-                builder.a(MultipartBody.FORM);
+                builder.setType(MultipartBody.FORM);
             }
             for (String key : params.keySet()) {
                 Object value = params.get(key);
                 if (value instanceof List) {
                     if (((List) value).get(0) instanceof File) {
                         for (File file : (List<File>) value) {
-                            RequestBody fileBody = RequestBody.a(null, file);
-                            builder.a(key, file.getName(), fileBody);
+                            RequestBody fileBody = RequestBody.create(null, file);
+                            builder.addFormDataPart(key, file.getName(), fileBody);
                         }
                     } else {
-                        builder.a(key, value.toString());
+                        builder.addFormDataPart(key, value.toString());
                     }
                 } else {
-                    builder.a(key, value.toString());
+                    builder.addFormDataPart(key, value.toString());
                 }
             }
-            MultipartBody mbody = builder.a();
+            MultipartBody mbody = builder.build();
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.b(url);
-            requestBuilder.a(mbody);
+            requestBuilder.url(url);
+            requestBuilder.post(mbody);
 
             String token = LoginHelper.INSTANCE.getLoginToken(activity);
             if (!TextUtils.isEmpty(token)) {
-                requestBuilder.a("Authorization-token", token);
+                requestBuilder.addHeader("Authorization-token", token);
             }
-            requestBuilder.a("macAdress", AppUtils.getWifiMac(activity));
-            requestBuilder.a("utdid", UTDevice.getUtdid(activity));
+            requestBuilder.addHeader("macAdress", AppUtils.getWifiMac(activity));
+            requestBuilder.addHeader("utdid", UTDevice.getUtdid(activity));
 
-            Request mRequest = requestBuilder.a();
-            OkHttpClient.Builder builder1 = mClient.t();
-            builder1.a(30, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS).c(30, TimeUnit.SECONDS);
-            OkHttpClient client = builder1.a();
-            client.a(mRequest).a(new Callback() {
+            Request mRequest = requestBuilder.build();
+            OkHttpClient.Builder builder1 = mClient.newBuilder();
+            builder1.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS);
+            OkHttpClient client = builder1.build();
+            client.newCall(mRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     activity.runOnUiThread(() -> callback.onFail());
@@ -493,7 +493,7 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.e().string();
+                    final String result = response.body().string();
                     activity.runOnUiThread(() -> callback.onSuccess(result));
                 }
             });
