@@ -279,9 +279,9 @@ public class AdFragment extends Fragment implements View.OnClickListener {
     }
 
     private void startSolarTime() {
-        solarDisposable = Observable.a(PERIOD, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.a())
-                .b(new Consumer<Long>() {
+        solarDisposable = Observable.interval(PERIOD, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Only the value 0 is acted on, so each start moves the sequence forward
@@ -301,9 +301,9 @@ public class AdFragment extends Fragment implements View.OnClickListener {
 
     private void startAnnTime() {
         // PERIOD + 2 with TimeUnit.SECONDS gives 5 here, against 3 for the other screens.
-        annDisposable = Observable.a(PERIOD + 2, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.a())
-                .b(new Consumer<Long>() {
+        annDisposable = Observable.interval(PERIOD + 2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         Log.d("AdFragment", "startAnnTime: " + aLong);
@@ -330,9 +330,9 @@ public class AdFragment extends Fragment implements View.OnClickListener {
     }
 
     private void startBirTime() {
-        birDisposable = Observable.a(PERIOD, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.a())
-                .b(new Consumer<Long>() {
+        birDisposable = Observable.interval(PERIOD, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (aLong == 0) {

@@ -310,7 +310,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         if (!mIsFirstBackEvent) {
             mIsFirstBackEvent = true;
             Toast.makeText(this, R.string.press_again_exit_app, Toast.LENGTH_SHORT).show();
-            Observable.b(2L, TimeUnit.SECONDS).b(new Consumer<Long>() {
+            Observable.timer(2L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     mIsFirstBackEvent = false;
@@ -375,9 +375,9 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             permissionName = stringBuilder.substring(0, stringBuilder.length() - 1).toString();
         }
         AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-        builder.b(permissionName + "权限已经被您拒绝");
-        builder.a("如果不打开权限则可能无法正常使用部分功能,点击确定去打开权限");
-        builder.a(1001);
+        builder.setTitle(permissionName + "权限已经被您拒绝");
+        builder.setRationale("如果不打开权限则可能无法正常使用部分功能,点击确定去打开权限");
+        builder.setRequestCode(1001);
         final AppSettingsDialog someDialog = builder.build();
         someDialog.show();
     }

@@ -544,7 +544,7 @@ public abstract class BaseWeexActivity extends BaseActivity implements CompressT
             //活体检测结果
             case 10002: {
                 if (resultCode == RESULT_CANCELED) {
-                    EasyPermissions.a(this, "活体检测需要权限", 1001,
+                    EasyPermissions.requestPermissions(this, "活体检测需要权限", 1001,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
@@ -976,7 +976,7 @@ public abstract class BaseWeexActivity extends BaseActivity implements CompressT
 
     public void getLiveToken(String url, final String redirectPageType) {
         MtopHelper mtopHelper = new MtopHelper.Builder(ActivityHelper.INSTANCE.getTopActivity()).url("emas.oa.mobile.live.getLiveToken").dataList(new JSONObject()).build();
-        mtopHelper.request().a(new Consumer<String>() {
+        mtopHelper.request().subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 try {

@@ -214,7 +214,7 @@ public class NetworkDetectionActivity extends BaseActivity {
                     .url("emas.oa.mobile.recordWebExp.post")
                     .bodyJson(reqbody)
                     .build()
-                    .request().a(new Consumer<String>() {
+                    .request().subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             JSONObject result = JSON.parseObject(s);

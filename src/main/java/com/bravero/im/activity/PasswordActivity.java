@@ -109,7 +109,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 .showLoading(false)
                 .build()
                 .request()
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         try {

@@ -59,9 +59,9 @@ public class PurchaseWebViewActivity extends BaseActivity implements View.OnClic
                 //页面加载完成3秒后关闭加载框
                 super.onPageFinished(view, url);
                 Observable
-                        .b(3L, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.a())
-                        .a(new Consumer<Long>() {
+                        .timer(3L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 hideLoadingDialog();

@@ -42,7 +42,7 @@ public class PushPendingActivity extends Activity {
                 .url("emas.oa.sanhua.bstTaskDetail.queryTaskDetail")
                 .version("1.0")
                 .dataList(dataList)
-                .build().request().a(new Consumer<String>() {
+                .build().request().subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 try {

@@ -131,11 +131,11 @@ public class SplashActivity extends BaseActivity implements AdDownload.DownloadA
         adDownload = new AdDownload(this);
         adDownload.setmCallback(this);
         // 检查权限
-        if (EasyPermissions.a(this, pers)) {
+        if (EasyPermissions.hasPermissions(this, pers)) {
             adDownload.checkAd3();
         } else {
             // 请求权限
-            EasyPermissions.a(this,
+            EasyPermissions.requestPermissions(this,
                     getString(R.string.grant_tip), 10000, pers);
         }
         initPush();

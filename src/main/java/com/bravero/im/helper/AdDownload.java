@@ -166,7 +166,7 @@ public class AdDownload {
                 .showLoading(false)
                 .build()
                 .request()
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
                         try {
@@ -209,7 +209,7 @@ public class AdDownload {
                 .showLoading(false)
                 .build()
                 .request()
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
                         Log.d("AdDownload", "checkAd2: " + result);
@@ -271,7 +271,7 @@ public class AdDownload {
                 .showLoading(false)
                 .build();
         mtopHelper.request()
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
                         Log.d("AdDownload", "checkAd3: " + result);

@@ -73,7 +73,7 @@ public class MtopHelper2 {
         // bodyJson must be set before this point. Builder.bodyJson turns null into an empty
         // object, but if it is never called the field stays null.
         mtopRequest.setData(bodyJson.toString());
-        return Observable.a(new ObservableOnSubscribe<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<String> emitter) throws Exception {
                 // The builder is created inside subscribe, so each subscription sends its own
@@ -172,8 +172,8 @@ public class MtopHelper2 {
                 builder.asyncRequest();
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 

@@ -350,7 +350,7 @@ public class SanHuaEditDialog extends DialogFragment {
         JSONObject jsonObject = new JSONObject();
         // Request body is {"taskInputDTOs": [...]}, built from the entries as parseView left them.
         jsonObject.put("taskInputDTOs",JSON.toJSON(data));
-        new MtopHelper2.Builder(getActivity()).url("emas.oa.sanhua.jntEmpyTaskDetail.confirmCompleted").dataList(new JSONObject()).bodyJson(jsonObject).build().request().a(new Consumer<String>() {
+        new MtopHelper2.Builder(getActivity()).url("emas.oa.sanhua.jntEmpyTaskDetail.confirmCompleted").dataList(new JSONObject()).bodyJson(jsonObject).build().request().subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(s);

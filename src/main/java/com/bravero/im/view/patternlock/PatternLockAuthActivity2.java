@@ -298,7 +298,7 @@ public class PatternLockAuthActivity2 extends BaseActivity implements PatternLoc
                 .putParam("sign", sign)
                 .build()
                 .request()
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         try {
@@ -354,8 +354,8 @@ public class PatternLockAuthActivity2 extends BaseActivity implements PatternLoc
                 if (!mIsFirstBackEvent) {
                     mIsFirstBackEvent = true;
                     Toast.makeText(this, R.string.press_again_exit_app, Toast.LENGTH_SHORT).show();
-                    Observable.b(2L, TimeUnit.SECONDS)
-                            .b(new Consumer<Long>() {
+                    Observable.timer(2L, TimeUnit.SECONDS)
+                            .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) {
                                     mIsFirstBackEvent = false;
