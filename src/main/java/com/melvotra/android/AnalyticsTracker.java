@@ -168,6 +168,15 @@ public class AnalyticsTracker {
         }
     }
 
+    /**
+     * Removes every stored record of the token; message code 6.
+     */
+    public static class CleanupMessage extends TrackingMessage {
+        public CleanupMessage(String token) {
+            super(token);
+        }
+    }
+
     public static class FlushMessage extends TrackingMessage {
         public final boolean immediate;
 
@@ -347,7 +356,7 @@ public class AnalyticsTracker {
                         Logger2.error("melvotra", "Unexpected message received by AppInsight worker: " + message);
                     } else {
                         try {
-                            SessionManager sessionManager = AppInsightCore.getInstance().getSessionManager();
+                            ActivityTracker sessionManager = AppInsightCore.getInstance().getSessionManager();
                             // obj is the int passed to enqueueVideo, boxed as an Integer when the
                             // message is built.
                             int intValue = (Integer) message.obj;
@@ -396,7 +405,7 @@ public class AnalyticsTracker {
                             Logger2.warn("instance == null, skip");
                             return;
                         }
-                        SessionManager sessionManager = instance.getSessionManager();
+                        ActivityTracker sessionManager = instance.getSessionManager();
                         // When the session has ended, its videos are uploaded, but only if the SDK
                         // is no longer running. Pending videos are uploaded either way.
                         if (sessionManager != null && sessionManager.isSessionEnded()) {
@@ -464,7 +473,7 @@ public class AnalyticsTracker {
                         Logger2.debug("send data the response is " + response);
                         // Only this flag decides whether the batch is deleted from the store or
                         // kept for a later attempt.
-                        sent = response != null && !response.isSuccess();
+                        sent = response != null && response.isSuccess();
                     } catch (OutOfMemoryError e) {
                         Logger2.error("Out of memory:", e.getMessage());
                         sent = false;

@@ -24,6 +24,8 @@ public final class AppInsight {
     public static String currentPageName = "";
     // 是否已经启动过
     public static boolean started;
+    // 启动前设置的用户ID，AppInsightCore.initialize 时写入
+    public static String userId;
 
     /**
      * 启动服务

@@ -3,7 +3,9 @@ package com.melvotra.android;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +20,7 @@ import com.melvotra.android.model.InteractionRecorder;
 import com.melvotra.android.model.NotchUtils;
 import com.melvotra.android.push.PushManager2;
 import com.melvotra.android.recording.VideoRecorder;
+import com.melvotra.android.util.ApplicationHolder;
 import com.melvotra.android.util.Logger2;
 import com.melvotra.android.util.ScreenNameUtils;
 
@@ -81,7 +84,9 @@ public class AppInsightActivityLifecycleCallbacks implements Application.Activit
         }
         pageRecords = new ArrayList<>();
         layoutListeners = new HashMap<>();
-        new NetworkStateReceiver();
+        // Network changes are reported while the SDK runs.
+        ApplicationHolder.getApplication().registerReceiver(new NetworkStateReceiver(),
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -153,13 +158,13 @@ public class AppInsightActivityLifecycleCallbacks implements Application.Activit
             // Static flag, so the notch check runs once per process, on the first resumed
             // activity.
             if(!notchChecked) {
-                InteractionRecorder.rageTapEnabled = NotchUtils.hasNotch(activity);
-                if (InteractionRecorder.rageTapEnabled) {
+                InteractionRecorder.active = NotchUtils.hasNotch(activity);
+                if (InteractionRecorder.active) {
                     InteractionRecorder.statusBarHeight = NotchUtils.getStatusBarHeight();
                     Logger2.debug("statusBarHeight:" + InteractionRecorder.statusBarHeight);
                 }
 
-                Logger2.debug("isNotchScreen:" + InteractionRecorder.rageTapEnabled);
+                Logger2.debug("isNotchScreen:" + InteractionRecorder.active);
                 notchChecked = true;
             }
 
@@ -196,7 +201,8 @@ public class AppInsightActivityLifecycleCallbacks implements Application.Activit
                             foregroundFlag = false;
 
                             //app退到后台了，记录后台动作
-                            InteractionRecorder.getInstance().recordTouchAction(ActionType.ACTION_APP_ONBACKGROUND, null, null, System.currentTimeMillis());
+                            InteractionRecorder.getInstance().recordAction(ActionType.ACTION_APP_ONBACKGROUND, null, null, System.currentTimeMillis());
+                            sdkCore.onBackground(SessionEndState.END_SESSION_STATE_NORMAL);
 
                             Logger2.debug("in background status");
                             mainHandler.postDelayed(endSessionRunnable = new Runnable() {
@@ -367,9 +373,9 @@ public class AppInsightActivityLifecycleCallbacks implements Application.Activit
 
                 long now = System.currentTimeMillis();
                 if (keyboardVisible) {
-                    InteractionRecorder.getInstance().recordTouchAction(ActionType.ACTION_KEYBOARD_SHOW, null, null, now);
+                    InteractionRecorder.getInstance().recordAction(ActionType.ACTION_KEYBOARD_SHOW, null, null, now);
                 } else {
-                    InteractionRecorder.getInstance().recordTouchAction(ActionType.ACTION_KEYBOARD_HIDE, null, null, now);
+                    InteractionRecorder.getInstance().recordAction(ActionType.ACTION_KEYBOARD_HIDE, null, null, now);
                 }
             }
         };

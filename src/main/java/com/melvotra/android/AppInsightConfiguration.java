@@ -84,6 +84,23 @@ public class AppInsightConfiguration {
 
     public List<String> blacklist;
 
+    /**
+     * Screenshots are skipped while a scroll is in progress unless this is set.
+     */
+    public boolean recordWhileScrolling;
+    /**
+     * When set, the max-record-time timer stops only the recorder instead of ending the replay.
+     */
+    public boolean stopLocally;
+
+    public boolean isRecordWhileScrolling() {
+        return recordWhileScrolling;
+    }
+
+    public boolean shouldStopLocally() {
+        return stopLocally;
+    }
+
     public List<String> getBlacklist() {
         return blacklist;
     }

@@ -61,7 +61,7 @@ public class AppInsightCore {
     /**
      * When set, its latitude and longitude are added to tracked events.
      */
-    public static TimeRange location = null;
+    public static android.location.Location location = null;
 
     public static void setConfiguration(AppInsightConfiguration  configuration) {
         AppInsightCore.configuration = configuration;
@@ -173,9 +173,9 @@ public class AppInsightCore {
                             configJson = configJson.getJSONObject("data");
                         }
                         com.melvotra.android.util.Logger2.info("the config is " + configJson.toString());
-                        RemoteConfig remoteConfig = RemoteConfig.fromJson(configJson);
+                        RemoteConfig remoteConfig = RemoteConfig.fromJSON(configJson);
                         if (remoteConfig != null) {
-                            if (!remoteConfig.isDisabled()) {
+                            if (!remoteConfig.isSdkDisabled()) {
                                 com.melvotra.android.util.Logger2.info("AppInsight sdk is enabled");
                                 initialize();
                             } else {
@@ -217,7 +217,7 @@ public class AppInsightCore {
     public final void updateFirstDay(String oldId, String distinctId) {
         if (oldId == null || !oldId.equals(distinctId)) {
             mStorage.putLong("$is_first_day", System.currentTimeMillis());
-            PersistentStore.isFirstDay = true;
+            AppState.firstDay = true;
         }
     }
 
@@ -386,7 +386,7 @@ public class AppInsightCore {
      * a plain screenshot.
      */
     public final void fillRenderFrame() {
-        VideoRecorder.getInstance().post(new Runnable() {
+        VideoRecorder.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -539,7 +539,7 @@ public class AppInsightCore {
     public final void registerRecentReceiver(Context context) {
         try {
             com.melvotra.android.util.Logger2.notice("register RecentlyReceiver broadcast");
-            context.registerReceiver(new RecentlyReceiver(), new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+            context.registerReceiver(new SystemDialogReceiver(), new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         } catch (Exception e) {
             com.melvotra.android.util.Logger2.notice("register failed:" + e.getMessage());
         }
@@ -551,8 +551,8 @@ public class AppInsightCore {
      * calls return at the first check.
      */
     public final void initialize() {
-        if (RemoteConfig.getInstance().isDisabled() || moduleInitialized) {
-            com.melvotra.android.util.Logger2.debug("sdk is:" + !RemoteConfig.getInstance().isDisabled() + ", isInitModuleSuccess:" + moduleInitialized);
+        if (RemoteConfig.getInstance().isSdkDisabled() || moduleInitialized) {
+            com.melvotra.android.util.Logger2.debug("sdk is:" + !RemoteConfig.getInstance().isSdkDisabled() + ", isInitModuleSuccess:" + moduleInitialized);
             return;
         } else {
             com.melvotra.android.util.Logger2.notice("sdk is enabled");
@@ -568,9 +568,9 @@ public class AppInsightCore {
             renderType = configuration.getRenderType();
         }
 
-        if (com.melvotra.android.recording.FlutterViewTracker.isFlutterProject()) {
+        if (com.melvotra.android.recording.FlutterViewTracker.hasFlutterClasses()) {
             com.melvotra.android.util.Logger2.debug("AppInsight is flutter project");
-            com.melvotra.android.recording.VideoRecorder.isFlutter = true;
+            com.melvotra.android.recording.VideoRecorder.flutterEnabled = true;
         } else {
             com.melvotra.android.util.Logger2.debug("AppInsight is not flutter project");
         }
@@ -627,6 +627,8 @@ public class AppInsightCore {
             sessionManager.resetSessions();
         }
         registerLifecycleCallbacks();
+        // Queued records are also sent on a timer.
+        mEventQueue.scheduleFlush();
         // start ANR tracing
         if (null != configuration && configuration.isRecordEnabled()) {
             try {
@@ -656,6 +658,11 @@ public class AppInsightCore {
         // is started. After a real background, a fresh session, flush, app-open event and screen
         // record are produced.
         if (sessionManager.getBackgroundTime() == 0) {
+            // The first foreground of the process is its cold launch, reported on going to
+            // background.
+            if (getConfiguration().isPushEnabled()) {
+                com.melvotra.android.apm.LaunchInfo.coldLaunch = new com.melvotra.android.apm.LaunchInfo(activityCallbacks.getPageDuration(topActivity), true);
+            }
         } else {
             com.melvotra.android.recording.VideoRecorder.getInstance().onSessionStart();
             sessionManager.startSession();
@@ -665,8 +672,8 @@ public class AppInsightCore {
             // Any failure while restarting the session is only logged; the steps after the catch
             // still run.
             try {
-                com.melvotra.android.model.ScreenTracker.getInstance().trackScreenFirstLoad(topActivity, ActivityTracker.getLoadTime(topActivity), com.melvotra.android.model.ScreenType.SCREEN_REGULAR, null, null,ActivityTracker.getPageTitle(topActivity));
-                com.melvotra.android.recording.VideoRecorder.screenCache.clear();
+                com.melvotra.android.model.ScreenTracker.getInstance().addScreenInfo(topActivity, ActivityTracker.getLoadTime(topActivity), com.melvotra.android.model.ScreenType.SCREEN_REGULAR, null, null,ActivityTracker.getPageTitle(topActivity), true, false);
+                com.melvotra.android.recording.VideoRecorder.visibleFragmentNames.clear();
                 if(getConfiguration() .isPushEnabled()) {
                     String topActivityName = topActivity;
                     long costTime = activityCallbacks.getPageDuration(topActivityName);
@@ -674,11 +681,11 @@ public class AppInsightCore {
                     com.melvotra.android.util.Logger2.debug("add hot launch info:" + info.toJson());
                     getInstance().recordApmMessage(info.toJson(), "launch");
                 }
-                boolean permitRecord = RemoteConfig.getInstance().isVideoRecordPermitted();
+                boolean permitRecord = RemoteConfig.getInstance().isRecordingVideo();
                 com.melvotra.android.util.Logger2.debug("background to foreground, video record permitted:" + permitRecord);
                 if (configuration.isLogEnabled()) {
                     if (videoRecorder != null) {
-                        videoRecorder.start(sessionManager.getSessionId(),
+                        videoRecorder.startRecording(sessionManager.getSessionId(),
                                 permitRecord);
                     }
                 }
@@ -688,15 +695,15 @@ public class AppInsightCore {
         }
         enqueueSessionEvent();
         running = true;
-        InteractionRecorder.getInstance().recordTouchAction(
+        InteractionRecorder.getInstance().recordAction(
                 ActionType.ACTION_APP_ONFOREGROUND, null, null,
                 System.currentTimeMillis());
-        boolean isPermitRecord = RemoteConfig.getInstance().isVideoRecordPermitted();
+        boolean isPermitRecord = RemoteConfig.getInstance().isRecordingVideo();
         com.melvotra.android.util.Logger2.debug("on foreground, video record permitted:" + isPermitRecord);
         // When the remote config disables the SDK, the first video start and the state monitors
         // are skipped. The session event and the foreground touch action above have still been
         // queued.
-        if (RemoteConfig.getInstance().isDisabled()) {
+        if (RemoteConfig.getInstance().isSdkDisabled()) {
             com.melvotra.android.util.Logger2.info("SDK is disabled.");
             return;
         }
@@ -708,19 +715,19 @@ public class AppInsightCore {
             if (configuration.isLogEnabled()) {
                 if (videoRecorder != null) {
                     com.melvotra.android.util.Logger2.debug("startRecord the first time");
-                    videoRecorder.start(sessionManager.getSessionId(), isPermitRecord);
+                    videoRecorder.startRecording(sessionManager.getSessionId(), isPermitRecord);
                     isFirstRecord = false;
                 }
             }
         }
-        if (com.melvotra.android.recording.VideoRecorder.getInstance().isPauseRequired()) {
+        if (com.melvotra.android.recording.VideoRecorder.getInstance().isPaused()) {
             pauseRecording(false);
         }
         
         Iterator<ApplicationStateMonitor> it = stateMonitors.iterator();
         while (it.hasNext()) {
             ApplicationStateMonitor m = it.next();
-            m.onAppForeground();
+            m.onForeground();
         }
 
     }
@@ -728,7 +735,7 @@ public class AppInsightCore {
     public final void setUserId(String uid) {
         if(isStringValid(uid)) {
             this.identify(uid);
-            InteractionRecorder.getInstance().recordTouchActionWithTitle(ActionType.ACTION_CUSTOM, null, null,
+            InteractionRecorder.getInstance().recordTitledAction(ActionType.ACTION_CUSTOM, null, null,
                     System.currentTimeMillis(), "setUserId:" + uid);
         }
     }
@@ -767,7 +774,7 @@ public class AppInsightCore {
         Iterator<ApplicationStateMonitor> it = stateMonitors.iterator();
         while (it.hasNext()) {
             ApplicationStateMonitor m = it.next();
-            m.onAppBackground();
+            m.onBackground();
         }
         if(getConfiguration() .isPushEnabled()) {
             // coldLaunch is cleared after reporting, so the cold launch is sent at most once.
@@ -789,7 +796,7 @@ public class AppInsightCore {
                 if (getRenderType() == RenderType.RENDER_TYPE_UI_CHANGE) {
                     fillRenderFrame();
                 }
-                videoRecorder.stop();
+                videoRecorder.stopRecording();
             }
         } else {
             // Only an abnormal session end uploads the video. A normal end deletes the session's
@@ -849,19 +856,19 @@ public class AppInsightCore {
                     || "$network_change".equals(eventName) || "$app_page_exit".equals(eventName)) {
 
                 com.melvotra.android.model.ScreenTracker tracker = com.melvotra.android.model.ScreenTracker.getInstance();
-                String currentPage = ScreenDetector.getInstance().getCurrentScreen();
+                String currentPage = ScreenDetector.getInstance().getScreenName();
                 if (currentPage == null) {
                     currentPage = "";
                 }
                 dataObj.put("$screen_name", currentPage);
-                dataObj.put("$screen_title", com.melvotra.android.util.StringUtils.getTitle(InteractionRecorder.getCurrentPage()));
+                dataObj.put("$screen_title", com.melvotra.android.util.StringUtils.getTitle(InteractionRecorder.getPageTitle()));
                 dataObj.put("$is_web_page", false);
 
-                String preScreenName = tracker.getPreviousScreen();
+                String preScreenName = tracker.getPrevScreen();
                 dataObj.put("$pre_screen", preScreenName);
                 // The current page becomes the previous page for the next screen event, so
                 // $pre_screen chains across these events.
-                tracker.setPreviousScreen(currentPage);
+                tracker.setPrevScreen(currentPage);
             }
             if (location != null) {
                 dataObj.put("latitude", location.getLatitude());
@@ -907,9 +914,8 @@ public class AppInsightCore {
             }
             AnalyticsTracker.EventMessage eMsg = new AnalyticsTracker.EventMessage(eventName, dataObj, mToken, true, sessionObject);
             mEventQueue.enqueueEvent(eMsg);
-            // endsWith on the literal matches when eventName is "$ae_app_open" or any suffix of
-            // it, and then also queues a flush message.
-            if("$ae_app_open".endsWith(eventName)) {
+            // The app-open event also queues a flush message.
+            if("$ae_app_open".equals(eventName)) {
                 enqueueSessionEvent();
             }
         }
@@ -1038,14 +1044,14 @@ public class AppInsightCore {
                 return;
             }
             if (logAction) {
-                InteractionRecorder.getInstance().recordTouchActionWithTitle(ActionType.ACTION_CUSTOM, null, null,
+                InteractionRecorder.getInstance().recordTitledAction(ActionType.ACTION_CUSTOM, null, null,
                         System.currentTimeMillis(), "\u6682\u505c\u5f55\u5236\u56de\u653e");
             }
             replayState = ReplayState.REPLAY_STATE_PAUSE;
             // replayPauseTime is read by stopRecording to add the paused span to pausedDuration.
             replayPauseTime = System.currentTimeMillis();
             fillRenderFrame();
-            videoRecorder.pause();
+            videoRecorder.pauseRecording();
             videoRecorder.flush();
         }
     }
@@ -1068,11 +1074,11 @@ public class AppInsightCore {
             }
             System.currentTimeMillis();
             if (logAction) {
-                InteractionRecorder.getInstance().recordTouchActionWithTitle(ActionType.ACTION_CUSTOM, null, null,
+                InteractionRecorder.getInstance().recordTitledAction(ActionType.ACTION_CUSTOM, null, null,
                         System.currentTimeMillis(), "\u7ed3\u675f\u5f55\u5236\u56de\u653e \u4e0a\u4f20:" + upload);
             }
             fillRenderFrame();
-            videoRecorder.stop();
+            videoRecorder.stopRecording();
             com.melvotra.android.util.Logger2.debug("stopVideo sessionId:" + sessionId);
             // With an empty session id the recorder is stopped, but no upload or delete runs and
             // replayState is not set to STOP.
@@ -1087,7 +1093,7 @@ public class AppInsightCore {
                         try {
                             Application app = ApplicationHolder.getApplication();
                             com.melvotra.android.util.Logger2.debug("stopVideo uploadVideoWithSessionId:" + sessionId);
-                            VideoUploader.uploadVideoWithSessionId(app, sessionId);
+                            VideoUploader.uploadSessionVideos(app, sessionId);
                         } catch (Throwable uploadError) {
                             com.melvotra.android.util.Logger2.debug("error uploadVideoWithSessionIdWebP:", uploadError);
                         }
@@ -1100,7 +1106,7 @@ public class AppInsightCore {
                     @Override
                     public void run() {
                         try {
-                            VideoUploader.deleteWebpWithSessionId(sessionId);
+                            VideoUploader.deleteSessionDir(sessionId);
                         } catch (Throwable deleteError) {
                             com.melvotra.android.util.Logger2.debug("error deleteWebpWithSessionId:", deleteError);
                         }

@@ -29,7 +29,7 @@ public class EventQueue {
     }
 
     /**
-     * Replays items without removing them, so both collections keep their contents after a flush.
+     * Replays the queued items, then empties both collections so nothing is replayed twice.
      */
     public static void flushEvents() {
         if (events.size() > 0) {
@@ -74,6 +74,8 @@ public class EventQueue {
                 AppInsightCore.getInstance().appendPeopleProperty(id);
             }
         }
+        events.clear();
+        pendingIdentities.clear();
 
     }
 

@@ -283,7 +283,7 @@ public class RemoteConfig{
 			su.setMaxRecordTime(maxRecordTime);
 			int sensityData = jsonObject.getInt("sensityData");
 			su.setSensitivityData(sensityData);
-			boolean apmEnable = jsonObject.optBoolean("apmEnable" , AppInsightCore.getConfiguration().isApmEnabled());
+			boolean apmEnable = jsonObject.optBoolean("apmEnable" , AppInsightCore.getConfiguration().isPushEnabled());
 			su.apmEnabled = apmEnable;
 			long updateTime = jsonObject.optLong(KEY_UPDATE_TIME , 0);
 			su.updateTime = updateTime;

@@ -166,7 +166,7 @@ public class ScreenDetector {
                             Logger2.debug("isNewActivityScreen screenName is:" + screenName);
 
                             lastScreenName = screenName;
-                            ScreenTracker.getInstance().addScreenInfo(screenName, ActivityTracker.getScreenTime(screenName), screenType, null, null, ActivityTracker.getScreenExtra(screenName));
+                            ScreenTracker.getInstance().addScreenInfo(screenName, ActivityTracker.getScreenTime(screenName), screenType, null, null, ActivityTracker.getScreenExtra(screenName), false, false);
                         }
                     }
                 }

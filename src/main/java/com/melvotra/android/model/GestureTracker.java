@@ -69,7 +69,7 @@ public class GestureTracker implements  GestureDetector.OnGestureListener {
                 if (v != null) {
                     InteractionRecorder.getInstance().onViewClick(v, event, timeMillis);
                 } else {
-                    InteractionRecorder.getInstance().recordTouchAction(ActionType.ACTION_TAP, event, null, timeMillis);
+                    InteractionRecorder.getInstance().recordAction(ActionType.ACTION_TAP, event, null, timeMillis);
                 }
             } catch (Throwable e) {
                 Logger2.log("Error adding tap action:" + e);
@@ -117,16 +117,16 @@ public class GestureTracker implements  GestureDetector.OnGestureListener {
 
         if (Math.abs(xDiff) > Math.abs(yDiff)) { // Left or right
             if (xDiff > 0 ) {
-                InteractionRecorder.getInstance().recordTouchAction(ActionType.ACTION_SWIPERIGHT, motionEvent, motionEvent1,timeMillis);
+                InteractionRecorder.getInstance().recordAction(ActionType.ACTION_SWIPERIGHT, motionEvent, motionEvent1,timeMillis);
             } else {
-                InteractionRecorder.getInstance().recordTouchAction(ActionType.ACTION_SWIPELEFT, motionEvent, motionEvent1,timeMillis);
+                InteractionRecorder.getInstance().recordAction(ActionType.ACTION_SWIPELEFT, motionEvent, motionEvent1,timeMillis);
             }
 
         } else { // Up or down
             if (yDiff > 0 ) {
-                InteractionRecorder.getInstance().recordTouchAction(ActionType.ACTION_SWIPEDOWN, motionEvent, motionEvent1,timeMillis);
+                InteractionRecorder.getInstance().recordAction(ActionType.ACTION_SWIPEDOWN, motionEvent, motionEvent1,timeMillis);
             } else {
-                InteractionRecorder.getInstance().recordTouchAction(ActionType.ACTION_SWIPEUP, motionEvent, motionEvent1,timeMillis);
+                InteractionRecorder.getInstance().recordAction(ActionType.ACTION_SWIPEUP, motionEvent, motionEvent1,timeMillis);
             }
         }
 
@@ -149,7 +149,7 @@ public class GestureTracker implements  GestureDetector.OnGestureListener {
         touchPoint.rawY = motionEvent.getRawY();
         touchPoint.timeMillis = System.currentTimeMillis();
         recentEvents[nextIndex()] = touchPoint;
-        InteractionRecorder.getInstance().recordTouchAction(ActionType.ACTION_LONGPRESS, motionEvent,null,System.currentTimeMillis());
+        InteractionRecorder.getInstance().recordAction(ActionType.ACTION_LONGPRESS, motionEvent,null,System.currentTimeMillis());
     }
 
     /**

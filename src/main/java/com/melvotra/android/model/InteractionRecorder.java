@@ -13,7 +13,7 @@ import android.view.View;
 import com.melvotra.android.ActivityTracker;
 import com.melvotra.android.AppInsight;
 import com.melvotra.android.ScreenDetector;
-import com.melvotra.android.ScreenMetrics;
+import com.melvotra.android.SessionInfo;
 import com.melvotra.android.protocol.IAppInsightScreenProtocol;
 import com.melvotra.android.util.Logger2;
 import com.melvotra.android.util.ViewInfoHelper;
@@ -314,7 +314,7 @@ public class InteractionRecorder {
         float res = 0f;
         if (event != null) {
             Logger2.log("getMotionEventX statusBarHeight:" + statusBarHeight);
-            DisplayMetrics metrics = ScreenMetrics.getInstance().getDisplayMetrics();
+            DisplayMetrics metrics = SessionInfo.getInstance().getDisplayMetrics();
             if (metrics != null && statusBarHeight != 0) {
                 float offset = (float) statusBarHeight * event.getRawY() / (float) metrics.heightPixels;
                 res = offset + event.getRawY();

@@ -6,6 +6,7 @@ import com.melvotra.android.AppInsight;
 import com.melvotra.android.AppInsightCore;
 import com.melvotra.android.ScreenDetector;
 import com.melvotra.android.util.Logger2;
+import com.melvotra.android.util.JsonUtils;
 import com.melvotra.android.util.StringUtils;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class ScreenTracker {
 
         // Load time is only sent when load time tracking is enabled, and first_load only for
         // regular screens.
-        if (AppInsightCore.getConfiguration().isLoadTimeTrackingEnabled()) {
+        if (AppInsightCore.getConfiguration().isPageTracking()) {
             actionInfo.put("$load_time", loadingTime);
             if (screenType == ScreenType.SCREEN_REGULAR) {
                 actionInfo.put("$first_load", firstLoaded);
@@ -100,7 +101,7 @@ public class ScreenTracker {
             prevScreen = path != null ? path : "";
         }
 
-        AppInsight.addEvent("screen", actionInfo);
+        AppInsight.addEvent("screen", JsonUtils.toMap(actionInfo));
     }
 
     public void trackScreen(String path, long loadingTime, ScreenType screenType, List<String> items, Rect location) throws Exception {

@@ -236,7 +236,7 @@ public class WindowMonitor {
             DeviceOrientation actualOrientation = DisplayHelper.getOrientationTracker().getCurrentOrientation();
 
             if (actualOrientation != orientation) {
-                InteractionRecorder.getInstance().recordTouchAction(ActionType.ACTION_ROTATE,null,null,System.currentTimeMillis());
+                InteractionRecorder.getInstance().recordAction(ActionType.ACTION_ROTATE,null,null,System.currentTimeMillis());
             }
 
             orientation = actualOrientation;

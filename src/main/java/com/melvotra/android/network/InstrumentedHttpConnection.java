@@ -21,7 +21,7 @@ public class InstrumentedHttpConnection extends HttpURLConnection {
 
     public static final String TAG = InstrumentedHttpConnection.class.getSimpleName();
 
-    public final HttpEventTracker monitor;
+    public final ConnectionTracker monitor;
     public HttpURLConnection delegate;
 
     public InstrumentedHttpConnection(HttpURLConnection del) {
@@ -29,11 +29,11 @@ public class InstrumentedHttpConnection extends HttpURLConnection {
         // other query must go through delegate.
         super(null);
         this.delegate = del;
-        this.monitor = new HttpEventTracker(del, false, TAG);
+        this.monitor = new ConnectionTracker(del, false, TAG);
     }
 
     public final void startMonitor() {
-        monitor.begin();
+        monitor.start();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class InstrumentedHttpConnection extends HttpURLConnection {
     }
 
     public final void stopMonitor() {
-        monitor.end();
+        monitor.stop();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class InstrumentedHttpConnection extends HttpURLConnection {
     }
 
     /**
-     * Unlike the other getters, the stream comes from monitor.buildCompleteInfo rather than
+     * Unlike the other getters, the stream comes from monitor.openInputStream rather than
      * straight from delegate, so body reads pass through the tracker.
      */
     @Override
@@ -260,7 +260,7 @@ public class InstrumentedHttpConnection extends HttpURLConnection {
         startMonitor();
         InputStream in;
         try {
-            in = monitor.buildCompleteInfo(delegate);
+            in = monitor.openInputStream(delegate);
         } catch (IOException e) {
             reportError(e);
             throw e;
@@ -281,13 +281,13 @@ public class InstrumentedHttpConnection extends HttpURLConnection {
     }
 
     /**
-     * Begins monitoring but never ends it here. An IOException from readErrorStream is not passed
+     * Begins monitoring but never ends it here. An IOException from openOutputStream is not passed
      * to reportError.
      */
     @Override
     public OutputStream getOutputStream() throws IOException {
         startMonitor();
-        return monitor.readErrorStream(delegate);
+        return monitor.openOutputStream(delegate);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class InstrumentedHttpConnection extends HttpURLConnection {
      * Hands a failure to the tracker. Callers rethrow it themselves afterward.
      */
     public final void reportError(Exception e) {
-        monitor.recordError(e);
+        monitor.trackError(e);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class NetworkHookManager implements URLStreamHandlerFactory  {
 
     public final boolean isBlacklisted(String url){
         if (AppInsightCore.getConfiguration() != null) {
-            for (String blackUrl:AppInsightCore.getConfiguration().getBlackUrls()) {
+            for (String blackUrl:AppInsightCore.getConfiguration().getBlacklist()) {
                 // Substring match: a configured entry anywhere in the URL excludes it.
                 if (url.contains(blackUrl)) {
                     Logger2.notice("black urls contains this url:"+url+", blackurl is:"+blackUrl);
@@ -118,11 +118,11 @@ public class NetworkHookManager implements URLStreamHandlerFactory  {
     }
 
     public void recordConnectionError(HttpURLConnection connection, BodyChunk chunk, Exception error,String tag){
-        connectionHook.recordError(connection, chunk, error,tag);
+        connectionHook.recordConnectionError(connection, chunk, error,tag);
     }
 
     public void recordConnectionResult(HttpURLConnection connection, BodyChunk chunk,String tag){
-        connectionHook.recordResult(connection, chunk,tag);
+        connectionHook.recordConnectionResult(connection, chunk,tag);
     }
 
     public void recordCallEvent(NetworkEvent event){

@@ -95,7 +95,7 @@ public class NetworkInterceptor {
                 event.response = buildResponsePayload(response);
                 event.statusCode = response.code();
 
-                boolean isRedirect = response.G() ==null && response.g()!=null;
+                boolean isRedirect = response.cacheResponse() ==null && response.priorResponse()!=null;
 
                 if (isRedirect) {
                     // redirectFlag stays null, not false, when the condition fails.
@@ -138,11 +138,11 @@ public class NetworkInterceptor {
     public static void postRedirectEvent(Response response, String tag) {
         if (response == null) return;
 
-        if (response.L() != null
-                && response.L().request()!=null) {
+        if (response.priorResponse() != null
+                && response.priorResponse().request()!=null) {
             NetworkEvent2 redirect = new NetworkEvent2(tag, EventType.Redirect.toString());
             redirect.url = getRequestUrl(response.request());
-            redirect.statusCode = response.L().code();
+            redirect.statusCode = response.priorResponse().code();
             if (response.request() != null) {
                 redirect.method = response.request().method();
             }

@@ -17,7 +17,7 @@ import okhttp3.Response;
 public class OkHttpInterceptor implements Interceptor {
     public final boolean shouldIntercept() {
         return AppInsightCore.getConfiguration() != null
-                && AppInsightCore.getConfiguration().isEnabled()
+                && AppInsightCore.getConfiguration().isHeatmapEnabled()
                 && !RemoteConfig.getInstance().isSdkDisabled();
     }
 

@@ -65,4 +65,17 @@ public class RecordingController {
         }
 
     }
+
+    /**
+     * Wakes the video thread so the frames queued so far are written out.
+     */
+    public void flush() {
+        VideoRecorder recorder = VideoRecorder.getInstance();
+        recorder.frameLock.lock();
+        try {
+            recorder.frameLockCondition.signalAll();
+        } finally {
+            recorder.frameLock.unlock();
+        }
+    }
 }

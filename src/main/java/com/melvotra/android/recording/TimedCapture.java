@@ -26,10 +26,10 @@ public class TimedCapture implements Task {
             }
 
             // The counter is advanced before the shot, so a shot that throws is still counted.
-            this.recorder.screenshotTimer.nextValue();
+            this.recorder.screenshotTimer.start();
             this.recorder.doScreenShot();
         } finally {
-            this.recorder.screenshotTimer.currentValue();
+            this.recorder.screenshotTimer.stop();
         }
 
         return this.recorder.isRecording();

@@ -107,7 +107,7 @@ public class VideoRecorder {
         frameCount = 0;
         lastVideoMinute = -1;
         blackPaint.setColor(Color.BLACK);
-        deviceDimension = DisplayHelper.getOrientationTracker().getScreenSize(true);
+        deviceDimension = DisplayHelper.getOrientationTracker().getSize(true);
 
         initVideoDimension();
         startRootViewsTimer();
@@ -167,6 +167,14 @@ public class VideoRecorder {
         }
     }
 
+    /**
+     * A new session writes its own per-minute files from the start.
+     */
+    public void onSessionStart() {
+        frameCount = 0;
+        lastVideoMinute = -1;
+    }
+
     public boolean isPaused() {
         return paused;
     }
@@ -208,7 +216,7 @@ public class VideoRecorder {
             }
 
             orientationTimer.start();
-            DisplayHelper.getOrientationTracker().refresh();
+            DisplayHelper.getOrientationTracker().updateSize();
             orientationTimer.stop();
 
             //收集fragment  start
@@ -370,7 +378,7 @@ public class VideoRecorder {
 
     public void startRootViewsTimer() {
         mainHandlerHolder = new MainCaptureLoop(new TimedCapture(this), 1000);
-        mainHandlerHolder.start4();
+        mainHandlerHolder.start();
     }
 
     public void initVideoDimension() {
@@ -384,7 +392,7 @@ public class VideoRecorder {
     }
 
     public final void addEmptyScreenshot() {
-        if (AppInsightCore.getConfiguration().isScreenshotEnabled()) {
+        if (AppInsightCore.getConfiguration().isLogEnabled()) {
             Logger2.i("call addEmptyScreenshot");
             ScreenState info = createEmptyFrame();
             enqueueFrame(info);
@@ -424,7 +432,7 @@ public class VideoRecorder {
 
     public final ScreenState createEmptyFrame() {
         ScreenState frame = new ScreenState();
-        DeviceOrientation orient = DisplayHelper.getOrientationTracker().getDeviceOrientation();
+        DeviceOrientation orient = DisplayHelper.getOrientationTracker().getCurrentOrientation();
         frame.setInfo(orient);
         int width = NetworkEvent.getScreenWidth();
         int height = NetworkEvent.getScreenHeight();
@@ -454,7 +462,7 @@ public class VideoRecorder {
         }
 
         orientationTimer.start();
-        DisplayHelper.getOrientationTracker().refresh();
+        DisplayHelper.getOrientationTracker().updateSize();
         orientationTimer.stop();
         Logger2.i("takeSnapshotImpl mInRecording:" + inRecording + ", isAppInForeground:" + AppInsightCore.getInstance().isActivityResumed() + ", isActivityInPause:" + AppInsightCore.getInstance().isTracking());
         if (inRecording && AppInsightCore.getInstance().isActivityResumed() && !AppInsightCore.getInstance().isTracking()) {
@@ -677,7 +685,7 @@ public class VideoRecorder {
     public final void finishVideoRecording(int ctr) {
         Logger2.i("finish video recording");
         Logger2.i("current frame count:" + frameCount);
-        if (AppInsightCore.getConfiguration().isScreenshotEnabled()) {//如果没有截屏到，添加空的视频文件
+        if (AppInsightCore.getConfiguration().isLogEnabled()) {//如果没有截屏到，添加空的视频文件
             while (frameCount <= 2) {
                 if (Thread.currentThread().isInterrupted()) {
                     Logger2.i("screen to video thread is Interrupted");
@@ -698,7 +706,7 @@ public class VideoRecorder {
         if (views != null && views.size() > 0) {
             screenshotTaskTimer.start();
             ScreenState frame = new ScreenState();
-            DeviceOrientation orient = DisplayHelper.getOrientationTracker().getDeviceOrientation();
+            DeviceOrientation orient = DisplayHelper.getOrientationTracker().getCurrentOrientation();
             frame.setInfo(orient);
             int videoWidth = videoDimension.getWidth();
             int videoHeight = videoDimension.getHeight();

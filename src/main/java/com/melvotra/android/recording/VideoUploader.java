@@ -109,9 +109,9 @@ public class VideoUploader {
                     // Each file gets its own callback. Any result containing "failed" is reported
                     // as a failure, server response bodies included.
                     if (!result.contains("failed")) {
-                        AppInsightCore.getInstance().getVideoUploadCallback().onUploadResult(true, "");
+                        AppInsightCore.getInstance().getVideoUploadCallback().onUploadFinished(true, "");
                     } else {
-                        AppInsightCore.getInstance().getVideoUploadCallback().onUploadResult(false, result);
+                        AppInsightCore.getInstance().getVideoUploadCallback().onUploadFinished(false, result);
                     }
                 }
 
@@ -143,9 +143,9 @@ public class VideoUploader {
                 Logger2.debug("upload file:" + file.getAbsolutePath());
                 String result = uploadFile(file);
                 if (!result.contains("failed")) {
-                    AppInsightCore.getInstance().getVideoUploadCallback().onUploadResult(true, "");
+                    AppInsightCore.getInstance().getVideoUploadCallback().onUploadFinished(true, "");
                 } else {
-                    AppInsightCore.getInstance().getVideoUploadCallback().onUploadResult(false, result);
+                    AppInsightCore.getInstance().getVideoUploadCallback().onUploadFinished(false, result);
                 }
 
                 return;
