@@ -126,10 +126,11 @@ public class AppInsightCore {
         this.autoStart = isAutoStart;
         mStorage = createStorage(mToken);
         loadLocalConfig();
-        fetchConfig(mToken);
         mEventTimes = mStorage.getTimeEvents();
         mEventQueue = getEventQueue();
         initialize();
+        // Fetched once every field is set: the fetch thread may call initialize() itself.
+        fetchConfig(mToken);
 
     }
 
@@ -175,6 +176,8 @@ public class AppInsightCore {
                         com.melvotra.android.util.Logger2.info("the config is " + configJson.toString());
                         RemoteConfig remoteConfig = RemoteConfig.fromJSON(configJson);
                         if (remoteConfig != null) {
+                            // The fetched config takes effect now, so initialize() below sees it.
+                            RemoteConfig.setInstance(remoteConfig);
                             if (!remoteConfig.isSdkDisabled()) {
                                 com.melvotra.android.util.Logger2.info("AppInsight sdk is enabled");
                                 initialize();
@@ -550,7 +553,7 @@ public class AppInsightCore {
      * fetched config enables the SDK. moduleInitialized is set only after every step, so later
      * calls return at the first check.
      */
-    public final void initialize() {
+    public final synchronized void initialize() {
         if (RemoteConfig.getInstance().isSdkDisabled() || moduleInitialized) {
             com.melvotra.android.util.Logger2.debug("sdk is:" + !RemoteConfig.getInstance().isSdkDisabled() + ", isInitModuleSuccess:" + moduleInitialized);
             return;
@@ -687,6 +690,7 @@ public class AppInsightCore {
                     if (videoRecorder != null) {
                         videoRecorder.startRecording(sessionManager.getSessionId(),
                                 permitRecord);
+                        replayState = ReplayState.REPLAY_STATE_START;
                     }
                 }
             } catch (Exception e) {
@@ -716,6 +720,7 @@ public class AppInsightCore {
                 if (videoRecorder != null) {
                     com.melvotra.android.util.Logger2.debug("startRecord the first time");
                     videoRecorder.startRecording(sessionManager.getSessionId(), isPermitRecord);
+                    replayState = ReplayState.REPLAY_STATE_START;
                     isFirstRecord = false;
                 }
             }

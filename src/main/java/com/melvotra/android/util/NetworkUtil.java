@@ -39,7 +39,10 @@ public final class NetworkUtil {
             return "wifi";
         }
         String sub = info.getSubtypeName();
-        return StringUtils.isEmpty(sub) ? info.getTypeName().toLowerCase() : sub;
+        if (!StringUtils.isEmpty(sub)) {
+            return sub;
+        }
+        return info.getTypeName() == null ? "mobile" : info.getTypeName().toLowerCase();
     }
 
     public static String getCarrier(Context context) {

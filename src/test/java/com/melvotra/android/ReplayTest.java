@@ -1,0 +1,73 @@
+package com.melvotra.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melvotra.android.model.HiddenViewFinder;
+import com.melvotra.android.model.WindowMonitor;
+import com.melvotra.android.util.FileUtils;
+
+import java.io.File;
+import java.time.Duration;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** J33 session replay: frames are captured every second into per-minute files, password fields are hidden, and the files are posted to the replay endpoint. */
+public class ReplayTest extends AnalyticsTestBase {
+
+    @Test
+    public void framesAreRecordedHiddenAndUploadedForTheSession() throws Exception {
+        configReply = CONFIG.replace("\"uploadPolicy\":2", "\"uploadPolicy\":0");
+        AppInsightCore core = start(builder().setLogEnabled(true));
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        Activity activity = controller.get();
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView label = new TextView(activity);
+        label.setText("name");
+        EditText password = new EditText(activity);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        layout.addView(label);
+        layout.addView(password);
+        activity.setContentView(layout);
+        controller.start().resume().visible();
+        String sessionId = core.getSessionManager().getSessionId();
+        assertTrue(com.melvotra.android.recording.VideoRecorder.getInstance().isRecording());
+
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        File sessionDir = new File(FileUtils.getVideoDir(), sessionId);
+        waitFor(() -> sessionDir.listFiles() != null && sessionDir.listFiles().length > 0);
+        assertTrue(sessionDir.listFiles()[0].getName().startsWith(sessionId + "-"));
+
+        HiddenViewFinder.getInstance().collectHiddenRects(WindowMonitor.getInstance().getRootViews());
+        boolean passwordHidden = false;
+        for (Rect rect : HiddenViewFinder.getInstance().getRects()) {
+            passwordHidden |= rect.height() == password.getHeight() && rect.width() == password.getWidth();
+        }
+        assertTrue(passwordHidden);
+
+        core.stopRecording(true, false, sessionId);
+        waitFor(() -> !requestsTo("/dc/appinsight/replay").isEmpty() && sessionDir.listFiles().length == 0);
+        RecordedRequest upload = requestsTo("/dc/appinsight/replay").get(0);
+        assertEquals(sessionId, upload.getRequestUrl().queryParameter("sessionId"));
+        assertEquals("1", upload.getRequestUrl().queryParameter("replayType"));
+        assertEquals(ReplayState.REPLAY_STATE_STOP, core.replayState);
+        assertFalse(com.melvotra.android.recording.VideoRecorder.getInstance().isRecording());
+    }
+}
