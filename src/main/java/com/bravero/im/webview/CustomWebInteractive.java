@@ -659,7 +659,7 @@ public class CustomWebInteractive implements OnH5ActivityResult,
         if (param.containsKey("eventName")) {
             String eventName = param.getString("eventName");
             String eventData = param.getString("eventData");
-            AppInsight.a(eventName, (Map) JSON.parse(eventData));
+            AppInsight.addEvent(eventName, (Map) JSON.parse(eventData));
             JSONObject dataBack = new JSONObject();
             dataBack.put("success", true);
             h5ParamData.sendSuccessResult(dataBack);
