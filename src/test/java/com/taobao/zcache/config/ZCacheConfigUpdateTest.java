@@ -83,7 +83,7 @@ public class ZCacheConfigUpdateTest {
 
     @Test
     public void cdnV2FetchesSettingsFromTheConfiguredHostRunsHandlersAndInstallsZipApps() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 18093);
+        server.start(InetAddress.getByName("127.0.0.1"), 18094);
         settings = "{\"success\":true,\"data\":{\"common\":\"3\",\"customs\":\"2\",\"snapshotId\":\"s1\","
                 + apps("1.0.1") + ",\"prefixes\":{\"http://127.0.0.1/p/\":\"home\"}}}";
         ZCacheConfigManager.setOrigin(ConfigOrigin.CDN_V2);
@@ -119,7 +119,7 @@ public class ZCacheConfigUpdateTest {
 
     @Test
     public void aFailedSettingsFetchChangesNothing() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 18093);
+        server.start(InetAddress.getByName("127.0.0.1"), 18094);
         settings = null;
         ZCacheConfigManager.setOrigin(ConfigOrigin.CDN_V2);
         ZCache.init(app, "appkey1", "2.0");
