@@ -373,6 +373,8 @@ public class EmasInit {
         MtopSetting.setISignImpl("INNER", new LocalInnerSignImpl(mAppkey, mAppSecret));
         // 设置AppVersion - 非必须
         MtopSetting.setAppVersion("INNER", "6.0.67.0");
+        // Mtop requests go over the framework's OkHttp client.
+        MtopSetting.setCallFactoryImpl("INNER", new com.bravero.framework.mtopriver.RiverANetworkCallFactory(mApplication));
         // 注意这里的sdk-instance-id，和上面的一致
         Mtop mtop = Mtop.instance("INNER", mApplication.getApplicationContext(), "");
         // 如果需要日常测试
@@ -398,18 +400,18 @@ public class EmasInit {
      */
     public void initWeex() {
         // 设置zcache动态配置下发方式 - 必须
-        ZCacheConfigManager.a(ConfigOrigin.MTOP);
+        ZCacheConfigManager.setOrigin(ConfigOrigin.MTOP);
         if (mEnv == DEBUG) {
             // 如果需要日常测试
-            ZCache.a(EnvEnum.DAILY);
+            ZCache.setEnv(EnvEnum.DAILY);
         }
         // 设置资源域名 - 必须
-        ZCache.a(mZcachePrefix);
-        ZCache.a(mApplication, mAppkey, "6.0.67.0");
+        ZCache.setConfigPrefix(mZcachePrefix);
+        ZCache.init(mApplication, mAppkey, "6.0.67.0");
 
         // Sends every ZCache log line both to the remote log under the "Zcache" module and to
         // logcat.
-        ZLog.a(new ILog() {
+        ZLog.setLogImpl(new ILog() {
             @Override
             public void d(String tag, String msg) {
                 TLogService.logd("Zcache", tag, msg);
@@ -483,7 +485,7 @@ public class EmasInit {
                 .setHttpAdapter(new ZcacheHttpAdapterDev())
                 .setJSExceptionAdapter(new JSExceptionAdapter(mApplication)).build();
         WXSDKEngine.initialize(mApplication, config);
-        WeexEnhance.a();
+        WeexEnhance.init();
 
     }
 

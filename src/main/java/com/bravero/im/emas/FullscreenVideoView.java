@@ -93,7 +93,7 @@ public class FullscreenVideoView extends WXComponent<View> {
                 // "fail" is fired only when the page registered for it. The global status event is
                 // always sent.
                 if (getEvents().contains("fail")) {
-                    notify("fail", "stop");
+                    FullscreenVideoView.this.notify("fail", "stop");
                 }
                 sendPlayerStatus("error");
                 // Returning true marks the error handled, so VideoView shows no error dialog of
@@ -118,7 +118,7 @@ public class FullscreenVideoView extends WXComponent<View> {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (getEvents().contains("finish")) {
-                    notify("finish", "stop");
+                    FullscreenVideoView.this.notify("finish", "stop");
                 }
                 sendPlayerStatus("finish");
             }
