@@ -30,58 +30,58 @@ public class LoadFileModel {
      */
     public static void downloadFile(String url, final ProgressResponseBody.ProgressListener uiProgressResponseListener, Callback callback) {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.a(new AddCookiesInterceptor());
-        httpClientBuilder.a(60, TimeUnit.SECONDS);
-        httpClientBuilder.b(60, TimeUnit.SECONDS);
-        httpClientBuilder.c(60, TimeUnit.SECONDS);
-        OkHttpClient.Builder clientBuilder = httpClientBuilder.a().t();
-        clientBuilder.b(new Interceptor() {
+        httpClientBuilder.addInterceptor(new AddCookiesInterceptor());
+        httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder clientBuilder = httpClientBuilder.build().newBuilder();
+        clientBuilder.addNetworkInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 //拦截
-                Response originalResponse = chain.a(chain.request());
+                Response originalResponse = chain.proceed(chain.request());
                 //包装响应体并返回
-                Response.Builder builder = originalResponse.K();
+                Response.Builder builder = originalResponse.newBuilder();
                 // uiProgressResponseListener must be final because this anonymous class captures
                 // it.
-                builder.a(new ProgressResponseBody(originalResponse.e(), uiProgressResponseListener));
-                return builder.a();
+                builder.body(new ProgressResponseBody(originalResponse.body(), uiProgressResponseListener));
+                return builder.build();
             }
         });
-        OkHttpClient client = clientBuilder.a();
+        OkHttpClient client = clientBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(url);
-        Request request = requestBuilder.a();
-        client.a(request).a(callback);
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        client.newCall(request).enqueue(callback);
     }
 
     public static void loadPdfFile(String url, final retrofit2.Callback<ResponseBody> retrofitCallback) {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.a(new AddCookiesInterceptor());
-        httpClientBuilder.a(60, TimeUnit.SECONDS);
-        httpClientBuilder.b(60, TimeUnit.SECONDS);
-        httpClientBuilder.c(60, TimeUnit.SECONDS);
-        OkHttpClient client = httpClientBuilder.a();
+        httpClientBuilder.addInterceptor(new AddCookiesInterceptor());
+        httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient client = httpClientBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.a("https://www.baidu.com/");
-        builder.a(GsonConverterFactory.a());
-        builder.a(client);
-        LoadFileApi loadFileApi = builder.a().a(LoadFileApi.class);
+        builder.baseUrl("https://www.baidu.com/");
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(client);
+        LoadFileApi loadFileApi = builder.build().create(LoadFileApi.class);
         // A null or empty url sends nothing, and retrofitCallback is never invoked. Callers
         // waiting on it must handle that case themselves.
         if (!TextUtils.isEmpty(url)) {
-            loadFileApi.loadPdfFile(url).a(retrofitCallback);
+            loadFileApi.loadPdfFile(url).enqueue(retrofitCallback);
         }
     }
 
     public static class AddCookiesInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request.Builder builder = chain.request().g();
+            Request.Builder builder = chain.request().newBuilder();
             // The Cookie value is read from preferences on each request, so a cookie saved after
             // the client was built is still sent.
-            builder.a("Cookie", SPHelper.getString(ActivityHelper.INSTANCE.getTopActivity(), "sp_email_cookie"));
-            return chain.a(builder.a());
+            builder.addHeader("Cookie", SPHelper.getString(ActivityHelper.INSTANCE.getTopActivity(), "sp_email_cookie"));
+            return chain.proceed(builder.build());
         }
     }
 

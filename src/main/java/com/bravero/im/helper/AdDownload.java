@@ -61,14 +61,14 @@ public class AdDownload {
             @Override
             public void run() {
                 Request.Builder builder = new Request.Builder();
-                builder.b(adUrl);
-                Request request = builder.a();
-                OkHttpClient.Builder buildermt = mOkHttpClient.t();
-                buildermt.a(AppUtils.isDebug(activity) ? 5 : 30, TimeUnit.SECONDS)//设置连接超时时间
-                        .b(AppUtils.isDebug(activity) ? 5 : 60, TimeUnit.SECONDS)//设置读取超时时间
-                        .c(AppUtils.isDebug(activity) ? 5 : 60, TimeUnit.SECONDS);//设置写的超时时间
-                OkHttpClient mOkHttpClientnew = buildermt.a();
-                mOkHttpClientnew.a(request).a(new Callback() {
+                builder.url(adUrl);
+                Request request = builder.build();
+                OkHttpClient.Builder buildermt = mOkHttpClient.newBuilder();
+                buildermt.connectTimeout(AppUtils.isDebug(activity) ? 5 : 30, TimeUnit.SECONDS)//设置连接超时时间
+                        .readTimeout(AppUtils.isDebug(activity) ? 5 : 60, TimeUnit.SECONDS)//设置读取超时时间
+                        .writeTimeout(AppUtils.isDebug(activity) ? 5 : 60, TimeUnit.SECONDS);//设置写的超时时间
+                OkHttpClient mOkHttpClientnew = buildermt.build();
+                mOkHttpClientnew.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException ex) {
                         fail();
@@ -84,12 +84,12 @@ public class AdDownload {
                         File downloadDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                         File file = new File(downloadDir, picname); //存储路径
                         try {
-                            if (!response.D()) {
+                            if (!response.isSuccessful()) {
                                 fail();
                             } else if (!isInsideDir(downloadDir, file)) {
                                 fail();
                             } else {
-                                ResponseBody body = response.e();
+                                ResponseBody body = response.body();
                                 is = new BufferedInputStream(body.byteStream());
                                 fos = new FileOutputStream(file);
                                 while ((len = is.read(buf)) != -1) {

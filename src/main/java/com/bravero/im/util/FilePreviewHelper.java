@@ -234,13 +234,13 @@ public class FilePreviewHelper {
     private void getMFileType(final Activity activity, final String fileUrl) {
         // The request runs off the UI thread. Toasts are therefore posted with runOnUiThread.
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(fileUrl);
-        Request request = requestBuilder.a();
-        OkHttpClient.Builder mBuilder = new OkHttpClient().t();
-        mBuilder.a(10L, TimeUnit.SECONDS);
-        mBuilder.b(10L, TimeUnit.SECONDS);
-        mBuilder.c(10L, TimeUnit.SECONDS);
-        mBuilder.a().a(request).a(new Callback() {
+        requestBuilder.url(fileUrl);
+        Request request = requestBuilder.build();
+        OkHttpClient.Builder mBuilder = new OkHttpClient().newBuilder();
+        mBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        mBuilder.readTimeout(10L, TimeUnit.SECONDS);
+        mBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        mBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -249,7 +249,7 @@ public class FilePreviewHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String content_disposition = response
-                        .z().a("Content-Disposition");
+                        .headers().get("Content-Disposition");
                 if (!TextUtils.isEmpty(content_disposition)) {
                     content_disposition.replace("attachment;filename=", "");
                     content_disposition.replace("filename*=utf-8", "");
