@@ -1122,17 +1122,8 @@ public class CustomWebInteractive implements OnH5ActivityResult,
                         JSONObject body = returnObject.getJSONObject("body");
                         if (body.containsKey("success") && body.getBoolean("success")) {
                             JSONObject data1 = body.getJSONObject("data");
-                            QualeNexManager.INSTANCE.login(activity, data1, new QualeNexManager.QualeNexLoginCallback() {
-                                @Override
-                                public void onSuccess() {
-                                    callPhoneAndObserveLog(phone, h5ParamData, Arrays.asList(name,  customerId, businessTaskNum),true);
-                                }
-
-                                @Override
-                                public void onFail(String reason) {
-                                    AppUtils.showToast(activity, reason);
-                                }
-                            });
+                            QualeNexManager.INSTANCE.login(activity, data1, new CustomWebInteractiveLoginListener(
+                                    CustomWebInteractive.this, h5ParamData, name, customerId, phone, businessTaskNum));
                         } else {
                             String msg = body.getString("msg");
                             AppUtils.showToast(activity, msg);

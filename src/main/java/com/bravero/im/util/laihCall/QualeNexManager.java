@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bravero.im.activity.QualeNexCallingActivity;
 import com.bravero.im.helper.ActivityHelper;
 import com.bravero.im.helper.ConstantHolder;
+import com.bravero.im.helper.PropertiesHelper;
 import com.bravero.im.util.Logger;
 import com.qualenex.webrtcsdk.session.CallConnectState;
 import com.qualenex.webrtcsdk.session.CallState;
@@ -420,15 +421,16 @@ public enum QualeNexManager {
         }
 
         ArrayList<PeerConnection.IceServer> iceServers = new ArrayList<>();
-        iceServers.add(new PeerConnection.IceServer("stun:" + (ConstantHolder.isdebug ? "im-test.example:59071" : "outbound.example:59071")));
-        iceServers.add(new PeerConnection.IceServer("stun:" + (ConstantHolder.isdebug ? "im-test.example:59071" : "outbound.example:59071")));
+        String stun = PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_stun_test" : "sip_stun");
+        iceServers.add(new PeerConnection.IceServer("stun:" + stun));
+        iceServers.add(new PeerConnection.IceServer("stun:" + stun));
         // The asset is copied into the files directory so the SDK receives a file-system path.
         String dir = getModelFilePath(context, ConstantHolder.isdebug ? "hccb.bks" : "bravero.com.cn.bks");
 
         QualenexUA.getInstance().setServerConfig(
-                ConstantHolder.isdebug ? "im-test.example" : "outbound.example",
-                ConstantHolder.isdebug ? 59062 : 59061,
-                ConstantHolder.isdebug ? "sip-test.example" : "sip.example",
+                PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_host_test" : "sip_host"),
+                Integer.parseInt(PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_port_test" : "sip_port")),
+                PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_domain_test" : "sip_domain"),
                 Transport.TLS, iceServers, dir, context);
 
         QualenexUA.getInstance().setAccount(data.getString("stationId"), data.getString("password"), true);
