@@ -1,0 +1,197 @@
+package com.netease.yunxin.app.wisdom.player;
+
+import android.content.Context;
+
+import com.netease.neliveplayer.sdk.NELivePlayer;
+import com.netease.yunxin.app.wisdom.player.sdk.LivePlayerObserver;
+import com.netease.yunxin.app.wisdom.player.sdk.VodPlayer;
+import com.netease.yunxin.app.wisdom.player.sdk.VodPlayerObserver;
+import com.netease.yunxin.app.wisdom.player.sdk.model.MediaInfo;
+import com.netease.yunxin.app.wisdom.player.sdk.model.PlayerState;
+import com.netease.yunxin.app.wisdom.player.sdk.model.StateInfo;
+import com.netease.yunxin.app.wisdom.player.sdk.model.VideoOptions;
+import com.netease.yunxin.app.wisdom.player.sdk.model.VideoScaleMode;
+import com.netease.yunxin.app.wisdom.player.sdk.view.AdvanceTextureView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Live and VOD player over NELivePlayer. start() prepares the source first (observers get
+ * onPreparing, then onPrepared or onError) and plays once prepared; each state change is reported
+ * through onStateChanged.
+ */
+public class AdvanceLivePlayer implements VodPlayer {
+
+    private final Context context;
+    private final String url;
+    private final VideoOptions options;
+    private final List<LivePlayerObserver> liveObservers = new ArrayList<>();
+    private final List<VodPlayerObserver> vodObservers = new ArrayList<>();
+    private NELivePlayer player;
+    private PlayerState state = PlayerState.IDLE;
+    private AdvanceTextureView renderView;
+    private VideoScaleMode scaleMode = VideoScaleMode.NONE;
+
+    public AdvanceLivePlayer(Context context, String url, VideoOptions options) {
+        this.context = context.getApplicationContext();
+        this.url = url;
+        this.options = options == null ? new VideoOptions() : options;
+    }
+
+    public PlayerState getState() {
+        return state;
+    }
+
+    public VideoScaleMode getVideoScaleMode() {
+        return scaleMode;
+    }
+
+    @Override
+    public void start() {
+        if (state == PlayerState.PREPARED || state == PlayerState.PAUSED) {
+            player.start();
+            setState(PlayerState.PLAYING, 0);
+            return;
+        }
+        if (state == PlayerState.PREPARING || state == PlayerState.PLAYING) {
+            return;
+        }
+        player = NELivePlayer.create();
+        if (renderView != null) {
+            player.setSurface(renderView.getSurface());
+        }
+        player.setOnPreparedListener(p -> {
+            MediaInfo info = new MediaInfo(url, p.getDuration());
+            for (LivePlayerObserver o : new ArrayList<>(liveObservers)) {
+                o.onPrepared(info);
+            }
+            for (VodPlayerObserver o : new ArrayList<>(vodObservers)) {
+                o.onPrepared(info);
+            }
+            setState(PlayerState.PREPARED, 0);
+            start();
+        });
+        player.setOnErrorListener((p, what, extra) -> {
+            for (LivePlayerObserver o : new ArrayList<>(liveObservers)) {
+                o.onError(what, extra);
+            }
+            for (VodPlayerObserver o : new ArrayList<>(vodObservers)) {
+                o.onError(what, extra);
+            }
+            setState(PlayerState.ERROR, what);
+            return true;
+        });
+        for (LivePlayerObserver o : new ArrayList<>(liveObservers)) {
+            o.onPreparing();
+        }
+        for (VodPlayerObserver o : new ArrayList<>(vodObservers)) {
+            o.onPreparing();
+        }
+        setState(PlayerState.PREPARING, 0);
+        player.setDataSource(url);
+        player.prepareAsync();
+    }
+
+    @Override
+    public void pause() {
+        if (state == PlayerState.PLAYING) {
+            player.pause();
+            setState(PlayerState.PAUSED, 0);
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (state != PlayerState.IDLE && state != PlayerState.STOPPED) {
+            setState(PlayerState.STOPPED, 0);
+        }
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player == null ? 0 : player.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return player == null ? 0 : player.getDuration();
+    }
+
+    @Override
+    public void seekTo(long position) {
+        if (player != null) {
+            player.seekTo(position);
+            for (VodPlayerObserver o : new ArrayList<>(vodObservers)) {
+                o.onSeekCompleted();
+            }
+        }
+    }
+
+    @Override
+    public void setupRenderView(AdvanceTextureView view, VideoScaleMode mode) {
+        if (renderView != null && renderView != view) {
+            renderView.setSurfaceCallback(null);
+        }
+        renderView = view;
+        scaleMode = mode;
+        if (view == null) {
+            if (player != null) {
+                player.setSurface(null);
+            }
+            return;
+        }
+        view.setSurfaceCallback(surface -> {
+            if (player != null) {
+                player.setSurface(surface);
+            }
+        });
+    }
+
+    @Override
+    public void setVideoScaleMode(VideoScaleMode mode) {
+        scaleMode = mode;
+    }
+
+    @Override
+    public void registerPlayerObserver(LivePlayerObserver observer, boolean register) {
+        if (register) {
+            if (!liveObservers.contains(observer)) {
+                liveObservers.add(observer);
+            }
+        } else {
+            liveObservers.remove(observer);
+        }
+    }
+
+    @Override
+    public void registerPlayerObserver(VodPlayerObserver observer, boolean register) {
+        if (register) {
+            if (!vodObservers.contains(observer)) {
+                vodObservers.add(observer);
+            }
+        } else {
+            vodObservers.remove(observer);
+        }
+    }
+
+    private void setState(PlayerState newState, int cause) {
+        state = newState;
+        StateInfo info = new StateInfo(newState, cause);
+        for (LivePlayerObserver o : new ArrayList<>(liveObservers)) {
+            o.onStateChanged(info);
+        }
+        for (VodPlayerObserver o : new ArrayList<>(vodObservers)) {
+            o.onStateChanged(info);
+        }
+    }
+}

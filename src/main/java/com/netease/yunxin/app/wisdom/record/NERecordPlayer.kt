@@ -1,0 +1,76 @@
+package com.netease.yunxin.app.wisdom.record
+
+import android.content.Context
+import android.os.SystemClock
+import com.netease.yunxin.app.wisdom.player.sdk.PlayerManager
+import com.netease.yunxin.app.wisdom.player.sdk.VodPlayer
+import com.netease.yunxin.app.wisdom.player.sdk.model.VideoOptions
+import com.netease.yunxin.app.wisdom.player.sdk.model.VideoScaleMode
+import com.netease.yunxin.app.wisdom.player.sdk.view.AdvanceTextureView
+import com.netease.yunxin.app.wisdom.record.model.NERecordItem
+
+/**
+ * Plays back a recorded class: one clock from 0 to [duration] that the members' videos follow.
+ */
+class NERecordPlayer(
+    val roomUuid: String,
+    val rtcCid: String,
+    val roomName: String,
+    val teacherName: String?,
+    val duration: Long,
+    val records: List<NERecordItem>
+) {
+    private val videos = mutableListOf<VodPlayer>()
+    private var positionMs = 0L
+    private var startedAt = 0L
+    var isPlaying = false
+        private set
+    var isMute = false
+
+    val currentPosition: Long
+        get() = if (isPlaying) (positionMs + SystemClock.uptimeMillis() - startedAt).coerceAtMost(duration) else positionMs
+
+    /** Plays the member's recorded video in the view, in step with the clock. */
+    fun attachVideo(context: Context, item: NERecordItem, view: AdvanceTextureView) {
+        val video = PlayerManager.buildVodPlayer(context, item.url, VideoOptions())
+        video.setupRenderView(view, VideoScaleMode.FIT)
+        videos.add(video)
+        if (isPlaying) video.start()
+    }
+
+    fun play() {
+        if (isPlaying) return
+        if (positionMs >= duration) positionMs = 0
+        startedAt = SystemClock.uptimeMillis()
+        isPlaying = true
+        videos.forEach { it.start(); it.seekTo(positionMs) }
+    }
+
+    fun pause() {
+        if (!isPlaying) return
+        positionMs = currentPosition
+        isPlaying = false
+        videos.forEach { it.pause() }
+    }
+
+    fun seekTo(position: Long) {
+        positionMs = position.coerceIn(0, duration)
+        startedAt = SystemClock.uptimeMillis()
+        videos.forEach { it.seekTo(positionMs) }
+    }
+
+    /** True once the clock reached the end; playback then pauses there. */
+    fun checkCompleted(): Boolean {
+        if (isPlaying && currentPosition >= duration) {
+            pause()
+            return true
+        }
+        return false
+    }
+
+    fun release() {
+        isPlaying = false
+        videos.forEach { it.setupRenderView(null, VideoScaleMode.NONE); it.stop() }
+        videos.clear()
+    }
+}

@@ -1,0 +1,155 @@
+package com.netease.neliveplayer.sdk;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.Surface;
+
+import com.netease.neliveplayer.sdk.model.NEDynamicLoadingConfig;
+import com.netease.neliveplayer.sdk.model.NESDKConfig;
+import com.netease.neliveplayer.sdk.model.NESDKInfo;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the NetEase live/VOD player. There is no decoder on this host: the player accepts
+ * an http(s)/rtmp/file source, reports it prepared (no video size, no known duration), and keeps
+ * the play state and a playback clock; an unusable source reports an error instead.
+ */
+public class NELivePlayer {
+    public static final int ERROR_SOURCE = -10001;
+
+    public interface OnDynamicLoadingListener {
+        void onDynamicLoading(NEDynamicLoadingConfig.ArchitectureType type, boolean isCompleted);
+    }
+
+    public interface OnSupportDecodeListener {
+        void onSupportDecode(boolean isSupport);
+    }
+
+    public interface OnDataUploadListener {
+        boolean onDataUpload(String url, String body);
+
+        boolean onDocumentUpload(String url, Map<String, String> params, Map<String, String> filepaths);
+    }
+
+    public interface OnPreparedListener {
+        void onPrepared(NELivePlayer player);
+    }
+
+    public interface OnErrorListener {
+        boolean onError(NELivePlayer player, int what, int extra);
+    }
+
+    private static NESDKConfig sdkConfig;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String source;
+    private boolean prepared;
+    private boolean playing;
+    private long positionMs;
+    private long startedAt;
+    private Surface surface;
+    private OnPreparedListener onPreparedListener;
+    private OnErrorListener onErrorListener;
+
+    public static void init(Context context, NESDKConfig config) {
+        sdkConfig = config;
+        if (config != null && config.supportDecodeListener != null) {
+            // No hardware decoder here.
+            config.supportDecodeListener.onSupportDecode(false);
+        }
+    }
+
+    public static NESDKInfo getSDKInfo(Context context) {
+        NESDKInfo info = new NESDKInfo();
+        info.version = "stand-in";
+        info.deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return info;
+    }
+
+    public static NELivePlayer create() {
+        return new NELivePlayer();
+    }
+
+    public boolean setDataSource(String path) {
+        source = path;
+        return path != null && !path.isEmpty();
+    }
+
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+    }
+
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        onPreparedListener = listener;
+    }
+
+    public void setOnErrorListener(OnErrorListener listener) {
+        onErrorListener = listener;
+    }
+
+    public void prepareAsync() {
+        handler.post(() -> {
+            String scheme = source == null ? null : Uri.parse(source).getScheme();
+            boolean usable = scheme != null && (scheme.startsWith("http") || scheme.equals("rtmp")
+                    || scheme.equals("file"));
+            if (!usable) {
+                if (onErrorListener != null) {
+                    onErrorListener.onError(this, ERROR_SOURCE, 0);
+                }
+                return;
+            }
+            prepared = true;
+            if (onPreparedListener != null) {
+                onPreparedListener.onPrepared(this);
+            }
+        });
+    }
+
+    public void start() {
+        if (prepared && !playing) {
+            playing = true;
+            startedAt = SystemClock.uptimeMillis();
+        }
+    }
+
+    public void pause() {
+        if (playing) {
+            positionMs = getCurrentPosition();
+            playing = false;
+        }
+    }
+
+    public void stop() {
+        pause();
+        prepared = false;
+        positionMs = 0;
+    }
+
+    public void release() {
+        stop();
+        surface = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public long getCurrentPosition() {
+        return playing ? positionMs + SystemClock.uptimeMillis() - startedAt : positionMs;
+    }
+
+    /** No media is decoded, so the duration is unknown. */
+    public long getDuration() {
+        return 0;
+    }
+
+    public void seekTo(long ms) {
+        positionMs = Math.max(0, ms);
+        startedAt = SystemClock.uptimeMillis();
+    }
+}
