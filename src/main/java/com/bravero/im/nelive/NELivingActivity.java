@@ -263,7 +263,9 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
         WebView.setWebContentsDebuggingEnabled(false);
 
         //与前端交互协议
-        mWebView.addJavascriptInterface(new NimWebInteractive(this, mWebView), "APP");
+        NimWebInteractive nimWebInteractive = new NimWebInteractive(this, mWebView);
+        nimWebInteractive.setActvity(this);
+        mWebView.addJavascriptInterface(nimWebInteractive, "APP");
         mWebView.setWebViewClient(new WebViewClient() {
 
             public void onPageFinished(WebView view, String url) {
@@ -1315,7 +1317,9 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
                 WebView.setWebContentsDebuggingEnabled(false);
 
                 //与前端交互协议
-                mWebView2.addJavascriptInterface(new NimWebInteractive(this, mWebView2), "APP");
+                NimWebInteractive nimWebInteractive2 = new NimWebInteractive(this, mWebView2);
+                nimWebInteractive2.setActvity(this);
+                mWebView2.addJavascriptInterface(nimWebInteractive2, "APP");
 
                 mWebView2.loadUrl(url1);
 
