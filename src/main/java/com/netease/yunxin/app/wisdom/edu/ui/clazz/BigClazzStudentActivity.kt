@@ -65,7 +65,7 @@ class BigClazzStudentActivity : BaseNormalClassActivity() {
         override fun run() {
             if (curSign == 0) {
                 val url = ZBConfig.ZB_PREFIX + SIGN_STATUS
-                doHttpPostRequest(url, JSONObject().put("idKey", classId).put("userId", userId),
+                doHttpPostRequest(url, JSONObject().put("idKey", classId).put("userId", Companion.userId),
                     SignStatusCallback(url, this@BigClazzStudentActivity))
             }
             handler.postDelayed(this, SIGN_INTERVAL_MS)
@@ -109,8 +109,9 @@ class BigClazzStudentActivity : BaseNormalClassActivity() {
         }
     }
 
-    private fun attendanceBody() = JSONObject().put("idKey", classId).put("userId", userId)
-        .put("userName", userName).put("deviceId", deviceId).put("flowId", flowId)
+    // Companion is named: an activity's own userId and deviceId (Context members) would win.
+    private fun attendanceBody() = JSONObject().put("idKey", classId).put("userId", Companion.userId)
+        .put("userName", userName).put("deviceId", Companion.deviceId).put("flowId", flowId)
 
     /** Posts {body: params} as JSON to the url; the callback gets the answer. */
     fun doHttpPostRequest(url: String, params: JSONObject, callback: Callback) {
@@ -122,7 +123,7 @@ class BigClazzStudentActivity : BaseNormalClassActivity() {
     /** Signs in to the open sign-in: the panel then shows the signed mark instead of the countdown. */
     private fun sign(bg: View, ok: View, now: View, time: View) {
         val url = ZBConfig.ZB_PREFIX + SIGN_IN
-        doHttpPostRequest(url, JSONObject().put("signId", signId).put("userId", userId).put("userName", userName),
+        doHttpPostRequest(url, JSONObject().put("signId", signId).put("userId", Companion.userId).put("userName", userName),
             DoHttpPostRequestCallback(url))
         subscribe?.dispose()
         bg.isClickable = false
