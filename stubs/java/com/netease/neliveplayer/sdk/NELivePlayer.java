@@ -44,7 +44,6 @@ public class NELivePlayer {
         boolean onError(NELivePlayer player, int what, int extra);
     }
 
-    private static NESDKConfig sdkConfig;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String source;
     private boolean prepared;
@@ -56,7 +55,6 @@ public class NELivePlayer {
     private OnErrorListener onErrorListener;
 
     public static void init(Context context, NESDKConfig config) {
-        sdkConfig = config;
         if (config != null && config.supportDecodeListener != null) {
             // No hardware decoder here.
             config.supportDecodeListener.onSupportDecode(false);

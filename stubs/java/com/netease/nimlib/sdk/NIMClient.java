@@ -26,12 +26,4 @@ public class NIMClient {
         }
         initialized = true;
     }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
-    public static SDKOptions getOptions() {
-        return options;
-    }
 }

@@ -39,14 +39,6 @@ public class AdvanceLivePlayer implements VodPlayer {
         this.options = options == null ? new VideoOptions() : options;
     }
 
-    public PlayerState getState() {
-        return state;
-    }
-
-    public VideoScaleMode getVideoScaleMode() {
-        return scaleMode;
-    }
-
     @Override
     public void start() {
         if (state == PlayerState.PREPARED || state == PlayerState.PAUSED) {

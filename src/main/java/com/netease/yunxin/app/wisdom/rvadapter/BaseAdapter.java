@@ -73,10 +73,6 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
         return dataList.get(position);
     }
 
-    public List<T> getDataList() {
-        return dataList;
-    }
-
     /** Shows the given list (kept as is, not copied) and redraws all rows. */
     public void updateDataAndNotify(List<T> list) {
         dataList = list == null ? new ArrayList<>() : list;

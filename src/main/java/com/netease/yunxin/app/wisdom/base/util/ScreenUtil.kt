@@ -13,6 +13,4 @@ object ScreenUtil {
     fun getScreenWidth(): Int = metrics.widthPixels
 
     fun getScreenHeight(): Int = metrics.heightPixels
-
-    fun dip2px(dp: Float): Int = (dp * metrics.density + 0.5f).toInt()
 }

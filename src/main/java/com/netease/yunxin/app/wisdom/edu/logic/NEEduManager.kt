@@ -4,10 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.netease.yunxin.app.wisdom.base.network.NEHttp
 import com.netease.yunxin.app.wisdom.base.network.NEResult
-import com.netease.yunxin.app.wisdom.edu.logic.cmd.CMDAction
-import com.netease.yunxin.app.wisdom.edu.logic.cmd.RoomMemberPropertiesRemoveAction
-import com.netease.yunxin.app.wisdom.edu.logic.cmd.RoomSeatChangeAction
-import com.netease.yunxin.app.wisdom.edu.logic.cmd.StreamChangeAction
 import com.netease.yunxin.app.wisdom.edu.logic.model.NEEduMember
 import com.netease.yunxin.app.wisdom.edu.logic.options.NEEduClassOptions
 import com.netease.yunxin.app.wisdom.edu.logic.options.NEEduOptions
@@ -20,7 +16,7 @@ import org.json.JSONObject
 
 /**
  * The class the user entered: its room, the user's own member and the services that hold the
- * members' state. Room commands ([handleCmd]) update the services.
+ * members' state.
  */
 class NEEduManager(
     val options: NEEduOptions,
@@ -35,23 +31,6 @@ class NEEduManager(
     val rtcService = NEEduRtcService()
     val boardService = NEEduBoardService()
     val shareScreenService = NEEduShareScreenService()
-
-    fun handleCmd(action: CMDAction) {
-        when (action) {
-            is StreamChangeAction ->
-                rtcService.updateMemberStream(memberService.getMember(action.member.userUuid) ?: action.member, action.streams)
-            is RoomSeatChangeAction -> handsUpService.updateStage(
-                action.data.seatList.filter { it.status == SEAT_STATUS_ON_STAGE }
-                    .mapNotNull { seat -> seat.userUuid?.let { memberService.getMember(it) } })
-            is RoomMemberPropertiesRemoveAction -> {
-                val member = memberService.getMember(action.member.userUuid) ?: action.member
-                when (action.key) {
-                    KEY_WHITEBOARD -> boardService.updatePermission(member, false)
-                    KEY_SCREEN_SHARE -> shareScreenService.updatePermission(member, false)
-                }
-            }
-        }
-    }
 
     /**
      * Asks the server to switch a member's audio or video ("audio" / "video") on or off.
@@ -70,9 +49,6 @@ class NEEduManager(
     }
 
     companion object {
-        const val SEAT_STATUS_ON_STAGE = 1
-        const val KEY_WHITEBOARD = "whiteboard"
-        const val KEY_SCREEN_SHARE = "screenShare"
         const val STREAM_AUDIO = "audio"
         const val STREAM_VIDEO = "video"
     }

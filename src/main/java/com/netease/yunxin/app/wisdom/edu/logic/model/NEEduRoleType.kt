@@ -3,9 +3,5 @@ package com.netease.yunxin.app.wisdom.edu.logic.model
 enum class NEEduRoleType(val value: String) {
     HOST("host"),
     BROADCASTER("broadcaster"),
-    AUDIENCE("audience");
-
-    companion object {
-        fun fromValue(value: String?): NEEduRoleType = values().firstOrNull { it.value == value } ?: AUDIENCE
-    }
+    AUDIENCE("audience")
 }
