@@ -39,6 +39,7 @@ public class WXSDKInstance {
     private final Context context;
     private final String instanceId = String.valueOf(NEXT_ID.getAndIncrement());
     private final List<Event> events = Collections.synchronizedList(new ArrayList<>());
+    private final List<com.taobao.weex.ui.component.WXComponent<?>> components = new ArrayList<>();
     private IWXRenderListener renderListener;
     private NestedInstanceInterceptor nestedInterceptor;
     private RenderContainer renderContainer;
@@ -147,22 +148,45 @@ public class WXSDKInstance {
     }
 
     public void onActivityStart() {
+        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
+            c.onActivityStart();
+        }
     }
 
     public void onActivityResume() {
+        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
+            c.onActivityResume();
+        }
     }
 
     public void onActivityPause() {
+        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
+            c.onActivityPause();
+        }
     }
 
     public void onActivityStop() {
+        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
+            c.onActivityStop();
+        }
     }
 
     public void onActivityDestroy() {
+        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
+            c.onActivityDestroy();
+        }
         destroy();
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
+            c.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /** A component of this page; it follows the page's activity lifecycle from then on. */
+    public void addComponent(com.taobao.weex.ui.component.WXComponent<?> component) {
+        components.add(component);
     }
 
     public void destroy() {

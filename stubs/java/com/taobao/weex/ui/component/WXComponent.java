@@ -14,12 +14,15 @@ import com.taobao.weex.utils.WXLogUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public abstract class WXComponent<T extends View> {
     private final WXSDKInstance mInstance;
     private final WXVContainer mParent;
     private final BasicComponentData mBasicComponentData;
+    private final Set<String> mEvents = new HashSet<>();
     private T mHost;
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
@@ -30,6 +33,9 @@ public abstract class WXComponent<T extends View> {
         mInstance = instance;
         mParent = parent;
         mBasicComponentData = basicComponentData;
+        if (instance != null) {
+            instance.addComponent(this);
+        }
     }
 
     protected T initComponentHostView(Context context) {
@@ -65,6 +71,34 @@ public abstract class WXComponent<T extends View> {
 
     public WXVContainer getParent() {
         return mParent;
+    }
+
+    /** Event types the page listens to on this component. */
+    public Set<String> getEvents() {
+        return mEvents;
+    }
+
+    /** The page listens to an event type on this component, as a template's event binding does. */
+    public void addEvent(String type) {
+        mEvents.add(type);
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityDestroy() {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     public void fireEvent(String type) {
