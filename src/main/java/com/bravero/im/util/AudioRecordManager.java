@@ -110,7 +110,7 @@ public class AudioRecordManager {
     /**
      * 打开麦克风开始录音；麦克风不可用时发消息 9999。
      */
-    public void startRecord() {
+    public synchronized void startRecord() {
         if (recording) {
             return;
         }
@@ -147,11 +147,12 @@ public class AudioRecordManager {
         recording = true;
         paused = false;
         final byte[] buffer = new byte[size];
+        final AudioRecord recorder = audioRecord;
         recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (recording) {
-                    int read = audioRecord.read(buffer, 0, buffer.length);
+                    int read = recorder.read(buffer, 0, buffer.length);
                     if (read < 0) {
                         recording = false;
                         send(-1, 0, "录音出错：" + read);
@@ -164,6 +165,13 @@ public class AudioRecordManager {
                     WebSocket ws = webSocket;
                     if (ws != null) {
                         ws.send(ByteString.of(buffer, 0, read));
+                    }
+                }
+                // 识别服务先结束时也放开麦克风
+                recorder.release();
+                synchronized (AudioRecordManager.this) {
+                    if (audioRecord == recorder) {
+                        audioRecord = null;
                     }
                 }
             }
@@ -256,7 +264,7 @@ public class AudioRecordManager {
         releaseRecorder();
     }
 
-    private void releaseRecorder() {
+    private synchronized void releaseRecorder() {
         if (audioRecord != null) {
             try {
                 audioRecord.stop();
