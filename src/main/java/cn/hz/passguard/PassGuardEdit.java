@@ -208,7 +208,8 @@ public class PassGuardEdit extends EditText implements
 	@JavascriptInterface
 	public void destory() {
 		if (PassGuardKeyBoardImp != null) {
-			PassGuardKeyBoardImp.destroy();
+			StopPassGuardKeyBoard();
+			PassGuardKeyBoardImp.clear2();
 		}
 	}
 
@@ -534,7 +535,7 @@ public class PassGuardEdit extends EditText implements
 	public String getOutput0() {
 		if (PassGuardKeyBoardImp != null
 				&& PassGuardVerify.getInstance().isLicenseValid(m_context)) {
-			return PassGuardKeyBoardImp.getOutput0();
+			return PassGuardKeyBoardImp.getCipherText();
 		}
 		return null;
 	}
@@ -543,7 +544,7 @@ public class PassGuardEdit extends EditText implements
 	public String getOutput1() {
 		if (PassGuardKeyBoardImp != null
 				&& PassGuardVerify.getInstance().isLicenseValid(m_context)) {
-			return PassGuardKeyBoardImp.getOutput1();
+			return PassGuardKeyBoardImp.getPublicEncryptedText();
 		}
 		return null;
 	}
@@ -552,7 +553,7 @@ public class PassGuardEdit extends EditText implements
 	public String getOutput2() {
 		if (PassGuardKeyBoardImp != null
 				&& PassGuardVerify.getInstance().isLicenseValid(m_context)) {
-			return PassGuardKeyBoardImp.getOutput2();
+			return PassGuardKeyBoardImp.getMd5();
 		}
 		return null;
 	}
@@ -569,7 +570,7 @@ public class PassGuardEdit extends EditText implements
 	public String getOutput4() {
 		if (PassGuardKeyBoardImp != null
 				&& PassGuardVerify.getInstance().isLicenseValid(m_context)) {
-			return PassGuardKeyBoardImp.getOutput4();
+			return PassGuardKeyBoardImp.getEccEncryptedText();
 		}
 		return null;
 	}
@@ -578,7 +579,7 @@ public class PassGuardEdit extends EditText implements
 	public String getOutput5() {
 		if (PassGuardKeyBoardImp != null
 				&& PassGuardVerify.getInstance().isLicenseValid(m_context)) {
-			return PassGuardKeyBoardImp.getOutput5();
+			return PassGuardKeyBoardImp.getCipher3Text();
 		}
 		return null;
 	}
@@ -587,20 +588,20 @@ public class PassGuardEdit extends EditText implements
 	public String getOutput6() {
 		if (PassGuardKeyBoardImp != null
 				&& PassGuardVerify.getInstance().isLicenseValid(m_context)) {
-			return PassGuardKeyBoardImp.getOutput6();
+			return PassGuardKeyBoardImp.getCipher4Text();
 		}
 		return null;
 	}
 
 	public String getOutputCihper(String first, String second, String third) {
-		return PassGuardKeyBoardImp.getOutputCipher(first, second, third);
+		return PassGuardKeyBoardImp.encryptWithKeys(second, first, third);
 	}
 
 	@JavascriptInterface
 	public int[] getPassLevel() {
 		int[] level = new int[1];
 		if (PassGuardKeyBoardImp != null) {
-			return PassGuardKeyBoardImp.getPassLevel();
+			return PassGuardKeyBoardImp.getPasswordLevel();
 		}
 		return level;
 	}
@@ -609,7 +610,7 @@ public class PassGuardEdit extends EditText implements
 	public String getSM2SM4Ciphertext() {
 		if (PassGuardKeyBoardImp != null
 				&& PassGuardVerify.getInstance().isLicenseValid(m_context)) {
-			return PassGuardKeyBoardImp.getSM2SM4Ciphertext();
+			return PassGuardKeyBoardImp.getCipher2Text();
 		}
 		return null;
 	}
@@ -620,7 +621,7 @@ public class PassGuardEdit extends EditText implements
 	@Override
 	public void onClick(View v) {
 		// 清除粘贴板
-		PassGuardKeyBoardImp.clearClipboard();
+		PassGuardKeyBoardImp.clearClip();
 	}
 
 	@JavascriptInterface
@@ -638,7 +639,7 @@ public class PassGuardEdit extends EditText implements
 	@Override
 	public boolean onLongClick(View v) {
 		// 清除粘贴板
-		PassGuardKeyBoardImp.clearClipboard();
+		PassGuardKeyBoardImp.clearClip();
 		return false;
 	}
 
@@ -648,7 +649,7 @@ public class PassGuardEdit extends EditText implements
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		// 清除粘贴板
-		PassGuardKeyBoardImp.clearClipboard();
+		PassGuardKeyBoardImp.clearClip();
 		PassGuardKeyBoardImp.cancelPressThread();
 	}
 

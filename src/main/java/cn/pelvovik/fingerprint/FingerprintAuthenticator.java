@@ -16,6 +16,7 @@ public class FingerprintAuthenticator implements authcallback {
     public Context context;
     public FingerprintCallback callback;
     public FingerprintGuard guard;
+    public mdfp fp;
 
     /**
      * 指纹的接口封装类，用作在指纹回调中实现调用结果
@@ -28,7 +29,8 @@ public class FingerprintAuthenticator implements authcallback {
                                         String appId, String appSecret) {
         this.context = context;
         this.callback = callback;
-        new mdfp(context, content, cc);
+        fp = new mdfp(context, content, cc);
+        fp.authCallback = this;
         guard = new FingerprintGuard(this.context, appId, appSecret);
     }
 

@@ -10,4 +10,8 @@ public  class ScreenUtils {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         return  displayMetrics.heightPixels;
     }
+
+    public static int a(Context context){
+        return getScreenHeight(context);
+    }
 }
