@@ -567,8 +567,8 @@ public class IdCardEngine extends AbstractEngine implements IdCardOcrEngine {
                 lastCheckLightspotResult = idCardAPI.DetectLightspot();
                 lastCheckLightspotTs = System.currentTimeMillis();
             }
-            if (lastCheckLightspotResult != 0) {
-                ocrInfo.setMessage("");
+            // 0 means a light spot was found: such a frame is not read.
+            if (lastCheckLightspotResult == 0) {
                 return;
             }
         } else {

@@ -15,7 +15,7 @@ import com.valtavel.mocr.R;
 public class MaskPathView extends MaskView {
 
 
-    public static final int DEFAULT_COLOR_CARD_BORDER = -R.anim.abc_fade_in;
+    public static final int DEFAULT_COLOR_CARD_BORDER = 0x80FF0000;
     public static final int DEFAULT_COLOR_BORDER = 0x80FFFFFF;
     public Paint paintBorderLine;
     public Paint paintCardBorderLine;
