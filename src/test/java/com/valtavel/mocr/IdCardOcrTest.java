@@ -37,17 +37,8 @@ public class IdCardOcrTest {
         ocr = new HexMOcr(app);
     }
 
-    /** What loadEngine would do after the licence and developer-code checks. */
     private void startBehindLicence() {
-        IdCardEngine e = IdCardEngine.Instance;
-        e.context = app;
-        e.workRootPath = app.getCacheDir().getAbsolutePath() + "/HexMOcr";
-        new File(e.workRootPath).mkdirs();
-        e.loaded = true;
-        e.idcardCheck = false;
-        e.lastAmendOcrFieldErrorTs = 0;
-        IdCardEngine.idCardAPI = new IDCardAPI();
-        ocr.engines[EngineType.Engine_IdCard.ordinal()] = e;
+        ocr.engines[EngineType.Engine_IdCard.ordinal()] = CardFrames.startIdCardEngine(app);
     }
 
     private String photo(String payload) throws Exception {

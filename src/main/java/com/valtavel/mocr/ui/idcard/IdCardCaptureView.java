@@ -3,6 +3,7 @@ package com.valtavel.mocr.ui.idcard;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.valtavel.mocr.FormType;
 import com.valtavel.mocr.IdCardOcrEngine;
 import com.valtavel.mocr.engine.Engine;
 import com.valtavel.mocr.ui.CaptureView;
@@ -39,6 +40,8 @@ public class IdCardCaptureView extends CaptureView {
 	@Override
 	public void onInit(Context context) {
 		super.onInit(context);
+		// Either side of the ID card is taken, as BankCardCaptureView takes bank cards.
+		setFormType(FormType.IdCard2);
 		this.setShowCampImageButton(true);
 		this.idCardOcrEngine = Engine.getIdCardEngine();
 	}
