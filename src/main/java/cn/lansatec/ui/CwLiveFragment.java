@@ -91,14 +91,14 @@ public class CwLiveFragment extends CwBaseLiveFragment {
     public NoDoubleClickListener switchCameraListener = new NoDoubleClickListener() {
         @Override
         public void onNoDoubleClick(View v) {
-            if (liveConfig.getFacing() == 0) {
+            if (config.getFacing() == 0) {
                 // Toggles facing between 0 and 1 in both the config and the camera view; any value
                 // other than 0 switches to 0. The live state is then reset so detection starts
                 // over on the new camera.
-                liveConfig.facing(1);
+                config.facing(1);
                 cameraView.setFacing(1);
             } else {
-                liveConfig.facing(0);
+                config.facing(0);
                 cameraView.setFacing(0);
             }
             resetLiveState();
@@ -156,7 +156,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         handler.sendEmptyMessage(3005);// 隐藏mask图片
 
         // Restores the full group budget so a restarted session gets every retry chance again.
-        remainingGroups = liveConfig.getActionGroupCount();
+        remainingGroups = config.getActionGroupCount();
         countdownVoicePlayed = false;
         finished = false;
         resultPageShown = false;
@@ -198,13 +198,13 @@ public class CwLiveFragment extends CwBaseLiveFragment {
             case 3002: {
                 int resultCode = msg.arg1;
 
-                reportFailure(resultCode, msg.arg2);
+                notifyDetectFail(resultCode, msg.arg2);
 
                 showErrorDialog(resultCode);
                 break;
             }
             case 3004:
-                if (liveConfig.isShowMaskImage()) {
+                if (config.isShowMaskImage()) {
                     maskImage.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -220,8 +220,8 @@ public class CwLiveFragment extends CwBaseLiveFragment {
      * @param view 创建的view
      */
     public final void initViews(View view) {
-        remainingGroups = liveConfig.getActionGroupCount();
-        uiConfig = (CwLiveUiConfig) liveConfig.getCwBaseUiConfig();
+        remainingGroups = config.getActionGroupCount();
+        uiConfig = (CwLiveUiConfig) config.getCwBaseUiConfig();
 
         if (null != uiConfig) {
             view.setBackgroundColor(uiConfig.getTitleColor());
@@ -238,7 +238,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
 
         // 设置遮罩图片
         int maskImageId = R.drawable.cw_live_mask_face; // 默认的静态图片
-        int customMaskId = liveConfig.getMaskImageResourceId();
+        int customMaskId = config.getMaskImageResourceId();
         // Only a positive resource id replaces the default mask picture; 0 or negative keeps it.
         if (customMaskId > 0) {
             maskImageId = customMaskId;
@@ -260,7 +260,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         }
 
         // 切换摄像头按钮
-        if (Camera.getNumberOfCameras() >= 2 && liveConfig.isShowSwitchCamera()) {
+        if (Camera.getNumberOfCameras() >= 2 && config.isShowSwitchCamera()) {
             view.findViewById(R.id.cw_live_camera_switch).setVisibility(View.VISIBLE);
             view.findViewById(R.id.cw_live_camera_switch).setOnClickListener(switchCameraListener);
         } else {
@@ -291,7 +291,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         dialogRestart = (TextView) dialogContent.getRootView().findViewById(R.id.cw_live_restart);
 
         // 弹窗按钮颜色
-        int themeColor = Builder.getFrontRetryConfig().getCwBaseUiConfig().getThemeColor();
+        int themeColor = Builder.getLiveConfig().getCwBaseUiConfig().getThemeColor();
         // -1 keeps the layout's own button background. -1 is also the int value of opaque white,
         // so a white theme colour is not applied here either.
         if (-1 != themeColor) dialogRestart.setBackgroundColor(themeColor);
@@ -303,7 +303,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         NoDoubleClickListener backListener = new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                onBackClicked();
+                onBackPressed();
             }
         };
         view.findViewById(R.id.cw_live_back).setOnClickListener(backListener);
@@ -311,13 +311,13 @@ public class CwLiveFragment extends CwBaseLiveFragment {
 
         // 声音开关
         final ImageView voiceView = (ImageView) actionbar.findViewById(R.id.cw_action_bar_right_image);
-        voiceView.setImageResource(liveConfig.isPlaySound() ? R.drawable.cw_live_voice_open : R.drawable.cw_live_voice_close);
+        voiceView.setImageResource(config.isPlaySound() ? R.drawable.cw_live_voice_open : R.drawable.cw_live_voice_close);
         voiceView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                liveConfig.playSound(!liveConfig.isPlaySound());
+                config.playSound(!config.isPlaySound());
 
-                if (liveConfig.isPlaySound()) {
+                if (config.isPlaySound()) {
                     voiceView.setImageResource(R.drawable.cw_live_voice_open);
                 } else {
                     voiceView.setImageResource(R.drawable.cw_live_voice_close);
@@ -328,7 +328,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         });
 
         //判断外面是否传入控制摄像头方向的参数
-        int facing = liveConfig.getFacing();
+        int facing = config.getFacing();
         // Only facing 0 is pushed to the camera view; other values leave the view's own facing.
         if (facing == 0) {
             cameraView.setFacing(facing);
@@ -366,14 +366,14 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         //获取RelativeLayout.LayoutParams，根据图像来计算显示区域的大小
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cameraView.getLayoutParams();
         if (screenMode == Configuration.ORIENTATION_LANDSCAPE) {
-            if (liveConfig.getPageWidth() == 0) {
+            if (config.getPageWidth() == 0) {
                 // Landscape with no configured page width: the usable height shrinks to two
                 // thirds, e.g. 1080 -> 720. The preview height is then 7/10 of the smaller side
                 // (min(1920, 720) * 7 / 10 = 504). The width is scaled by the camera aspect, e.g.
                 // 504 * 640 / 480 = 672.
                 previewViewSize.y = (int) (previewViewSize.y / 1.5);
             } else {
-                previewViewSize.y = liveConfig.getPageWidth();
+                previewViewSize.y = config.getPageWidth();
             }
 
             int width = Math.min(previewViewSize.x, previewViewSize.y) * 7 / 10;
@@ -381,7 +381,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
             layoutParams.width = (int) (1.0 * width * previewSize.getWidth() / previewSize.getHeight());
             layoutParams.height = width;
         } else {
-            if (liveConfig.getPageWidth() == 0) {
+            if (config.getPageWidth() == 0) {
                 // Portrait with no configured page width: wide screens give up width before the
                 // 7/10 rule. Above 0.8 the width is halved (1200x1400 -> 600, preview 420 wide).
                 // Between 0.6 and 0.8 it is divided by 1.1. A phone at 1080x1920 (0.5625) keeps
@@ -394,7 +394,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                     previewViewSize.x = (int) (previewViewSize.x / 1.1);
                 }
             } else {
-                previewViewSize.x = liveConfig.getPageWidth();
+                previewViewSize.x = config.getPageWidth();
             }
 
             int width = Math.min(previewViewSize.x, previewViewSize.y) * 7 / 10;
@@ -425,17 +425,24 @@ public class CwLiveFragment extends CwBaseLiveFragment {
      */
     @Override
     public boolean canRetry(int errorCode, int frameErrorCode) {
-        // With one action group, every failure asks for a retry. With several groups, each failure
+        // With one action group, a failure finishes unless it goes to the dialog. With several groups, each failure
         // uses up one group and detection continues. Retry is requested only when the count
         // reaches zero; with 3 groups, the first two failures return false and the third returns
         // true.
         boolean needRetry = false;
-        if (liveConfig.getActionGroupCount() == 1) {
+        if (config.getActionGroupCount() == 1) {
+            // A timeout with the timeout dialog on, or an intercepted code with the error dialog
+            // on, goes to the dialog (3002) instead of finishing.
+            boolean showDialog = false;
             if (errorCode == 703) { // 总时长超时
-                liveConfig.isShowTimeoutDialog();
+                showDialog = config.isShowTimeoutDialog();
             }
-            if (liveConfig.isErrorDialog()) {
-                liveConfig.getInterceptErrorCode().contains(errorCode);
+            if (config.isErrorDialog()) {
+                showDialog |= config.getInterceptErrorCode().contains(errorCode);
+            }
+            if (showDialog) {
+                handler.obtainMessage(3002, errorCode, frameErrorCode).sendToTarget();
+                return false;
             }
             return true;
         }
@@ -486,7 +493,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
             case 0:
                 // Tip 0 restores the current action's arrow tip, or clears the message when arrows
                 // are off.
-                if (!liveConfig.isShowArrow()) {
+                if (!config.isShowArrow()) {
                     maskView.setTipsMessage("");
                     return;
                 }
@@ -563,16 +570,16 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         // Result 618 follows the success-page setting and every other result follows the fail-page
         // setting. When the page is off, the activity just finishes. With no activity attached,
         // nothing happens.
-        if (result == 618 && !liveConfig.isShowSuccessResultPage()) {
+        if (result == 618 && !config.isShowSuccessResultPage()) {
             activity.finish();
             return;
-        } else if (result != 618 && !liveConfig.isShowFailResultPage()) {
+        } else if (result != 618 && !config.isShowFailResultPage()) {
             activity.finish();
             return;
         }
         // The host activity is finished right after the result page is launched, so back does not
         // return to detection.
-        LiveResultActivity.start2LiveFrontResultActivity(activity, result,liveConfig.isFrontHack(),  getResultBytes());
+        LiveResultActivity.start2LiveFrontResultActivity(activity, result,config.isFrontHack(),  getResultBytes());
         activity.finish();
     }
 
@@ -584,7 +591,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         super.startTipsVoice(promptCode);
 
         // No voice while sound is off or detection is marked skipped.
-        if (!liveConfig.isPlaySound() || detectSkipped) {
+        if (!config.isPlaySound() || detectSkipped) {
             return;
         }
 
@@ -620,7 +627,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                     return;
                 }
 
-                if (!liveConfig.isActionDonePlayVoice()) { // 动作完成提示
+                if (!config.isActionDonePlayVoice()) { // 动作完成提示
                     return;
                 }
                 audioId = R.raw.lansatec_good;
@@ -672,7 +679,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
             return;
         }
 
-        if (countdownVoicePlayed || !liveConfig.isPlaySound()) {
+        if (countdownVoicePlayed || !config.isPlaySound()) {
             return;
         }
 
@@ -701,7 +708,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         countdownVoicePlayed = false;
 
         //在不是显示提示箭头的情况下，maskview设置为空
-        if (!liveConfig.isShowArrow()) {
+        if (!config.isShowArrow()) {
             maskView.setTipsMessage("");
         }
 
@@ -710,7 +717,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                 tipsImage.setImageResource(R.drawable.cw_live_head_default);
                 tipsSwitcher.setText(getString(R.string.cw_live_action_ready));
 
-                if (liveConfig.isShowArrow())
+                if (config.isShowArrow())
                     maskView.setTipsMessage(getString(R.string.cw_live_tips_not_center));
                 break;
             case 2:
@@ -718,7 +725,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                 tipsImage.setVisibility(View.VISIBLE);
                 tipsImage.setImageResource(R.drawable.cw_live_head_left_anim);
 
-                if (liveConfig.isShowArrow())
+                if (config.isShowArrow())
                     maskView.setTipsMessage(getString(R.string.cw_live_action_head_left),true, false);
                 else
                     maskView.setTipsMessage("");
@@ -728,7 +735,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                 tipsImage.setVisibility(View.VISIBLE);
                 tipsImage.setImageResource(R.drawable.cw_live_head_right_anim);
 
-                if (liveConfig.isShowArrow())
+                if (config.isShowArrow())
                     maskView.setTipsMessage(getString(R.string.cw_live_action_head_right), false, true);
                 else
                     maskView.setTipsMessage("");
@@ -739,7 +746,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                 tipsImage.setVisibility(View.VISIBLE);
                 tipsImage.setImageResource(R.drawable.cw_live_eye_anim);
 
-                if (liveConfig.isShowArrow())
+                if (config.isShowArrow())
                     maskView.setTipsMessage(getString(R.string.cw_live_action_blink_eye));
                 else
                     maskView.setTipsMessage("");
@@ -750,13 +757,13 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                 tipsImage.setVisibility(View.VISIBLE);
                 tipsImage.setImageResource(R.drawable.cw_live_mouth_anim);
 
-                if (liveConfig.isShowArrow())
+                if (config.isShowArrow())
                     maskView.setTipsMessage(getString(R.string.cw_live_action_open_mouth));
                 else
                     maskView.setTipsMessage("");
                 break;
             case 32:
-                if (liveConfig.isShowArrow())
+                if (config.isShowArrow())
                     maskView.setTipsMessage(getString(R.string.cw_live_action_head_up_down));
                 else
                     maskView.setTipsMessage("");
@@ -771,22 +778,22 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                 tipsImage.setVisibility(View.VISIBLE);
                 tipsImage.setImageResource(R.drawable.cw_live_head_shake_anim);
 
-                if (liveConfig.isShowArrow())
+                if (config.isShowArrow())
                     maskView.setTipsMessage(getString(R.string.cw_live_action_head_shake), false, false);
                 else
                     maskView.setTipsMessage("");
                 break;
             case 512:
-                if (liveConfig.isShowArrow())
+                if (config.isShowArrow())
                     maskView.setTipsMessage(getString(R.string.cw_live_tips_not_center));
                 // setCurrentText changes the text without the switcher animation, unlike setText
                 // in the other steps.
                 tipsSwitcher.setCurrentText(getString(R.string.cw_live_action_ready));
                 tipsImage.setImageResource(R.drawable.cw_live_head_default);
-                onReadyStep();
+                startFlashLive();
                 break;
             case 1024:
-                    if (liveConfig.isShowArrow()){
+                    if (config.isShowArrow()){
                         maskView.setTipsMessage(getString(R.string.cw_live_action_phone_forward_backward));
                     }else{
                         maskView.setTipsMessage("");
@@ -866,19 +873,19 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                 // reaches the retry callback.
                 ErrorInfo errorInfo = new ErrorInfo(code);
                 if (resId == R.id.cw_live_cancel) {
-                    stopLiveDetect();
-                    if (liveConfig.getFrontDetectCallback() != null) {
+                    stopActionDetect();
+                    if (config.getFrontDetectCallback() != null) {
                         // Cancel stops detection and reports 743 to the front detect callback, if
                         // one is set.
-                        liveConfig.getFrontDetectCallback().onLivenessCancel(743);
+                        config.getFrontDetectCallback().onLivenessCancel(743);
                     }
                 } else if (resId == R.id.cw_live_restart) {
                     if (code != 714) {// 初始化失败时不关闭弹窗
                         dialog.dismiss();
                     }
-                    if (liveConfig.getErrorDialogRetryCallback() != null) {
+                    if (config.getErrorDialogRetryCallback() != null) {
                         errorInfo.setCode(744);
-                        liveConfig.getErrorDialogRetryCallback().onRetry(errorInfo);
+                        config.getErrorDialogRetryCallback().onRetry(errorInfo);
                     }
                     // Retry resets counters and restarts detection after notifying the retry
                     // callback.
@@ -987,7 +994,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
             // sequence applies from its first step.
             String platformAction = intent.getStringExtra("actions");
             LoggerUtil.debug("CwLiveFragment.onReceive 接收到广播结果：  " + platformAction);
-            liveConfig.platformActionSequence(platformAction);
+            config.platformActionSequence(platformAction);
             resetLiveState();
         }
     }

@@ -281,7 +281,7 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView,GLSu
                 && !DeviceUtil.isModelY7301()
                 && !DeviceUtil.isModelLenovoTab2()
                 && !DeviceUtil.isModelA5101()
-                && !DeviceUtil.isModeRk3288()) {
+                && !DeviceUtil.isModelRk3288()) {
 
             // 后置摄像头不镜像，仅按屏幕方向旋转
             angle = 0;
@@ -505,7 +505,7 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView,GLSu
             }
         }
 
-        if (DeviceUtil.isModeRk3288()) {
+        if (DeviceUtil.isModelRk3288()) {
             previewAngle = 0;
             previewMirror = 1;
             return;
@@ -552,7 +552,7 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView,GLSu
 
             if (info.facing == facing) {
                 LoggerUtil.info("CwGLSurfaceCamear.chooseCamera: 找到指定相机:" + info.facing);
-                if (DeviceUtil.isModeRk3288()) { // RK3288
+                if (DeviceUtil.isModelRk3288()) { // RK3288
                     return i;
                 }
                 return info.facing;

@@ -87,7 +87,7 @@ public class FaceTrackPreview extends BeautyPreview implements FaceDetectListene
         }
 
         FaceInfo faceInfo = infos[0];
-        if (faceInfo.getFaceRect().getWidth() < 160|| faceInfo.getQuality().getQualityScore() < this.qualityScore || faceInfo.getQuality().getClarityScore() < this.clarityScore || faceInfo.getQuality().getOcclusionScore() > this.occlusionScore) {
+        if (faceInfo.getRect().getWidth() < 160|| faceInfo.getQuality().getConfidence() < this.qualityScore || faceInfo.getQuality().getClarity() < this.clarityScore || faceInfo.getQuality().getOcclusion() > this.occlusionScore) {
             lastFaceId = count;
             callback.onFaceState(infos[0], lastFaceId,frame, 3);
             return;

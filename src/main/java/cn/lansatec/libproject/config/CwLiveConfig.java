@@ -232,11 +232,11 @@ public class CwLiveConfig implements Serializable {
     public boolean landscape;
 
     /**
-     * A requested landscape mode is kept only when Builder.isLandscapeSupported returns true for
+     * A requested landscape mode is kept only when Builder.isLargeScreen returns true for
      * this context, and falls back to portrait otherwise.
      */
     public CwLiveConfig landscape(boolean landscape, Context context) {
-        this.landscape = landscape && Builder.isLandscapeSupported(context);
+        this.landscape = landscape && Builder.isLargeScreen(context);
         return this;
     }
 
@@ -1791,15 +1791,15 @@ public class CwLiveConfig implements Serializable {
      * @param cls     传入的界面必须具备结果回调才能将结果传回给开发者
      */
     public void startActivty(Context context, Class<?> cls) {
-        Builder.startActivity(context, this, cls);
+        Builder.startLiveActivity(context, this, cls);
     }
 
     public void startActivty(Context context, Class noDataCls, Class haveDataCls, Bundle bundle) {
-        Builder.startActivityWithBundle(context, this, noDataCls, haveDataCls, bundle);
+        Builder.startLiveActivityWithBundle(context, this, noDataCls, haveDataCls, bundle);
     }
 
     public void startFragment(FragmentActivity activity, int containerId, Class<? extends CwBaseLiveFragment> baseLiveFragment) {
-        Builder.startFragment(containerId, activity, baseLiveFragment, this);
+        Builder.startLiveFragment(containerId, activity, baseLiveFragment, this);
     }
 
     @Override
@@ -1837,6 +1837,6 @@ public class CwLiveConfig implements Serializable {
     }
 
     public static void setFaceResult(Context context, int code) {
-        Builder.setFaceResult(context, code);
+        Builder.sendResultBroadcast(context, code);
     }
 }

@@ -61,4 +61,14 @@ public class ErrorInfo {
     public void setExtra(String extra) {
 
     }
+
+    public void setPublicKeyIndex(String publicKeyIndex) {
+    }
+
+    /**
+     * The name the app calls (CWLiveNessUtil); same as getCode.
+     */
+    public int a() {
+        return getCode();
+    }
 }

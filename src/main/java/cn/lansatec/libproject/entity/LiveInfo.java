@@ -57,6 +57,13 @@ public class LiveInfo {
         return image;
     }
 
+    /**
+     * The name the app calls (CustomWebInteractive); same as getImage.
+     */
+    public byte[] a() {
+        return getImage();
+    }
+
     public LiveInfo setToken(String tag) {
         this.token = tag;
         return this;

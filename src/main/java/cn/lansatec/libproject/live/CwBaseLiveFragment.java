@@ -70,7 +70,7 @@ import org.bouncycastle.util.encoders.Hex;
 /**
  * 活体检测基础页面
  */
-public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.LiveDetectCallback {
+public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.LiveView {
 
     public static final int VOICE_TYPE_PASS = 6;
 
@@ -93,7 +93,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
     public CwLiveConfig config;
     public CwLiveCallback callback = null;
 
-    public LiveContract.LiveEngine engine;
+    public LiveContract.LivePresenter engine;
 
     public LocalBroadcastManager localBroadcastManager;
     public LiveBroadcastReceiver broadcastReceiver;
@@ -336,7 +336,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                     }
                     break;
                 case MSG_FRONT_FLASH_2011:
-                    engine.startDetect(512);
+                    engine.handleAction(512);
                     break;
                 case MSG_UPDATE_RECORD_2012:
                     if (videoRecordView != null && videoRecordView.isRecordFinished()) {
@@ -364,7 +364,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                 case MSG_START_NEXT_ACTION_DETECT_2001:
                     handler.removeMessages(MSG_START_NEXT_ACTION_DETECT_2001);
                     LoggerUtil.debug("CwBaseLiveFragment.startNextActionDetect：开始检测下一个动作：" + msg.arg1);
-                    engine.startDetect(msg.arg1);
+                    engine.handleAction(msg.arg1);
                     break;
                 case MSG_DETECT_HACK_2002:
                     showHackDialog();
@@ -417,7 +417,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                 int[] faceColors = colorInfos.get(flashCount).getRgbColor();
 
                 if (config.isPushFrame()) {
-                    engine.pushFrame(data, width, height, format, rotation, mirror, faceColors[0], faceColors[1], faceColors[2]);
+                    engine.processFrame(data, width, height, format, rotation, mirror, faceColors[0], faceColors[1], faceColors[2]);
                 }
 
             } catch (Exception e) {
@@ -546,7 +546,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                 // Engine init runs on a worker thread. On success, onPrepareView and the
                 // environment check also run there. A failure is reported 1500 ms later when a
                 // recording view exists, otherwise at once.
-                sessionCode = engine.init();
+                sessionCode = engine.getLayoutResId();
                 if (sessionCode != 0) {
                     Message msg = CwBaseLiveFragment.this.handler.obtainMessage(MSG_UNIVERSION_2008, sessionCode, 0);
                     handler.sendMessageDelayed(msg, null != videoRecordView ? 1500 : 0);
@@ -572,7 +572,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
         ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
-                engine.release();
+                engine.start();
             }
         });
 
@@ -594,7 +594,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
         super.onPause();
         // Drops every pending step, tick, tip, detection start and record poll.
         handler.removeCallbacksAndMessages(null);
-        engine.stopDetect();
+        engine.start2();
         stopCountDown();
         stopTipsVoice();
         // Steps back over the post-increment from startNextAction, so the interrupted action
@@ -702,7 +702,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
 
         bestFaceBytes = null;
         resultBytes = null;
-        engine.stopDetect();
+        engine.start2();
         // With a non-zero flash type, flash action 512 is appended, so it always runs last.
         actionList = config.getRandomActionList();
         if (config.getFlashType() != 0) {
@@ -736,7 +736,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
      */
     public void stopActionDetect() {
         LoggerUtil.debug("CwBaseLiveFragment.restartActionDetect：停止活体检测：");
-        engine.stopDetect();
+        engine.start2();
         stopCountDown();
         stopTipsVoice();
     }
@@ -880,7 +880,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
     }
 
     public final void finishDetect(boolean forceFinish, int errorCode) {
-        engine.stopDetect();
+        engine.start2();
 
         if (!VersionUtil.isImageEncryptMode()) {
             // Posting visibility 4 hides the countdown, except in image-encrypt mode.
@@ -953,7 +953,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                 if (liveInfo != null) {
                     requestId = liveInfo.getRequestId();
                 } else {
-                    requestId = engine.getRequestId(errorCode);
+                    requestId = engine.getErrorMessage(errorCode);
                 }
 
                 // SM mode (encrypt type 8). A 16-character work key is taken from the first half
@@ -1061,7 +1061,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                 errorInfo.setData(videoRecordView.getBytesVideo());
                 videoRecordView.resetRecord();
             }
-            errorInfo.setSource(engine.getRequestId(errorCode));
+            errorInfo.setSource(engine.getErrorMessage(errorCode));
             config.getFrontDetectCallback().onLivenessFail(errorInfo);
             attackHistory.clear();
         }
@@ -1146,7 +1146,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
     }
 
     public void reportSpoofLevel(float spoofLevel) {
-        engine.setParam("spooflevel", spoofLevel);
+        engine.setFloatParam("spooflevel", spoofLevel);
     }
 
     /**
@@ -1281,7 +1281,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
 
         LoggerUtil.debug("CwBaseLiveFragment.onActionFinish：动作检测通过，当前动作：" + action);
 
-        engine.stopDetect();
+        engine.start2();
         stopCountDown();
         //播放提示音
         if (action != 1) {
@@ -1361,7 +1361,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                     str += Base64Util.encode(iterator.next()) + "|";
                 }
                 String pieces = str.endsWith("|") ? str.substring(0, str.length() - 1) : str;
-                liveInfo.setRequestId(requestId + "|" + engine.encrypt(pieces, ""));
+                liveInfo.setRequestId(requestId + "|" + engine.encryptData(pieces, ""));
             }
         }
 
@@ -1426,7 +1426,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
             }
         });
 
-        engine.stopDetect();
+        engine.start2();
         stopCountDown();
         // 此处可显示防HACK loading弹框
         handler.sendEmptyMessageDelayed(MSG_DETECT_HACK_2002, 200);
@@ -1457,7 +1457,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
     }
 
     public final void startFlashLive() {
-        engine.stopDetect();
+        engine.start2();
         // flashCount walks 1 … min(colors, 12) and then wraps to 0. With the six mask colors it
         // steps 1 through 6, then 0.
         flashCount++;
@@ -1613,7 +1613,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
      * 检查平台权限
      */
     public final int checkPlatformAuth() {
-        int authResult = engine.authPlatform(config.getPlatformSessionId(), config.getPlatformFlowId(), config.getPlatformSceneId());
+        int authResult = engine.checkInput(config.getPlatformSessionId(), config.getPlatformFlowId(), config.getPlatformSceneId());
         LoggerUtil.error("---platAuth", "" + authResult);
         if (authResult != 0) {
             Message msg = handler.obtainMessage(MSG_UNIVERSION_2008, 739, 0);
@@ -1658,7 +1658,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                     return true;
                 }
             }
-            return engine.checkFrames(frameList);
+            return engine.validateFaces(frameList);
         }
 
         return true;
@@ -1677,7 +1677,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
     }
 
     @Override
-    public final void setEngine(LiveContract.LiveEngine liveEngine) {
+    public final void display(LiveContract.LivePresenter liveEngine) {
         Util.requireNonNull(liveEngine);
         this.engine = liveEngine;
     }

@@ -69,8 +69,8 @@ public class CwLivePresenter implements LiveContract.LivePresenter, FaceDetectLi
     public volatile boolean stopped;
 
     public CwLivePresenter(Context context, CwLiveConfig config, LiveContract.LiveView view){
-        view.setPresenter(this);
-        view.setConfig(config);
+        view.display(this);
+        view.applyConfig(config);
         this.config = Util.requireNonNull(config);
         this.view = Util.requireNonNull(view);
         this.context = Util.requireNonNull(context);

@@ -1,0 +1,19 @@
+package cn.lansatec;
+
+import java.io.Serializable;
+
+/**
+ * One landmark point.
+ */
+public class KeyPointItem implements Serializable {
+    public float x;
+    public float y;
+
+    public KeyPointItem() {
+    }
+
+    public KeyPointItem(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}

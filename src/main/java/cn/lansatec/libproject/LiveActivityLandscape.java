@@ -1,0 +1,7 @@
+package cn.lansatec.libproject;
+
+/**
+ * Detection page in landscape (the manifest fixes the orientation).
+ */
+public class LiveActivityLandscape extends LiveActivity {
+}

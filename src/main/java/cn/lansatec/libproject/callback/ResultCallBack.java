@@ -1,0 +1,6 @@
+package cn.lansatec.libproject.callback;
+
+//Error result callback, held by the config
+public interface ResultCallBack {
+
+}

@@ -1,0 +1,24 @@
+package cn.lansatec.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+public class PermissionUtil {
+
+    /**
+     * True when every permission is granted; a null context has none.
+     */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (context == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

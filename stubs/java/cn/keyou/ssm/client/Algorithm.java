@@ -1,0 +1,8 @@
+package cn.keyou.ssm.client;
+
+/**
+ * Stand-in for the key-management client's algorithm names (not served).
+ */
+public enum Algorithm {
+    SM2
+}
