@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class LiveFlowTest {
     static final byte[] BLANK = new byte[12];
 
     Application app;
+    final List<ActivityController<?>> started = new ArrayList<>();
     final List<String> events = new ArrayList<>();
     LiveInfo success;
 
@@ -86,6 +88,15 @@ public class LiveFlowTest {
         ShadowCamera.addCameraInfo(1, front);
     }
 
+    /** Pages left open would keep their result receivers registered for the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** As CWLiveNessUtil configures it, with two actions (blink, mouth) and sound off. */
     CwLiveConfig config() {
         return new CwLiveConfig().licence("licence").platformActionSequence("E,M")
@@ -110,7 +121,9 @@ public class LiveFlowTest {
             } catch (InterruptedException ignored) {
             }
         });
-        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        started.add(controller);
+        LiveActivity activity = controller.get();
         hold.countDown();
         ThreadManager.EXECUTOR.submit(() -> { }).get();
         CwLiveFragment fragment = (CwLiveFragment) activity.getSupportFragmentManager().findFragmentById(activity.container.getId());
@@ -197,6 +210,22 @@ public class LiveFlowTest {
         frame(fragment, BLANK);
         fragment.dialogCancel.performClick();
         assertEquals("[fail:700, fail:700, cancel:743]", events.toString());
+    }
+
+    @Test
+    public void countdownTimeoutFailsAndTheFailVerdictOpensTheFailPage() throws Exception {
+        CwLiveFragment fragment = startLive(config().prepareStageTimeout(3));
+        passInit(fragment);
+        idle(1100);
+        assertEquals("2S", fragment.timeOutText.getText().toString()); // counting down from 3
+        idle(3000); // no face comes: the ready step times out
+        assertEquals("[fail:703]", events.toString());
+        Builder.sendResultBroadcast(app, Builder.FACE_LIVE_FAIL);
+        idle(10);
+        Intent result = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(706, result.getIntExtra(LiveResultActivity.KEY_RESULT_CODE, 0));
+        LiveResultActivity page = Robolectric.buildActivity(LiveResultActivity.class, result).setup().get();
+        assertNotNull(page.findViewById(R.id.cw_live_restart));
     }
 
     @Test

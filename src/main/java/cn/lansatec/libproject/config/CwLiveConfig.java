@@ -1153,23 +1153,18 @@ public class CwLiveConfig implements Serializable {
 
 
     /**
-     * 失败结果页面始终关闭，参数不生效
+     * 是否显示失败结果页面
      *
      * @param showFailResultPage true/false
      * @return
      */
     public CwLiveConfig showFailResultPage(boolean showFailResultPage) {
-        // The first assignment is overwritten at once, so the field always ends up false.
         this.showFailResultPage = showFailResultPage;
-        this.showFailResultPage = false;
         return this;
     }
 
     public boolean isShowFailResultPage() {
-        // The getter also forces the field to false. Until this getter or the setter runs, the
-        // field keeps its initial true, and toString prints that value.
-        this.showFailResultPage = false;
-        return false;
+        return showFailResultPage;
     }
 
     public boolean isShowFailRestartButton() {
