@@ -425,8 +425,8 @@ public class CwLiveFragment extends CwBaseLiveFragment {
      */
     @Override
     public boolean canRetry(int errorCode, int frameErrorCode) {
-        // With one action group, a failure finishes unless it goes to the dialog. With several groups, each failure
-        // uses up one group and detection continues. Retry is requested only when the count
+        // With one action group, a failure finishes unless it goes to the dialog. With several
+        // groups, each failure uses up one group and detection continues. Retry is requested only when the count
         // reaches zero; with 3 groups, the first two failures return false and the third returns
         // true.
         boolean needRetry = false;
