@@ -11,9 +11,4 @@ public class KeyPointItem implements Serializable {
 
     public KeyPointItem() {
     }
-
-    public KeyPointItem(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
 }
