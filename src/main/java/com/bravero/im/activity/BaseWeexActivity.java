@@ -156,7 +156,7 @@ public abstract class BaseWeexActivity extends BaseActivity implements CompressT
                                 //开始批量上传
                                 List<String> uploadCompressImgs = new ArrayList<>(uploadImageMap.values());
                                 UpLoadHelper upLoadHelper = new UpLoadHelper(BaseWeexActivity.this);
-                                upLoadHelper.uploadPhotos3(uploadCompressImgs);
+                                upLoadHelper.uploadPhotos3(new ArrayList<>(uploadCompressImgs));
                                 uploadImages.clear();
                                 uploadImageMap.clear();
                             }

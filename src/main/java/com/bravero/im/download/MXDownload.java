@@ -54,6 +54,7 @@ public class MXDownload {
     };
     private volatile Call httpCall;
     private volatile boolean canceled;
+    private volatile boolean running;
 
     public static MXDownload getInstance() {
         return new MXDownload();
@@ -93,8 +94,14 @@ public class MXDownload {
             builder.header(header.getKey(), header.getValue());
         }
         httpCall = CLIENT.newCall(builder.build());
+        running = true;
         new Thread(() -> run(tag), "MXDownload").start();
         return this;
+    }
+
+    /** 已开始且未结束 */
+    public boolean isRunning() {
+        return running;
     }
 
     public void cancel() {
@@ -105,6 +112,14 @@ public class MXDownload {
     }
 
     private void run(String tag) {
+        try {
+            runDownload(tag);
+        } finally {
+            running = false;
+        }
+    }
+
+    private void runDownload(String tag) {
         InfoBean bean = new InfoBean();
         try (Response response = httpCall.execute()) {
             ResponseBody body = response.body();

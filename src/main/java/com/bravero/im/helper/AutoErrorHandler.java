@@ -16,7 +16,7 @@ public class AutoErrorHandler {
     public static final String TAG = "AutoErrorHandler";
 
     public static Disposable subscribe(Observable<String> object, Consumer<String> consumer) {
-        return object.a(consumer, new Consumer<Throwable>() {
+        return object.subscribe(consumer, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 try {

@@ -1178,7 +1178,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(Response response) {
                 try {
-                    Log.d(TAG, "onSuccess: " + response.e().string());
+                    Log.d(TAG, "onSuccess: " + response.body().string());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

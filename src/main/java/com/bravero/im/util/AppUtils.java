@@ -26,6 +26,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -260,7 +261,7 @@ public class AppUtils {
     }
 
     /** 由 content/file Uri 得到文件路径 */
-    public static String getFilePath(Context context, Uri uri) {
+    public static String getFilePath(Context context, Uri uri) throws URISyntaxException {
         if (uri == null) {
             return null;
         }

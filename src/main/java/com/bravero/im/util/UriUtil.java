@@ -9,6 +9,10 @@ import android.net.Uri;
 public class UriUtil {
 
     public static String getRealPathFromUri(Context context, Uri uri) {
-        return AppUtils.getFilePath(context, uri);
+        try {
+            return AppUtils.getFilePath(context, uri);
+        } catch (java.net.URISyntaxException e) {
+            return null;
+        }
     }
 }

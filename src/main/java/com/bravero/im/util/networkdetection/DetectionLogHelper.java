@@ -219,7 +219,7 @@ public class DetectionLogHelper {
             list.add(jsonObject);
             MtopHelper2.Builder mBuilder = new MtopHelper2.Builder(activity).url("emas.oa.mobile.recordWebExp.post").bodyJson(jobj);
             mBuilder.build().request()
-                    .a(string -> {
+                    .subscribe(string -> {
                         JSONObject json = JSON.parseObject(string);
                         // A missing "successed" key counts as a failure, so the record is written
                         // to the local file to be sent later.
@@ -253,7 +253,7 @@ public class DetectionLogHelper {
                 jsonObject.put("records", list);
                 MtopHelper2.Builder mBuilder = new MtopHelper2.Builder(activity).url("emas.oa.mobile.recordWebExp.post").bodyJson(jsonObject);
                 mBuilder.build().request()
-                        .a(string -> {
+                        .subscribe(string -> {
                             JSONObject json = JSON.parseObject(string);
                             if (json.containsKey("successed") && json.getBoolean("successed") == true) {
                                 deleteFile(activity);
