@@ -230,7 +230,8 @@ public class BraveRoApp extends Application {
             e.printStackTrace();
         }
 
-        // 初始化崩溃日志
+        // 初始化崩溃日志（上报地址来自配置文件）
+        CrashReport.setServerUrl(PropertiesHelper.INSTANCE.getConfigString(this, "bugly_server_url"));
         CrashReport.initCrashReport(getApplicationContext(),
                 ConstantHolder.isdebug ? "BUGLY_DEBUG_APP_ID" : "BUGLY_RELEASE_APP_ID", AppUtils.isDebug(getBaseContext()));
         CrashHandlerUtil.getInstance().init(this);
