@@ -87,7 +87,7 @@ public enum LoginHelper {
     }
 
     /**
-     * Resets the in-memory, background-verify, pattern-lock and preference flags, then opens the
+     * Resets the in-memory, background-verify, pattern-lock and both stored login flags, then opens the
      * login screen and finishes every activity that ActivityHelper tracks.
      */
     public void doLogout(Activity activity) {
@@ -95,6 +95,8 @@ public enum LoginHelper {
         VerifyHelper.INSTANCE.setIsBackgroundVerify(false);
         PatternLock.claer(activity);
         SPHelper.putBoolean(activity, SP_IS_LOGINED, false);
+        // isLogined falls back to the StorageHelper copy, so it is cleared too.
+        StorageHelper.INSTANCE.setItem(activity, SP_IS_LOGINED, String.valueOf(false));
         SPHelper.putBoolean(activity, SP_IS_PHONE_CHANGED, false);
         switchLoginBundle(activity);
         ActivityHelper.INSTANCE.finishAllActivity();
