@@ -214,7 +214,9 @@ public class SafetyTest {
 
     @Test
     public void backAfterHalfAnHourNeedsThePatternAndOpensTheMainScreenAgain() throws Exception {
-        gateway.api("emas.oa.login.checksign", "{\"successed\":true,\"status\":\"0000\",\"clientEmpInfo\":" + INFO + "}");
+        gateway.api("emas.oa.login.loginNewSSoBySign", "{\"successed\":true,\"status\":\"0000\",\"token\":\"tk3\","
+                + "\"clientEmpInfo\":" + INFO + "}");
+        com.bravero.im.helper.ConstantHolder.LOGIN_TYPE = 1; // the new SSO logs in again by the pattern
         LoginHelper.INSTANCE.setSettingWay(app, VerifyHelper.VERIFY_WAY_PATTERN_LOCK);
         ActivityController<DeviceActivity> screen = Robolectric.buildActivity(DeviceActivity.class).setup();
         nextStarted();
@@ -227,9 +229,10 @@ public class SafetyTest {
         pattern.onComplete("0124");
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        JSONObject sent = JSON.parseObject(data(gateway.request("emas.oa.login.checksign")));
+        JSONObject sent = JSON.parseObject(data(gateway.request("emas.oa.login.loginNewSSoBySign")));
         assertEquals(EncryptUtils.AESencrypt("0124"), sent.getString("sign"));
         assertEquals("u1", sent.getString("username"));
+        assertEquals("tk3", LoginHelper.INSTANCE.getLoginToken(app));
         assertTrue(pattern.isFinishing());
     }
 
