@@ -1,8 +1,8 @@
 package com.bravero.im.helper;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
+import com.bravero.im.util.ImageUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -22,16 +22,7 @@ public class DecodeFromUri {
 
     /** 识别图片中的所有码；读不到图片或没有码时返回 null */
     public static Result[] parseMultiFromBitmap(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / sample > 1600 || options.outHeight / sample > 1600) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = ImageUtil.scanningImage(path);
         if (bitmap == null) {
             return null;
         }
