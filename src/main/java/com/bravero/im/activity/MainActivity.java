@@ -214,7 +214,7 @@ public class MainActivity extends BaseWeexActivity {
                     // Both endpoints share the "contact_url" base from the properties config.
                     String contact_download_url = contact_hzar_base_url + "/Harmony/downloaddetail/queryallaa";
                     String organize_download_url = contact_hzar_base_url + "/Harmony/downloaddetail/queryBsoOrgaInfo";
-                    ContactHelper.INSTANCE.initContact(getApplicationContext(), organize_download_url, contact_download_url, null);
+                    ContactHelper.INSTANCE.initContact(getApplicationContext(), contact_download_url, organize_download_url, null);
                     ContactHelper.INSTANCE.queryOrganize("0000000000");
                 } catch (Exception e) {
                     e.printStackTrace();

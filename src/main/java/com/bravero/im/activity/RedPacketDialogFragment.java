@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bravero.im.R;
 import com.bravero.im.helper.ConstantHolder;
+import com.bravero.im.helper.PropertiesHelper;
 
 /**
  * 显示红包的DialogFragment
@@ -40,7 +41,7 @@ public class RedPacketDialogFragment extends DialogFragment {
         ImageView imageView = view.findViewById(R.id.iv_rp);
         //初始化Glide
         Glide.with(getActivity())
-                .load("https://cdn.example/material/oa/hb2020.gif")
+                .load(PropertiesHelper.INSTANCE.getConfigString(getActivity(), "red_packet_image_url"))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(new RequestListener<Drawable>() {
                     @Override

@@ -18,10 +18,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** The SIP server's side over UDP on 127.0.0.1: the test reads each message the client sends and answers it. */
-final class LoopbackSipServer implements AutoCloseable {
-    static final class Msg {
-        final String first;
-        final String body;
+public final class LoopbackSipServer implements AutoCloseable {
+    public static final class Msg {
+        public final String first;
+        public final String body;
         final Map<String, List<String>> headers = new LinkedHashMap<>();
 
         Msg(String raw) {
@@ -36,7 +36,7 @@ final class LoopbackSipServer implements AutoCloseable {
             }
         }
 
-        String header(String name) {
+        public String header(String name) {
             List<String> values = headers.get(name.toLowerCase(Locale.ROOT));
             return values == null ? null : values.get(0);
         }
@@ -47,7 +47,7 @@ final class LoopbackSipServer implements AutoCloseable {
     private final Set<String> seen = new HashSet<>();
     private volatile SocketAddress client;
 
-    LoopbackSipServer() throws IOException {
+    public LoopbackSipServer() throws IOException {
         Thread reader = new Thread(() -> {
             byte[] buffer = new byte[65535];
             while (!socket.isClosed()) {
@@ -66,7 +66,7 @@ final class LoopbackSipServer implements AutoCloseable {
         reader.start();
     }
 
-    int port() {
+    public int port() {
         return socket.getLocalPort();
     }
 
@@ -75,7 +75,7 @@ final class LoopbackSipServer implements AutoCloseable {
     }
 
     /** The next message whose first line starts with the prefix (a method, or "SIP/2.0 200"); others are skipped. */
-    Msg next(String prefix) throws InterruptedException {
+    public Msg next(String prefix) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         for (long left; (left = end - System.currentTimeMillis()) > 0; ) {
             Msg msg = inbox.poll(left, TimeUnit.MILLISECONDS);
@@ -85,7 +85,7 @@ final class LoopbackSipServer implements AutoCloseable {
         throw new AssertionError("no " + prefix + " from the client");
     }
 
-    void reply(Msg request, int code, String reason, String extraHeaders, String sdp) throws IOException {
+    public void reply(Msg request, int code, String reason, String extraHeaders, String sdp) throws IOException {
         StringBuilder sb = new StringBuilder("SIP/2.0 ").append(code).append(' ').append(reason).append("\r\n");
         for (String via : request.headers.get("via")) sb.append("Via: ").append(via).append("\r\n");
         String to = request.header("To");

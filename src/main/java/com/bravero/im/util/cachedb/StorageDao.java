@@ -26,6 +26,7 @@ public class StorageDao {
         while (cursor.moveToNext()) {
             value = cursor.getString(cursor.getColumnIndex("value"));
         }
+        cursor.close();
         return value;
     }
 

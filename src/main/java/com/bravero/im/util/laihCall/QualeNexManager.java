@@ -337,6 +337,7 @@ public enum QualeNexManager {
             session = QualenexUA.getInstance().call(remoteContact, false, userToUser, context);
         } catch (QualenexRTCException e) {
             e.printStackTrace();
+            return null;
         }
 
         session.addSessionEventListener(new QualenexSessionEventListener() {
@@ -431,10 +432,10 @@ public enum QualeNexManager {
                 PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_host_test" : "sip_host"),
                 Integer.parseInt(PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_port_test" : "sip_port")),
                 PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_domain_test" : "sip_domain"),
-                Transport.TLS, iceServers, dir, context);
+                sipTransport(context), iceServers, dir, context);
 
         QualenexUA.getInstance().setAccount(data.getString("stationId"), data.getString("password"), true);
-        QualenexUA.getInstance().login(context);
+        // Both are set before login(), whose thread reads the expiry and reports to the listener.
         QualenexUA.getInstance().setRegExpires(3600);
 
         QualenexUA.getInstance().setListener(new QualenexEventListener() {
@@ -465,6 +466,13 @@ public enum QualeNexManager {
 
             }
         });
+        QualenexUA.getInstance().login(context);
+    }
+
+    /** TLS unless the setting sip_transport names another (UDP, TCP). */
+    private static Transport sipTransport(Context context) {
+        String transport = PropertiesHelper.INSTANCE.getConfigString(context, "sip_transport");
+        return transport == null || transport.isEmpty() ? Transport.TLS : Transport.valueOf(transport);
     }
 
     /**

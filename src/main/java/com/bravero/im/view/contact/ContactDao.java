@@ -48,11 +48,13 @@ public class ContactDao {
     }
 
     /**
-     * values needs at least 15 entries, in table_contacts column order, because the INSERT names
-     * no columns.
+     * values needs at least 15 entries, in the order of the columns the INSERT names (as in
+     * updateContact: userId first).
      */
     public void addContact(String[] values) {
-        String sql = "INSERT INTO table_contacts VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+        String sql = "INSERT INTO table_contacts(userId, persName, orgFullName, position, mobile, emplClass, operNo,"
+                + " emplNo, persState, sex, organizeId, contactSort, personID, operNum, status)"
+                + " VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         mSQLiteDatabase.execSQL(sql, new String[]{
                 values[0], values[1], values[2], values[3],
                 values[4], values[5], values[6], values[7],
@@ -64,7 +66,8 @@ public class ContactDao {
     }
 
     public void addOrganize(String[] values) {
-        String sql = "INSERT INTO table_organize VALUES(?, ?, ?, ?, ?, ?, ?)";
+        String sql = "INSERT INTO table_organize(organize_id, father_id, order_id, path_id, path_name,"
+                + " organize_name, state) VALUES(?, ?, ?, ?, ?, ?, ?)";
         mSQLiteDatabase.execSQL(sql, new String[]{
                 values[0], values[1], values[2], values[3],
                 values[4], values[5], values[6]});
@@ -161,7 +164,7 @@ public class ContactDao {
     public void insertOrganizeCount(String organizeId) {
         // Adding 0 forces a numeric sort of the text column, so "10" comes after "9".
         String queryOrgStr = "select organize_id from table_organize"
-                + " where father_id = ? AND persState = '00' order by (order_id+0) ASC";
+                + " where father_id = ? AND state = '00' order by (order_id+0) ASC";
         Cursor orgCursor = mSQLiteDatabase.rawQuery(queryOrgStr, new String[]{organizeId});
         while (orgCursor.moveToNext()) {
             String orgId = orgCursor.getString(0);
@@ -424,8 +427,8 @@ public class ContactDao {
     }
 
     /**
-     * persName, orgFullName, position, mobile, emplClass, operNo and emplNo are stored
-     * base64-encoded and decoded here. The other fields are copied as stored.
+     * persName, orgFullName, position, mobile, emplClass, operNo and emplNo are decoded on import
+     * (so LIKE searches match them); every field is copied as stored.
      */
     private JSONObject parseContact(Cursor cursor) {
         JSONObject contactInfo = new JSONObject();
@@ -433,31 +436,31 @@ public class ContactDao {
                 cursor.getString(cursor.getColumnIndex("userId")));
         contactInfo
                 .put("persName",
-                        EncryptUtils.base64Decoder(cursor.getString(cursor
-                                .getColumnIndex("persName"))));
+                        cursor.getString(cursor
+                                .getColumnIndex("persName")));
         contactInfo
                 .put("orgFullName",
-                        EncryptUtils.base64Decoder(cursor.getString(cursor
-                                .getColumnIndex("orgFullName"))));
+                        cursor.getString(cursor
+                                .getColumnIndex("orgFullName")));
         contactInfo
                 .put("position",
-                        EncryptUtils.base64Decoder(cursor.getString(cursor
-                                .getColumnIndex("position"))));
+                        cursor.getString(cursor
+                                .getColumnIndex("position")));
         contactInfo
                 .put("mobile",
-                        EncryptUtils.base64Decoder(cursor.getString(cursor
-                                .getColumnIndex("mobile"))));
+                        cursor.getString(cursor
+                                .getColumnIndex("mobile")));
         contactInfo
                 .put("emplClass",
-                        EncryptUtils.base64Decoder(cursor.getString(cursor.getColumnIndex("emplClass"))));
+                        cursor.getString(cursor.getColumnIndex("emplClass")));
         contactInfo
                 .put("operNo",
-                        EncryptUtils.base64Decoder(cursor.getString(cursor
-                                .getColumnIndex("operNo"))));
+                        cursor.getString(cursor
+                                .getColumnIndex("operNo")));
         contactInfo
                 .put("emplNo",
-                        EncryptUtils.base64Decoder(cursor.getString(cursor
-                                .getColumnIndex("emplNo"))));
+                        cursor.getString(cursor
+                                .getColumnIndex("emplNo")));
         contactInfo
                 .put("persState",
                         cursor.getString(cursor
