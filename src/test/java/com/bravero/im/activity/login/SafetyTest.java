@@ -12,7 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.fingerprint.Fingerprint;
 import android.hardware.fingerprint.FingerprintManager;
-import android.security.KeyPairGeneratorSpec;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -46,13 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.math.BigInteger;
 import java.security.KeyPairGenerator;
-import java.security.KeyStore;
 import java.security.Signature;
-import java.util.Date;
-
-import javax.security.auth.x500.X500Principal;
 
 import cn.hz.passguard.PassGuardKeyBoard;
 import cn.hz.passguard.SynKeyboardInput;
@@ -84,11 +80,7 @@ public class SafetyTest {
         AppStatusManager.getInstance().setAppStatus(-1);
         PatternLock.claer(app);
         LoginTest.resetStatics();
-        if (java.security.Security.getProvider("AndroidKeyStore") != null) {
-            KeyStore store = KeyStore.getInstance("AndroidKeyStore");
-            store.load(null);
-            store.deleteEntry(FingerprintController.keyName);
-        }
+        ReflectionHelpers.callStaticMethod(Class.forName(KEY_STORE), "uninstall");
     }
 
     private static RecordedRequest last(LocalGateway gateway, String api) {
@@ -114,17 +106,14 @@ public class SafetyTest {
                 ClassParameter.from(boolean.class, true)));
     }
 
-    /** A phone with an enrolled finger and the app's fingerprint key (in the test key store of the fingerprint tests). */
+    private static final String KEY_STORE = "com.bravero.im.view.fingerprint.TestAndroidKeyStore";
+
+    /** A phone with an enrolled finger (and the fingerprint tests' in-memory AndroidKeyStore). */
     private void fingerprintPhone() throws Exception {
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        ReflectionHelpers.callStaticMethod(Class.forName("cn.pelvovik.fingerprint.FakeAndroidKeyStore"), "install");
-        KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
-        keys.initialize(new KeyPairGeneratorSpec.Builder(app).setAlias(FingerprintController.keyName)
-                .setSubject(new X500Principal("CN=t")).setSerialNumber(BigInteger.ONE)
-                .setStartDate(new Date()).setEndDate(new Date()).build());
-        keys.generateKeyPair();
+        ReflectionHelpers.callStaticMethod(Class.forName(KEY_STORE), "install");
     }
 
     /** The app in the background for {@code minutes}, then back on {@code screen}. */
@@ -241,6 +230,9 @@ public class SafetyTest {
         gateway.api("emas.oa.login.checkToken", "{\"successed\":true}");
         LoginHelper.INSTANCE.setSettingWay(app, VerifyHelper.VERIFY_WAY_FINGERPRINT);
         fingerprintPhone();
+        KeyPairGenerator key = KeyPairGenerator.getInstance("EC", "AndroidKeyStore"); // set up in the safety settings before
+        key.initialize(new KeyGenParameterSpec.Builder(FingerprintController.keyName, KeyProperties.PURPOSE_SIGN).build());
+        key.generateKeyPair();
         ActivityController<DeviceActivity> screen = Robolectric.buildActivity(DeviceActivity.class).setup();
         nextStarted();
         background(screen, 6);
