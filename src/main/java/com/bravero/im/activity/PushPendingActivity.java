@@ -140,6 +140,7 @@ public class PushPendingActivity extends Activity {
                     } else {
                         if (TextUtils.isEmpty(bean.getUrl())) {
                             finish();
+                            return;
                         }
                         Intent intent = new Intent(this, WebViewActivity.class);
                         intent.putExtra("web_view_url", bean.getUrl());
