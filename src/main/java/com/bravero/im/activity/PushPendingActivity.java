@@ -61,6 +61,10 @@ public class PushPendingActivity extends Activity {
                         intent.putExtra("type", "SH_DETAILS");
                         intent.putExtra("userTaskNo", userTaskNo);
                         intent.putExtra("preTask", preTask);
+                        // The detail page reads the task number, finish type, state and channel too.
+                        for (String key : new String[]{"taskID", "finishType", "state", "dealChannel"}) {
+                            intent.putExtra(key, dataList.getString(key));
+                        }
                         context.startActivity(intent);
                         finish();
                     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.bravero.im.BraveRoApp;
 import com.bravero.im.bean.JsSaveData;
 import com.bravero.im.helper.ActivityHelper;
 import com.bravero.im.helper.ConstantHolder;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 /** J11: a push click reaches PushPendingActivity, which routes the message or parks it until login. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,22 +71,27 @@ public class PushPendingActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    @Test
-    public void clickOnAPushOpensTheWeexPageItNames() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MTCorePrivatesApi.getRegistrationId(app), SPHelper.getString(app, LoginHelper.SP_CLIENT_ID));
-
+    /** The push server sends a notification carrying {@code msgContent} and the user taps it. */
+    private void clickPush(String msgContent) throws Exception {
         Bundle extras = new Bundle();
-        extras.putString("msgContent", "{\"isWEEX\":\"01\",\"url\":\"http://127.0.0.1/page.js\"}");
+        extras.putString("msgContent", msgContent);
         Intent push = new Intent(MTCommonConstants.ACTION_SERVICE).setPackage(app.getPackageName())
                 .putExtra("type", "notification").putExtra("msg_id", "m1").putExtra("title", "t")
                 .putExtra("content", "c").putExtra("extras", extras);
         Robolectric.buildService(UserService.class, push).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(nm).getAllNotifications().get(0);
-        shown.contentIntent.send();
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        shown.get(shown.size() - 1).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void clickOnAPushOpensTheWeexPageItNames() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MTCorePrivatesApi.getRegistrationId(app), SPHelper.getString(app, LoginHelper.SP_CLIENT_ID));
+
+        clickPush("{\"isWEEX\":\"01\",\"url\":\"http://127.0.0.1/page.js\"}");
 
         Intent pending = next();
         assertEquals(PushPendingActivity.class.getName(), pending.getComponent().getClassName());
@@ -113,7 +120,8 @@ public class PushPendingActivityTest {
             Robolectric.buildActivity(QRCodeActivity.class).setup();
             next();
             PushPendingActivity detail = open("{\"isWEEX\":\"00\",\"detailFlag\":\"01\","
-                    + "\"data\":{\"taskID\":\"T1\",\"userTaskNo\":\"U1\",\"preTask\":\"P1\"}}");
+                    + "\"data\":{\"taskID\":\"T1\",\"userTaskNo\":\"U1\",\"preTask\":\"P1\",\"finishType\":\"01\","
+                    + "\"state\":\"IN\",\"dealChannel\":\"01\"}}");
             for (int i = 0; i < 100 && !detail.isFinishing(); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -124,6 +132,10 @@ public class PushPendingActivityTest {
             assertEquals("SH_DETAILS", shown.getStringExtra("type"));
             assertEquals("U1", shown.getStringExtra("userTaskNo"));
             assertEquals("P1", shown.getStringExtra("preTask"));
+            assertEquals("T1", shown.getStringExtra("taskID"));
+            assertEquals("01", shown.getStringExtra("finishType"));
+            assertEquals("IN", shown.getStringExtra("state"));
+            assertEquals("01", shown.getStringExtra("dealChannel"));
             assertEquals("{\"returnobject\":{\"taskname\":\"T\"}}", ConstantHolder.HTML_DATA);
             assertTrue(gateway.request("emas.oa.sanhua.bstTaskDetail.queryTaskDetail").getBody().readUtf8()
                     .contains("T1"));
@@ -136,7 +148,14 @@ public class PushPendingActivityTest {
     }
 
     @Test
-    public void withoutLoginTheMessageIsParkedAndBadPayloadsOnlyClose() {
+    public void withoutLoginTheMessageIsParkedAndBadPayloadsOnlyClose() throws Exception {
+        // A tap before the push client has its registration id goes through the splash screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BraveRoApp) app).pushInited = false;
+        clickPush("{\"isWEEX\":\"02\"}");
+        assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("{\"isWEEX\":\"02\"}", ConstantHolder.OFFLINE_MSG);
+
         LoginHelper.INSTANCE.mIsInTheLogin = false;
         String msg = "{\"isWEEX\":\"01\",\"url\":\"http://127.0.0.1/page.js\"}";
         assertTrue(open(msg).isFinishing());
