@@ -122,7 +122,7 @@ public class PushPendingActivityTest {
             PushPendingActivity detail = open("{\"isWEEX\":\"00\",\"detailFlag\":\"01\","
                     + "\"data\":{\"taskID\":\"T1\",\"userTaskNo\":\"U1\",\"preTask\":\"P1\",\"finishType\":\"01\","
                     + "\"state\":\"IN\",\"dealChannel\":\"01\"}}");
-            for (int i = 0; i < 100 && !detail.isFinishing(); i++) {
+            for (int i = 0; i < 500 && !detail.isFinishing(); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }

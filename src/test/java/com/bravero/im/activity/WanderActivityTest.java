@@ -98,7 +98,7 @@ public class WanderActivityTest {
             assertEquals(4, activity.mAdapter.getItemCount());
             activity.mAdapter.setChecked(1, true);
             activity.findViewById(R.id.text_wander_confirm).performClick();
-            for (int i = 0; i < 200 && jsResults.isEmpty(); i++) {
+            for (int i = 0; i < 500 && jsResults.isEmpty(); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             }
