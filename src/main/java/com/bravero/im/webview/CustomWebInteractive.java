@@ -2345,12 +2345,12 @@ public class CustomWebInteractive implements OnH5ActivityResult,
                             e.printStackTrace();
                             tempData = null;
                         }
-                        if (rotatedBitmap != null) {
-                            ConstantHolder.OCR_FILE_PATH = path;
-                            ImageAsyncTask task = new ImageAsyncTask(handler, activity, 1, 10010);
-                            task.setSourcePath(ConstantHolder.OCR_FILE_PATH);
-                            task.executeOnExecutor(Executors.newCachedThreadPool(), rotatedBitmap);
-                        }
+                    }
+                    if (rotatedBitmap != null) {
+                        ConstantHolder.OCR_FILE_PATH = path;
+                        ImageAsyncTask task = new ImageAsyncTask(handler, activity, 1, 10010);
+                        task.setSourcePath(ConstantHolder.OCR_FILE_PATH);
+                        task.executeOnExecutor(Executors.newCachedThreadPool(), rotatedBitmap);
                     }
                     break;
                 }

@@ -24,9 +24,8 @@ public class H5ParamData {
     }
 
     public void fireEvent(String eventName,JSONObject param) {
-        // evaluateJavascript must run on the UI thread. eventName is inserted unquoted, so callers
-        // pass a JS expression or an already quoted string.
-        this.activity.runOnUiThread(() -> this.webview.evaluateJavascript("javascript:nativeFireEvent(" + eventName + "," + param.toString() + ");",null));
+        // evaluateJavascript must run on the UI thread.
+        this.activity.runOnUiThread(() -> this.webview.evaluateJavascript("javascript:nativeFireEvent('" + eventName + "'," + param.toString() + ");",null));
 
     }
 
