@@ -33,6 +33,7 @@ import com.bravero.im.testing.LocalGateway;
 import com.bravero.im.util.AppStatusManager;
 import com.bravero.im.util.EncryptUtils;
 import com.bravero.im.view.imageselector.ImageSelectorActivity;
+import com.valvoria.fileselectorlib.FileSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,7 +189,15 @@ public class WebBridgeTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/b.html", web.getStringExtra("web_view_url"));
 
-        invoke("callPhone", "{\"phone\":\"10086\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_CALL_LOG);
+        invoke("callPhone", "{\"param\":\"10086\"}");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        assertTrue(reply().getBoolean("success"));
+        invoke("openSystemBrowser", "{\"param\":\"http://127.0.0.1/c\"}");
+        assertEquals("http://127.0.0.1/c", shadowOf(page).getNextStartedActivity().getDataString());
         invoke("closePage", "");
         assertTrue(page.isFinishing());
     }
@@ -242,6 +251,10 @@ public class WebBridgeTest {
         started(Camera2RecordActivity.class, 10400);
         invoke("getScanResult", "{}");
         started(ScanActivity.class, 49374);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        invoke("fileSelect", "{\"data\":{\"maxCount\":2}}");
+        started(FileSelectorActivity.class, 10398);
+        assertFalse(call("getQRCodeImg", "{\"content\":\"hello\"}").getString("result").isEmpty());
     }
 
     @Test
@@ -252,8 +265,12 @@ public class WebBridgeTest {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             invoke("startSpeechSynthesizer", "{\"param\":\"hello\"}");
             assertTrue(awaitReply(null).getBoolean("success"));
+            assertTrue(gateway.requests().get(0).getBody().readUtf8().contains("\"text\":\"hello\""));
             assertTrue(call("stopSpeechSynthesizer", "").getBoolean("success"));
         }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(call("openVoiceRecord", "{\"onlyRecord\":true,\"fileType\":\"pcm\"}").getBoolean("success"));
+        assertTrue(call("cancelVoiceRecord", "{\"isCancel\":true}").getBoolean("success"));
     }
 
     @Test
