@@ -69,6 +69,7 @@ public class WebBridgeTest {
     public void reset() {
         ConstantHolder.currentH5ParamData = null;
         ConstantHolder.AI_ROBOT_AUTHORITY = false;
+        ConstantHolder.AI_ROBOT_SHOW_STATUS = false;
         ConstantHolder.COMPRESS = false;
     }
 
@@ -143,6 +144,13 @@ public class WebBridgeTest {
         assertEquals(102, (int) call("setVerifyType", "{}").getInteger("error"));
         call("setVerifyType", "{\"loginType\":\"02\"}");
         assertEquals("02", call("getVerifyType", "").getString("result"));
+        // way 03 counts as 01 once the phone has changed
+        call("setVerifyType", "{\"loginType\":\"03\"}");
+        assertEquals("03", call("getVerifyType", "").getString("result"));
+        SPHelper.putBoolean(page, LoginHelper.SP_IS_PHONE_CHANGED, true);
+        assertEquals("01", call("getVerifyType", "").getString("result"));
+        SPHelper.putString(page, LoginHelper.SP_LOGIN_INFO, "{\"persName\":\"Li\"}");
+        assertEquals("Li", call("getUserInfo", "").getString("persName"));
         assertEquals(EncryptUtils.AESencrypt("1235"), call("patternLockSign", "{\"password\":\"1235\"}").getString("sign"));
         assertFalse(call("totpCode", "{\"token\":\"JBSWY3DPEHPK3PXP\"}").getString("code").isEmpty());
         invoke("logout", "");
