@@ -1220,7 +1220,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
                 if (jobject.containsKey("left")) {
                     left = jobject.getIntValue("left");
                 }
-                if (jobject.containsKey("height")) {
+                if (jobject.containsKey("right")) {
                     right = jobject.getIntValue("right");
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : width,

@@ -18,6 +18,8 @@ public class PhoneCallStateObserver {
 
     private final List<Observer<Integer>> localPhoneObservers = new ArrayList<>();
     private PhoneStateListener listener;
+    /** 上次的通知（0 或 1）；注册时系统报的当前状态只记下，不通知 */
+    private Integer lastEvent;
 
     public static PhoneCallStateObserver getInstance() {
         return INSTANCE;
@@ -30,6 +32,7 @@ public class PhoneCallStateObserver {
             return;
         }
         if (!localPhoneObservers.isEmpty() && listener == null) {
+            lastEvent = null;
             listener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String phoneNumber) {
@@ -45,7 +48,11 @@ public class PhoneCallStateObserver {
 
     /** 电话状态变化：空闲通知 0，响铃或通话中通知 1 */
     void handleCallState(int state) {
-        ObserverUtils.notifyObservers(localPhoneObservers, state == TelephonyManager.CALL_STATE_IDLE ? 0 : 1);
+        Integer last = lastEvent;
+        lastEvent = state == TelephonyManager.CALL_STATE_IDLE ? 0 : 1;
+        if (last != null && !last.equals(lastEvent)) {
+            ObserverUtils.notifyObservers(localPhoneObservers, lastEvent);
+        }
     }
 
     private static TelephonyManager telephony() {

@@ -63,6 +63,16 @@ public class AdvanceLivePlayer implements VodPlayer {
             }
             setState(PlayerState.PREPARED, 0);
             start();
+            // no frames are decoded here: playing onto a render view counts as the first frame shown (an
+            // observer registered later, while playing, is told so at once)
+            if (renderView != null) {
+                for (LivePlayerObserver o : new ArrayList<>(liveObservers)) {
+                    o.onFirstVideoRendered();
+                }
+                for (VodPlayerObserver o : new ArrayList<>(vodObservers)) {
+                    o.onFirstVideoRendered();
+                }
+            }
         });
         player.setOnErrorListener((p, what, extra) -> {
             for (LivePlayerObserver o : new ArrayList<>(liveObservers)) {
@@ -159,6 +169,9 @@ public class AdvanceLivePlayer implements VodPlayer {
         if (register) {
             if (!liveObservers.contains(observer)) {
                 liveObservers.add(observer);
+                if (state == PlayerState.PLAYING && renderView != null) {
+                    observer.onFirstVideoRendered();
+                }
             }
         } else {
             liveObservers.remove(observer);
@@ -170,6 +183,9 @@ public class AdvanceLivePlayer implements VodPlayer {
         if (register) {
             if (!vodObservers.contains(observer)) {
                 vodObservers.add(observer);
+                if (state == PlayerState.PLAYING && renderView != null) {
+                    observer.onFirstVideoRendered();
+                }
             }
         } else {
             vodObservers.remove(observer);
