@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the NetEase live/VOD player. There is no decoder on this host: the player accepts
- * an http(s)/rtmp/file source, reports it prepared (no video size, no known duration), and keeps
+ * an http(s)/rtmp/file source or a local path, reports it prepared (no video size, no known duration), and keeps
  * the play state and a playback clock; an unusable source reports an error instead.
  */
 public class NELivePlayer {
@@ -92,8 +92,8 @@ public class NELivePlayer {
     public void prepareAsync() {
         handler.post(() -> {
             String scheme = source == null ? null : Uri.parse(source).getScheme();
-            boolean usable = scheme != null && (scheme.startsWith("http") || scheme.equals("rtmp")
-                    || scheme.equals("file"));
+            boolean usable = scheme != null ? (scheme.startsWith("http") || scheme.equals("rtmp")
+                    || scheme.equals("file")) : source != null && source.startsWith("/");
             if (!usable) {
                 if (onErrorListener != null) {
                     onErrorListener.onError(this, ERROR_SOURCE, 0);

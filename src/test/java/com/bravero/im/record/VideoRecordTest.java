@@ -77,6 +77,8 @@ public class VideoRecordTest {
         assertEquals(View.VISIBLE, record.binding.ivTakePhoto.getVisibility());
 
         Camera2RecordFinishActivity finish = Robolectric.buildActivity(Camera2RecordFinishActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(finish.player.isPlaying());
         finish.right(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(finish.isFinishing());
