@@ -77,20 +77,26 @@ public class AdFragmentTest {
         return "{\"successed\":true,\"returnObject\":{\"imageInfos\":[" + String.join(",", infos) + "]}}";
     }
 
-    /** Starts the splash and runs until its ad screen is up (images loaded). */
-    private AdFragment adScreen(int visibleFrame) throws InterruptedException {
+    /** Starts the splash and runs until its ad screen is up with the given frame's image loaded. */
+    private AdFragment adScreen(int frame) throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AdFragment ad = null;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 100 && (ad == null || ad.getView() == null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ad = (AdFragment) splash.getSupportFragmentManager().findFragmentByTag("adFragment");
-            if (ad != null && ad.getView() != null && ad.getView().findViewById(visibleFrame).getVisibility() == View.VISIBLE) {
-                break;
-            }
             Thread.sleep(50);
         }
-        assertEquals(View.VISIBLE, ad.getView().findViewById(visibleFrame).getVisibility());
+        waitVisible(ad.getView().findViewById(frame));
         return ad;
+    }
+
+    /** Images load in the background; a frame shows once its image is in. */
+    private static void waitVisible(View frame) throws InterruptedException {
+        for (int i = 0; i < 100 && frame.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, frame.getVisibility());
     }
 
     private void tick(long seconds) {
@@ -145,9 +151,9 @@ public class AdFragmentTest {
         // the stored image is current: nothing downloaded
         assertEquals(1, gateway.requests().size());
 
+        waitVisible(ad.fl_ann);
         tick(3);
         assertEquals(View.GONE, ad.fl_bir.getVisibility());
-        assertEquals(View.VISIBLE, ad.fl_ann.getVisibility());
         ad.ann_skip.performClick();
         assertEquals(View.GONE, ad.fl_ann.getVisibility());
         tick(3);
