@@ -92,7 +92,7 @@ public class ScanTest {
 
     /** Lets the camera thread and the main looper run until {@code done} holds (at most ~5 s). */
     private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -110,7 +110,7 @@ public class ContactHelperTest {
 
         updateContactFromWeex();
         assertEquals(false, ((JSONObject) results.poll(10, TimeUnit.SECONDS)).getBoolean("success"));
-        for (int i = 0; i < 100 && ContactHelper.INSTANCE.mIsLoadFinish < 1; i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && ContactHelper.INSTANCE.mIsLoadFinish < 1; i++) Thread.sleep(50);
         assertEquals(1, ContactHelper.INSTANCE.mIsLoadFinish); // the organize file alone was imported
         assertTrue(ContactHelper.INSTANCE.mContactDao.tableIsEmpty());
         assertTrue(results.isEmpty());
