@@ -85,10 +85,8 @@ public class CalendarView extends View {
     }
 
     public void setOnDateSelectedListener(OnDateSelectedListener listener) {
+        // Only later selections are reported: the hosts set this listener before the views it updates.
         mSelectedListener = listener;
-        if (listener != null) {
-            listener.onDateSelected(mSelected, false);
-        }
     }
 
     /**
