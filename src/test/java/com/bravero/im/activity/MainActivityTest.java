@@ -100,6 +100,10 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.red0.getVisibility());
         assertEquals(View.GONE, main.red1.getVisibility());
 
+        app.sendBroadcast(new Intent("com.taobao.update.UpdateBroadcast").putExtra("success", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.update_restart), ShadowToast.getTextOfLatestToast());
+
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("living").putExtra("type", 1));
         assertTrue(ConstantHolder.IS_IN_ZOOM);
         main.onBackPressed();
