@@ -414,8 +414,10 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener,
     String action = intent.getAction();
     String currentUrl = intent.getStringExtra("currentUrl");
     if (currentUrl != null) {
-      if (!mWeexURL
-          .substring(mWeexURL.lastIndexOf("/") + 1)
+      // A page opened by its data URI has no weex_url: its name comes from the URI, as in loadWeexURL.
+      String url = mWeexURL == null && data != null ? data.toString() : mWeexURL;
+      if (!url
+          .substring(url.lastIndexOf("/") + 1)
           .equals(currentUrl)) {
         return;
       }

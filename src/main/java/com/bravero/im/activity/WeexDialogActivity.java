@@ -113,7 +113,9 @@ public class WeexDialogActivity extends  BaseWeexActivity implements IWXRenderLi
         String action = intent.getAction();
         String currentUrl = intent.getStringExtra("currentUrl");
         if(currentUrl != null){
-            String currentCode = mWeexURL.substring(mWeexURL.lastIndexOf("/") + 1);
+            // A page opened by its data URI has no weex_url: its name comes from the URI, as in loadWeexURL.
+            String url = mWeexURL == null && data != null ? data.toString() : mWeexURL;
+            String currentCode = url.substring(url.lastIndexOf("/") + 1);
             if(!currentCode.equals(currentUrl)){
                 return;
             }

@@ -99,6 +99,23 @@ public class WeexPagesTest {
     }
 
     @Test
+    public void pageOpenedByItsDataUriRefreshesWhenItsNameIsPosted() {
+        android.net.Uri uri = android.net.Uri.parse("http://127.0.0.1/oa/CalendarDetails.js");
+        Intent intent = new Intent("com.taobao.android.intent.action.WEEX", uri,
+                RuntimeEnvironment.getApplication(), WeexActivity.class).putExtra("url", uri);
+        WeexActivity page = Robolectric.buildActivity(WeexActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WXSDKInstance before = page.mWXSDKInstance;
+        assertEquals(uri.toString(), before.getBundleUrl());
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Intent("REFRESH_WEEX_VIEW").putExtra("currentUrl", "home.js"));
+        assertSame(before, page.mWXSDKInstance);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Intent("REFRESH_WEEX_VIEW").putExtra("currentUrl", "CalendarDetails.js"));
+        assertNotSame(before, page.mWXSDKInstance);
+        assertEquals(uri.toString(), page.mWXSDKInstance.getBundleUrl());
+    }
+
+    @Test
     public void weexFragmentRetriesFiveTimesBeforeThePanelAndRefreshesOnEvent() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WeexFragment fragment = WeexFragment.newInstance("home.js");
