@@ -92,9 +92,15 @@ public class WeexComponentsTest {
         assertEquals(300, guard.mEditPassword.getLayoutParams().width);
 
         TagTreeView tags = (TagTreeView) create("TagTreeView", new String[]{"treeTableSelectItem"});
-        tags.invokeMethod("setTagData", "{\"totalData\":[{\"labelName\":\"Area\",\"labelNameEn\":\"area\"}]}", null);
+        tags.invokeMethod("setTagData", "{\"totalData\":[{\"nodeId\":\"n1\",\"labelId\":\"L1\",\"labelName\":\"Area\",\"labelNameEn\":\"area\"}]}", null);
         tags.invokeMethod("searchTag", "");
         assertEquals(1, tags.tagTreeListViewAdapter.mVisibleNodes.size());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = tags.tagTreeListViewAdapter.createViewHolder(
+                tags.tagTreeRecyclerView, tags.tagTreeListViewAdapter.getItemViewType(0));
+        tags.tagTreeListViewAdapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertEquals("treeTableSelectItem", lastEvent().type);
+        assertEquals("area", lastEvent().params.get("labelNameEn"));
     }
 
     @Test
