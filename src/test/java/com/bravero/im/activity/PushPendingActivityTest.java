@@ -141,9 +141,12 @@ public class PushPendingActivityTest {
                     .contains("T1"));
         }
 
+        SaveDataCatcher catcher = new SaveDataCatcher();
+        EventBus.getDefault().register(catcher);
         open("{\"isWEEX\":\"02\",\"url\":\"http://127.0.0.1/packet.js\"}");
+        EventBus.getDefault().unregister(catcher);
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("RED_PACKET", EventBus.getDefault().getStickyEvent(JsSaveData.class).getKey());
+        assertEquals("RED_PACKET", catcher.last.getKey());
         assertEquals("http://127.0.0.1/packet.js", ConstantHolder.WEEX_URL);
     }
 
@@ -167,6 +170,16 @@ public class PushPendingActivityTest {
         for (String bad : new String[]{"not json", "{\"url\":\"x\"}", "{\"isWEEX\":\"09\"}"}) {
             assertTrue(bad, open(bad).isFinishing());
             assertNull(bad, next());
+        }
+    }
+
+    /** Sees the events posted while registered (other screens of earlier tests may consume sticky ones). */
+    public static class SaveDataCatcher {
+        JsSaveData last;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(JsSaveData data) {
+            last = data;
         }
     }
 }

@@ -97,6 +97,11 @@ public class VideoCourseTest {
                 .putExtra("msg", course(list));
         PlayVideoActivity page = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
         runUntil(() -> page.videoId != null && posted("/course/queryScore") != null);
+        // The score query's answer ("not scored yet") must land before the rating is submitted.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         RecordedRequest group = posted("/course/group");
         assertTrue(group.getPath().contains("token=tok1&operNo=E1001"));
