@@ -11,6 +11,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.bravero.im.view.fingerprint.TestAndroidKeyStore;
 import com.pelvovik.newmdfp.MDFPAuthCallback;
 
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class FingerprintAuthenticatorTest {
 
     @Before
     public void setUp() {
-        FakeAndroidKeyStore.install();
+        TestAndroidKeyStore.install();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         auth = new FingerprintAuthenticator(activity, "请验证指纹", results::add, () -> gestures++, "app-1", "secret-1");
         // startAuthentication shows the dialog before the sensor answers.

@@ -28,6 +28,7 @@ import com.bravero.im.util.AppStatusManager;
 import com.bravero.im.util.EncryptUtils;
 import com.bravero.im.view.fingerprint.FingerprintController;
 import com.bravero.im.view.fingerprint.MDFPAuthCallback;
+import com.bravero.im.view.fingerprint.TestAndroidKeyStore;
 import com.bravero.im.view.keyboard.BraveRoPwdEdit;
 import com.bravero.im.view.patternlock.PatternAuthType;
 import com.bravero.im.view.patternlock.PatternLock;
@@ -80,7 +81,7 @@ public class SafetyTest {
         AppStatusManager.getInstance().setAppStatus(-1);
         PatternLock.claer(app);
         LoginTest.resetStatics();
-        ReflectionHelpers.callStaticMethod(Class.forName(KEY_STORE), "uninstall");
+        TestAndroidKeyStore.uninstall();
     }
 
     private static RecordedRequest last(LocalGateway gateway, String api) {
@@ -106,14 +107,13 @@ public class SafetyTest {
                 ClassParameter.from(boolean.class, true)));
     }
 
-    private static final String KEY_STORE = "com.bravero.im.view.fingerprint.TestAndroidKeyStore";
 
     /** A phone with an enrolled finger (and the fingerprint tests' in-memory AndroidKeyStore). */
     private void fingerprintPhone() throws Exception {
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        ReflectionHelpers.callStaticMethod(Class.forName(KEY_STORE), "install");
+        TestAndroidKeyStore.install();
     }
 
     /** The app in the background for {@code minutes}, then back on {@code screen}. */

@@ -31,8 +31,8 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
  * Test-only "AndroidKeyStore" provider (the JVM has none): an in-memory key store, an EC generator taking a
  * KeyGenParameterSpec (the fingerprint key) and an RSA generator taking a KeyPairGeneratorSpec (the kept password).
  */
-final class TestAndroidKeyStore extends Provider {
-    static final Map<String, KeyStore.PrivateKeyEntry> ENTRIES = new ConcurrentHashMap<>();
+public final class TestAndroidKeyStore extends Provider {
+    public static final Map<String, KeyStore.PrivateKeyEntry> ENTRIES = new ConcurrentHashMap<>();
     private static Provider replaced;
 
     private TestAndroidKeyStore() {
@@ -42,14 +42,14 @@ final class TestAndroidKeyStore extends Provider {
         put("KeyPairGenerator.RSA", Generator.class.getName());
     }
 
-    static void install() {
+    public static void install() {
         replaced = Security.getProvider("AndroidKeyStore");
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new TestAndroidKeyStore());
         ENTRIES.clear();
     }
 
-    static void uninstall() {
+    public static void uninstall() {
         Security.removeProvider("AndroidKeyStore");
         if (replaced != null) Security.addProvider(replaced);
     }
