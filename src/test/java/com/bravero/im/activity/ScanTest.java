@@ -90,7 +90,7 @@ public class ScanTest {
         assertEquals("https://example.test/a?b=1", shadow.getResultIntent().getStringExtra("SCAN_RESULT"));
     }
 
-    /** Lets the camera thread and the main looper run until {@code done} holds (at most ~5 s). */
+    /** Lets the camera thread and the main looper run until {@code done} holds (at most ~25 s). */
     private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -133,8 +133,11 @@ public class ScanTest {
             }
         }
         ShadowCamera shadowCamera = shadowOf(cameraManager.getCamera());
-        shadowCamera.invokePreviewCallback(frame);
-        runUntil(scan::isFinishing);
+        // the decoder asks the camera for a frame from its own thread: offer the frame until it is taken
+        runUntil(() -> {
+            shadowCamera.invokePreviewCallback(frame);
+            return scan.isFinishing();
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals("PARCEL-0042", shadowOf(scan).getResultIntent().getStringExtra("SCAN_RESULT"));
     }

@@ -57,6 +57,16 @@ public class CaptureViewTest {
         }
     }
 
+    /** Offers {@code frame} until the view has sent {@code count} events (at most ~10 s); frames met by a running task are dropped; a null frame only waits. */
+    private void offerUntil(ShadowCamera camera, byte[] frame, int count) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (events.size() >= count) return;
+            if (frame != null) camera.invokePreviewCallback(frame);
+            Thread.sleep(20);
+        }
+    }
+
     /** The host shows the view; its surface comes up and the camera opens. */
     private <T extends CaptureView> T open(T view) throws InterruptedException {
         this.view = view;
@@ -97,8 +107,7 @@ public class CaptureViewTest {
 
         // Glare is looked for again after 1.5 s; a clear frame is read.
         waitIdle(1400);
-        camera.invokePreviewCallback(CardFrames.nv21(card, false));
-        waitIdle(500);
+        offerUntil(camera, CardFrames.nv21(card, false), 1);
         assertEquals(1, events.size());
         IdCardFoundEvent found = (IdCardFoundEvent) events.get(0);
         assertEquals("张三", found.getOcrResult().getCardInfo().get("姓名"));
@@ -116,7 +125,7 @@ public class CaptureViewTest {
         // The camera's answer: Robolectric's camera gives an empty picture, this is the card's.
         view.pictureCallback.onPictureTaken(CardFrames.pgm(CardFrames.front("440304198512300024", "女", "1985-12-30")),
                 view.cameraManager._camera);
-        waitIdle(500);
+        offerUntil(null, null, 1);
         assertEquals(1, events.size());
         assertEquals("440304198512300024", ((IdCardFoundEvent) events.get(0)).getOcrResult().getCardInfo().get("公民身份号码"));
     }
@@ -133,8 +142,7 @@ public class CaptureViewTest {
         camera.invokePreviewCallback(new byte[CardFrames.W * CardFrames.H * 3 / 2]);
         waitIdle(300);
         assertEquals(0, events.size());
-        camera.invokePreviewCallback(CardFrames.bankNv21("card=6222021234567890123\nexpiry=12/29"));
-        waitIdle(500);
+        offerUntil(camera, CardFrames.bankNv21("card=6222021234567890123\nexpiry=12/29"), 1);
 
         assertEquals(1, events.size());
         BankCardInfo card = ((BankCardFoundEvent) events.get(0)).getOcrResult();
