@@ -1,32 +1,19 @@
 package cn.lansatec.libproject;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
-import cn.lansatec.libproject.base.CwBaseActivity;
-import cn.lansatec.libproject.base.CwBaseFragment;
+import cn.lansatec.libproject.base.CwContainerActivity;
 import cn.lansatec.libproject.config.CwLiveConfig;
 
 /**
  * Detection page (portrait). Once the camera permission is held it puts the configured live
  * fragment (CwLiveFragment by default) into its container.
  */
-public class LiveActivity extends CwBaseActivity {
-
-    public FrameLayout container;
-
-    @Override
-    public boolean useActionBar() {
-        return false;
-    }
+public class LiveActivity extends CwContainerActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
         requestPermissions();
     }
 
@@ -43,15 +30,5 @@ public class LiveActivity extends CwBaseActivity {
             config.getFrontDetectCallback().onLivenessCancel(711);
         }
         finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        CwBaseFragment fragment = (CwBaseFragment) getSupportFragmentManager().findFragmentById(container.getId());
-        if (fragment != null) {
-            fragment.onBackPressed();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

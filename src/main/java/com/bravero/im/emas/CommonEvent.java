@@ -78,6 +78,12 @@ public class CommonEvent extends WXModule {
         return (Activity) mWXSDKInstance.getContext();
     }
 
+    /** 打开原生页面，value 以 key 放进 Intent。 */
+    private void openPage(Class<? extends Activity> page, String key, String value) {
+        Activity activity = getActivity();
+        activity.startActivity(new Intent(activity, page).putExtra(key, value));
+    }
+
     private static JSONObject parse(String data) {
         if (TextUtils.isEmpty(data)) {
             return new JSONObject();
@@ -431,12 +437,9 @@ public class CommonEvent extends WXModule {
      */
     @JSMethod
     public void openWander(String weexData, String listData, JSCallback callback) {
-        Activity activity = getActivity();
         ConstantHolder.liuzJSCallback = callback;
         BigDataHolder.getInstance().setData("list_data", listData);
-        Intent intent = new Intent(activity, WanderActivity.class);
-        intent.putExtra("weex_data", weexData);
-        activity.startActivity(intent);
+        openPage(WanderActivity.class, "weex_data", weexData);
     }
 
     /**
@@ -482,10 +485,7 @@ public class CommonEvent extends WXModule {
      */
     @JSMethod
     public void openEmail(String url) {
-        Activity activity = getActivity();
-        Intent intent = new Intent(activity, EmailActivity.class);
-        intent.putExtra("email_url", url);
-        activity.startActivity(intent);
+        openPage(EmailActivity.class, "email_url", url);
     }
 
     /**
@@ -493,10 +493,7 @@ public class CommonEvent extends WXModule {
      */
     @JSMethod
     public void openPurchaseWebView(String url) {
-        Activity activity = getActivity();
-        Intent intent = new Intent(activity, PurchaseWebViewActivity.class);
-        intent.putExtra("web_view_url", url);
-        activity.startActivity(intent);
+        openPage(PurchaseWebViewActivity.class, "web_view_url", url);
     }
 
     /**
@@ -538,10 +535,7 @@ public class CommonEvent extends WXModule {
      */
     @JSMethod
     public void playVideo(String msg) {
-        Activity activity = getActivity();
-        Intent intent = new Intent(activity, PlayVideoActivity.class);
-        intent.putExtra("msg", msg);
-        activity.startActivity(intent);
+        openPage(PlayVideoActivity.class, "msg", msg);
     }
 
     /**
@@ -549,10 +543,7 @@ public class CommonEvent extends WXModule {
      */
     @JSMethod
     public void playVideo2(String msg) {
-        Activity activity = getActivity();
-        Intent intent = new Intent(activity, PlayVideoActivity2.class);
-        intent.putExtra("msg", msg);
-        activity.startActivity(intent);
+        openPage(PlayVideoActivity2.class, "msg", msg);
     }
 
     /**

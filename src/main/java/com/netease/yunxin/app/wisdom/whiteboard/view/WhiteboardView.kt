@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.webkit.WebView
 
 /** The class whiteboard: a web page loaded from the whiteboard URL. */
-class WhiteboardView(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
+open class WhiteboardView(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
 
     @SuppressLint("SetJavaScriptEnabled")
     fun loadWhiteboard(url: String?) {

@@ -1,18 +1,8 @@
 package com.netease.yunxin.app.wisdom.record.whiteboard.view
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
-import android.webkit.WebView
+import com.netease.yunxin.app.wisdom.whiteboard.view.WhiteboardView
 
-/** The recorded whiteboard: a web page loaded from the whiteboard URL. */
-class NERecordWhiteboardView(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
-
-    @SuppressLint("SetJavaScriptEnabled")
-    fun loadWhiteboard(url: String?) {
-        if (url.isNullOrEmpty()) return
-        settings.javaScriptEnabled = true
-        settings.domStorageEnabled = true
-        loadUrl(url)
-    }
-}
+/** The recorded whiteboard: loaded from the whiteboard URL as the class whiteboard is. */
+class NERecordWhiteboardView(context: Context, attrs: AttributeSet? = null) : WhiteboardView(context, attrs)
