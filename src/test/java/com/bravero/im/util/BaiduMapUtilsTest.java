@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bravero.framework.MainLooperWait;
 import com.bravero.im.activity.WebViewActivity;
 import com.bravero.im.emas.CommonEvent;
 import com.bravero.im.helper.ActivityHelper;
@@ -29,7 +30,6 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -87,7 +87,7 @@ public class BaiduMapUtilsTest {
         gateway.api(SIGN, "{\"successed\":true,\"returnObject\":{\"signStatu\":\"1\"}}");
         BaiduMapUtils.getInstance().initBaiduMap(page); // as LoginHelper does once logged in
 
-        await(() -> "自动签到成功！".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooperWait.until(() -> "自动签到成功！".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject sent = sentData(gateway.request(SIGN));
         assertEquals("120.5", sent.getString("longitude"));
         assertEquals("30.25", sent.getString("latitude"));
@@ -103,9 +103,9 @@ public class BaiduMapUtilsTest {
             public void invoke(Object data) { fixes.add(data); }
             public void invokeAndKeepAlive(Object data) { fixes.add(data); }
         });
-        await(() -> fixes.size() == 1);
+        MainLooperWait.until(() -> fixes.size() == 1);
         assertEquals(30.25, ((JSONObject) fixes.get(0)).getDoubleValue("latitude"), 1e-9);
-        await(() -> gateway.request(SIGN) != null);
+        MainLooperWait.until(() -> gateway.request(SIGN) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the client stops after its first fix
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,14 +118,5 @@ public class BaiduMapUtilsTest {
         String data = body.startsWith("{") ? JSONObject.parseObject(body).getString("data")
                 : URLDecoder.decode(body.substring(body.indexOf("data=") + 5).split("&")[0], "UTF-8");
         return JSONObject.parseObject(data);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

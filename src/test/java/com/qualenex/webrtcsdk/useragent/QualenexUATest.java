@@ -13,8 +13,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
+import com.bravero.framework.MainLooperWait;
 import com.org.protocol.SipUac;
 import com.qualenex.webrtcsdk.audio.QualenexRTCAudioManager;
 import com.qualenex.webrtcsdk.session.CallConnectState;
@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -117,10 +116,10 @@ public class QualenexUATest {
         assertTrue(invite.body.contains("m=audio") && invite.body.contains("a=candidate:") && !invite.body.contains("m=video"));
         assertEquals("7b7d;encoding=hex", invite.header("User-to-User"));
         server.reply(invite, 100, "Trying", null, null);
-        await(() -> session.getacCall().getCallId() != null); // the call id comes with 100 Trying
+        MainLooperWait.until(() -> session.getacCall().getCallId() != null); // the call id comes with 100 Trying
         server.reply(invite, 200, "OK", "Contact: <sip:7903@127.0.0.1:" + server.port() + ">", ANSWER);
         server.next("ACK");
-        await(() -> events.progress.contains(CallState.CONNECTING));
+        MainLooperWait.until(() -> events.progress.contains(CallState.CONNECTING));
         assertEquals(invite.header("Call-ID"), session.getacCall().getCallId());
 
         session.sendDTMF(DTMF.FIVE);
@@ -140,7 +139,7 @@ public class QualenexUATest {
         ((QualenexSessionImpl) session).setOptions();
         server.reply(server.next("OPTIONS"), 200, "OK", null, null);
 
-        await(() -> !session.isAudioMuted()); // local audio is on once the remote stream is there
+        MainLooperWait.until(() -> !session.isAudioMuted()); // local audio is on once the remote stream is there
         session.muteAudio(true);
         assertTrue(session.isAudioMuted());
         session.muteAudio(false);
@@ -154,7 +153,7 @@ public class QualenexUATest {
         LoopbackSipServer.Msg bye = server.next("BYE");
         assertEquals(invite.header("Call-ID"), bye.header("Call-ID"));
         server.reply(bye, 200, "OK", null, null);
-        await(() -> events.terminated != null);
+        MainLooperWait.until(() -> events.terminated != null);
         assertSame(session, events.terminated);
         assertEquals(CallTermination.TERMINATED_REDIRECT, session.getTermination());
         assertFalse(ua.getSessions().contains(session));
@@ -163,7 +162,7 @@ public class QualenexUATest {
         LoopbackSipServer.Msg unregister = server.next("REGISTER");
         assertTrue(unregister.header("Contact").contains("expires=0"));
         server.reply(unregister, 200, "OK", null, null);
-        await(() -> events.logout != null);
+        MainLooperWait.until(() -> events.logout != null);
         assertTrue(events.logout);
     }
 
@@ -180,7 +179,7 @@ public class QualenexUATest {
                 .append(String.format(dialog, "")).append("CSeq: 1 INVITE\r\n")
                 .append("Contact: <sip:7903@127.0.0.1:" + port + ">\r\n"), offer);
         server.next("SIP/2.0 180");
-        await(() -> events.incoming != null && events.incoming.getacCall().isIncomeSdpSuccess);
+        MainLooperWait.until(() -> events.incoming != null && events.incoming.getacCall().isIncomeSdpSuccess);
         QualenexSession session = events.incoming;
         assertEquals("incoming-1@127.0.0.1", session.getacCall().getCallId());
         session.addSessionEventListener(events);
@@ -193,12 +192,12 @@ public class QualenexUATest {
         server.send(new StringBuilder("ACK sip:1001@127.0.0.1:" + server.clientPort() + " SIP/2.0\r\n")
                 .append("Via: SIP/2.0/UDP 127.0.0.1:" + port + ";branch=z9hG4bKack1\r\n")
                 .append(String.format(dialog, toTag)).append("CSeq: 1 ACK\r\n"), null);
-        await(() -> events.progress.contains(CallState.CONNECTING));
+        MainLooperWait.until(() -> events.progress.contains(CallState.CONNECTING));
 
         server.send(new StringBuilder("BYE sip:1001@127.0.0.1:" + server.clientPort() + " SIP/2.0\r\n")
                 .append("Via: SIP/2.0/UDP 127.0.0.1:" + port + ";branch=z9hG4bKbye1\r\n")
                 .append(String.format(dialog, toTag)).append("CSeq: 2 BYE\r\n"), null);
-        await(() -> events.terminated != null);
+        MainLooperWait.until(() -> events.terminated != null);
         assertEquals(CallTermination.TERMINATED_UNKNOWN, session.getTermination());
     }
 
@@ -209,7 +208,7 @@ public class QualenexUATest {
         session.addSessionEventListener(events);
         LoopbackSipServer.Msg invite = server.next("INVITE");
         server.reply(invite, 100, "Trying", null, null);
-        await(() -> session.getacCall().getCallId() != null);
+        MainLooperWait.until(() -> session.getacCall().getCallId() != null);
         server.reply(invite, 180, "Ringing", null, null);
 
         session.terminate();
@@ -217,7 +216,7 @@ public class QualenexUATest {
         server.reply(cancel, 200, "OK", null, null);
         server.reply(invite, 487, "Request Terminated", null, null);
         server.next("ACK");
-        await(() -> events.terminated != null);
+        MainLooperWait.until(() -> events.terminated != null);
         assertEquals(CallTermination.TERMINATED_CANCEL, session.getTermination());
     }
 
@@ -228,9 +227,9 @@ public class QualenexUATest {
         session.addSessionEventListener(events);
         LoopbackSipServer.Msg invite = server.next("INVITE");
         server.reply(invite, 100, "Trying", null, null);
-        await(() -> session.getacCall().getCallId() != null);
+        MainLooperWait.until(() -> session.getacCall().getCallId() != null);
         server.reply(invite, 486, "Busy Here", null, null);
-        await(() -> events.terminated != null);
+        MainLooperWait.until(() -> events.terminated != null);
         assertEquals(CallTermination.TERMINATED_DECLINED, session.getTermination());
     }
 
@@ -239,7 +238,7 @@ public class QualenexUATest {
         ua.login(app);
         server.reply(server.next("REGISTER"), 401, "Unauthorized", challenge(), null);
         server.reply(server.next("REGISTER"), 401, "Unauthorized", challenge(), null);
-        await(() -> events.login != null);
+        MainLooperWait.until(() -> events.login != null);
         assertFalse(events.login);
     }
 
@@ -257,7 +256,7 @@ public class QualenexUATest {
         assertEquals(md5(ha1 + ":n0nce:" + param(authorization, "nc") + ":" + param(authorization, "cnonce") + ":auth:" + ha2),
                 param(authorization, "response"));
         server.reply(auth, 200, "OK", null, null);
-        await(() -> events.login != null);
+        MainLooperWait.until(() -> events.login != null);
         assertTrue(events.login);
     }
 
@@ -283,15 +282,5 @@ public class QualenexUATest {
     private static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, digest));
-    }
-
-    /** Waits up to 10 s, running the main looper, where the SDK posts incoming calls. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.bravero.framework.MainLooperWait;
 import com.bravero.im.R;
 import com.bravero.im.activity.login.SafetyActivity;
 import com.bravero.im.helper.ActivityHelper;
@@ -27,7 +28,6 @@ import com.bravero.im.testing.LocalGateway;
 import com.bravero.im.util.AppStatusManager;
 import com.bravero.im.view.SetFingerprintDialog;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,7 +96,7 @@ public class FingerprintTest {
         assertTrue(fingerprint.isChecked());
         assertFalse(dialog.isShowing());
         assertEquals("03", LoginHelper.INSTANCE.getSettingWay(app));
-        await(() -> gateway.request("emas.oa.login.updatesign") != null);
+        MainLooperWait.until(() -> gateway.request("emas.oa.login.updatesign") != null);
         assertTrue(gateway.request("emas.oa.login.updatesign").getBody().readUtf8().contains("03"));
         mdfp m = safety.fingerprintAuth.m_mdfp;
         assertTrue(m.verify(FingerprintController.keyName, FingerprintController.keyMsg, Base64.decode(m.m_strsigned, Base64.DEFAULT)));
@@ -128,14 +128,5 @@ public class FingerprintTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

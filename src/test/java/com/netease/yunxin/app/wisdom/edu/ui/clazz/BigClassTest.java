@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bravero.framework.MainLooperWait;
 import com.netease.yunxin.app.wisdom.base.ZBConfig;
 import com.netease.yunxin.app.wisdom.base.network.NEResult;
 import com.netease.yunxin.app.wisdom.base.util.PreferenceUtil;
@@ -49,7 +50,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -136,7 +136,7 @@ public class BigClassTest {
         answers.put("/scene/apps/key/v1/users/u1/login", json("{\"code\":401,\"msg\":null}"));
         List<NEResult<?>> results = new ArrayList<>();
         NEEduUiKit.Companion.init("u1", "tok").observe(web, results::add);
-        await(() -> results.size() == 1);
+        MainLooperWait.until(() -> results.size() == 1);
         assertEquals(401, results.get(0).getCode());
         assertNull(NEEduUiKit.Companion.getInstance());
         assertEquals("鉴权失败，请重新进入", NEEduErrorCode.Companion.tipsWithErrorCode(web, results.get(0).getCode()));
@@ -144,9 +144,9 @@ public class BigClassTest {
         answers.put("/scene/apps/key/v1/users/u1/login", json("{\"code\":0,\"data\":{\"userUuid\":\"u1\"}}"));
         answers.put("/scene/apps/key/v1/rooms/c1/entry", new MockResponse().setResponseCode(404));
         NEEduUiKit.Companion.init("u1", "tok").observe(web, results::add);
-        await(() -> results.size() == 2);
+        MainLooperWait.until(() -> results.size() == 2);
         NEEduUiKit.Companion.getInstance().enterClass(web, classOptions()).observe(web, results::add);
-        await(() -> results.size() == 3);
+        MainLooperWait.until(() -> results.size() == 3);
         assertFalse(results.get(2).success());
         assertEquals("课堂不存在", NEEduErrorCode.Companion.tipsWithErrorCode(web, results.get(2).getCode()));
         assertNull(shadowOf(web).getNextStartedActivity());
@@ -157,7 +157,7 @@ public class BigClassTest {
         answers.put("/mobileApp/CR0105.do", json(SIGN));
         BigClazzStudentActivity activity = enterBigClass();
         shadowOf(Looper.getMainLooper()).idleFor(BigClazzStudentActivity.SIGN_INTERVAL_MS, TimeUnit.MILLISECONDS);
-        await(() -> activity.getCurSign() == 1);
+        MainLooperWait.until(() -> activity.getCurSign() == 1);
         assertEquals(View.VISIBLE, activity.binding.flSign.getVisibility());
         assertEquals("王老师邀请你签到", activity.binding.tvSigntext.getText().toString());
         assertEquals("s1", activity.getSignId());
@@ -185,7 +185,7 @@ public class BigClassTest {
         activity.binding.flQuestion.setVisibility(View.VISIBLE);
         activity.setQuestionShow(true);
         shadowOf(Looper.getMainLooper()).idleFor(BigClazzStudentActivity.SIGN_INTERVAL_MS, TimeUnit.MILLISECONDS);
-        await(() -> activity.getCurSign() == 2);
+        MainLooperWait.until(() -> activity.getCurSign() == 2);
         assertEquals(View.VISIBLE, activity.binding.flSign2.getVisibility());
         assertEquals("王老师邀请你签到", activity.binding.tvSigntext2.getText().toString());
         tick(2);
@@ -209,7 +209,7 @@ public class BigClassTest {
         answers.put("/mobileApp/CR0101.do", json("{\"body\":{\"resultMap\":{\"flowId\":\"F2\"}}}"));
         shadowOf(Looper.getMainLooper()).idleFor(BigClazzStudentActivity.ATTENDANCE_INTERVAL_MS, TimeUnit.MILLISECONDS);
         waitForRequest("/mobileApp/CR0101.do");
-        await(() -> "F2".equals(BigClazzStudentActivity.Companion.getFlowId()));
+        MainLooperWait.until(() -> "F2".equals(BigClazzStudentActivity.Companion.getFlowId()));
         answers.put("/mobileApp/CR0101.do", json("{\"body\":{\"resultMap\":{\"flowId\":\"F3\"}}}"));
         shadowOf(Looper.getMainLooper()).idleFor(BigClazzStudentActivity.ATTENDANCE_INTERVAL_MS, TimeUnit.MILLISECONDS);
         RecordedRequest update = waitForRequest("/mobileApp/CR0102.do");
@@ -227,7 +227,7 @@ public class BigClassTest {
         BigClazzStudentActivity activity = enterBigClass();
         activity.binding.bottomView.getBinding().itemTest.performClick();
         TestListFragment list = (TestListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.cl_test);
-        await(() -> list.adapter.getItemCount() == 2);
+        MainLooperWait.until(() -> list.adapter.getItemCount() == 2);
         JSONObject listBody = new JSONObject(waitForRequest("/mobileApp/CR0103.do").getBody().readUtf8());
         assertEquals("c1", listBody.getJSONObject("body").getString("idKey"));
         RecyclerView rows = list.requireView().findViewById(R.id.rv_test_list);
@@ -237,7 +237,7 @@ public class BigClassTest {
         row.findViewById(R.id.tv_right_num).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestDetailFragment detail = (TestDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.cl_test);
-        await(() -> detail.adapter.getItemCount() == 1);
+        MainLooperWait.until(() -> detail.adapter.getItemCount() == 1);
         assertEquals("e2", new JSONObject(waitForRequest("/mobileApp/CR0104.do").getBody().readUtf8())
                 .getJSONObject("body").getString("examId"));
         RecyclerView details = detail.requireView().findViewById(R.id.rv_test_list_detail);
@@ -277,7 +277,7 @@ public class BigClassTest {
         RecordedRequest put = waitForRequest("/scene/apps/key/v1/rooms/r1/members/u1/streams/audio");
         assertEquals("PUT", put.getMethod());
         assertEquals(1, new JSONObject(put.getBody().readUtf8()).getInt("value"));
-        await(() -> stageRows.findViewHolderForAdapterPosition(0) != null
+        MainLooperWait.until(() -> stageRows.findViewHolderForAdapterPosition(0) != null
                 && stageRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_member_audio).isSelected());
     }
 
@@ -300,7 +300,7 @@ public class BigClassTest {
                 NEEduUiKit.Companion.getInstance().enterClass(web, options).observe(web, results::add);
             }
         });
-        await(() -> results.size() == 2);
+        MainLooperWait.until(() -> results.size() == 2);
         assertTrue(results.get(1).success());
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(BigClazzStudentActivity.class.getName(), next.getComponent().getClassName());
@@ -334,7 +334,7 @@ public class BigClassTest {
 
     /** The latest request to the path, waiting for it to arrive. */
     private RecordedRequest waitForRequest(String path) {
-        await(() -> requests.stream().anyMatch(r -> path.equals(r.getPath())));
+        MainLooperWait.until(() -> requests.stream().anyMatch(r -> path.equals(r.getPath())));
         RecordedRequest last = null;
         for (RecordedRequest r : requests) {
             if (path.equals(r.getPath())) {
@@ -342,21 +342,5 @@ public class BigClassTest {
             }
         }
         return last;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not met in time");
     }
 }
