@@ -110,11 +110,6 @@ public class Camera2RecordActivity extends BaseActivity implements TextureView.S
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
-        openCamera();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         if (binding != null) {
