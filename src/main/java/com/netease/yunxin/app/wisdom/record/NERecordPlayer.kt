@@ -20,7 +20,8 @@ class NERecordPlayer(
     val duration: Long,
     val records: List<NERecordItem>
 ) {
-    private val videos = mutableListOf<VodPlayer>()
+    /** One player per member's record; a view bound again only gets the same player. */
+    private val videos = mutableMapOf<NERecordItem, VodPlayer>()
     private var positionMs = 0L
     private var startedAt = 0L
     var isPlaying = false
@@ -32,10 +33,13 @@ class NERecordPlayer(
 
     /** Plays the member's recorded video in the view, in step with the clock. */
     fun attachVideo(context: Context, item: NERecordItem, view: AdvanceTextureView) {
-        val video = PlayerManager.buildVodPlayer(context, item.url, VideoOptions())
+        val known = videos[item]
+        val video = known ?: PlayerManager.buildVodPlayer(context, item.url, VideoOptions())
         video.setupRenderView(view, VideoScaleMode.FIT)
-        videos.add(video)
-        if (isPlaying) video.start()
+        if (known == null) {
+            videos[item] = video
+            if (isPlaying) video.start()
+        }
     }
 
     fun play() {
@@ -43,20 +47,20 @@ class NERecordPlayer(
         if (positionMs >= duration) positionMs = 0
         startedAt = SystemClock.uptimeMillis()
         isPlaying = true
-        videos.forEach { it.start(); it.seekTo(positionMs) }
+        videos.values.forEach { it.start(); it.seekTo(positionMs) }
     }
 
     fun pause() {
         if (!isPlaying) return
         positionMs = currentPosition
         isPlaying = false
-        videos.forEach { it.pause() }
+        videos.values.forEach { it.pause() }
     }
 
     fun seekTo(position: Long) {
         positionMs = position.coerceIn(0, duration)
         startedAt = SystemClock.uptimeMillis()
-        videos.forEach { it.seekTo(positionMs) }
+        videos.values.forEach { it.seekTo(positionMs) }
     }
 
     /** True once the clock reached the end; playback then pauses there. */
@@ -70,7 +74,7 @@ class NERecordPlayer(
 
     fun release() {
         isPlaying = false
-        videos.forEach { it.setupRenderView(null, VideoScaleMode.NONE); it.stop() }
+        videos.values.forEach { it.setupRenderView(null, VideoScaleMode.NONE); it.stop() }
         videos.clear()
     }
 }
