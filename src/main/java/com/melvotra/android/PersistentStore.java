@@ -175,11 +175,12 @@ public class PersistentStore {
         SharedPreferences prefs = prefs();
         long firstDay = prefs.getLong(KEY_FIRST_DAY, 0L);
         long now = System.currentTimeMillis();
+        SharedPreferences.Editor editor = prefs.edit().putBoolean(KEY_INITIALIZED, true);
         if (firstDay == 0L) {
             firstDay = now;
-            prefs.edit().putLong(KEY_FIRST_DAY, now).apply();
+            editor.putLong(KEY_FIRST_DAY, now);
         }
-        prefs.edit().putBoolean(KEY_INITIALIZED, true).apply();
+        editor.apply();
         AppState.firstDay = isSameDay(firstDay, now);
     }
 

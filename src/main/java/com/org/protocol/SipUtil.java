@@ -1,5 +1,7 @@
 package com.org.protocol;
 
+import android.gov.nist.javax.sip.Utils;
+
 import java.security.SecureRandom;
 
 /**
@@ -19,10 +21,6 @@ public class SipUtil {
     private static String hex(int bytes) {
         byte[] data = new byte[bytes];
         random.nextBytes(data);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return Utils.toHexString(data);
     }
 }

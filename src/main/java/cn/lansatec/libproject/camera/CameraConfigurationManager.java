@@ -2,8 +2,9 @@ package cn.lansatec.libproject.camera;
 
 import android.content.Context;
 import android.hardware.Camera;
-import android.view.Surface;
 import android.view.WindowManager;
+
+import cn.lansatec.util.DisplayOrientationDetector;
 
 import java.util.List;
 
@@ -52,21 +53,8 @@ public class CameraConfigurationManager {
             Camera.getCameraInfo(i, info);
             found = info.facing == facing;
         }
-        int screen = 0;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        switch (wm.getDefaultDisplay().getRotation()) {
-            case Surface.ROTATION_90:
-                screen = 90;
-                break;
-            case Surface.ROTATION_180:
-                screen = 180;
-                break;
-            case Surface.ROTATION_270:
-                screen = 270;
-                break;
-            default:
-                break;
-        }
+        int screen = DisplayOrientationDetector.rotationToDegrees.get(wm.getDefaultDisplay().getRotation());
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return (360 - (info.orientation + screen) % 360) % 360;
         }

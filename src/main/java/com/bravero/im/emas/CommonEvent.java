@@ -12,7 +12,6 @@ import android.util.Base64;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -46,6 +45,7 @@ import com.bravero.im.util.BaiduMapUtils;
 import com.bravero.im.util.CWLiveNessUtil;
 import com.bravero.im.util.CallContentObserver;
 import com.bravero.im.util.FilePreviewHelper;
+import com.bravero.im.util.IntentUtils;
 import com.bravero.im.view.contact.ContactHelper;
 import com.bravero.im.view.imageselector.ImageSelector;
 import com.taobao.weex.annotation.JSMethod;
@@ -112,6 +112,22 @@ public class CommonEvent extends WXModule {
         return array.size() == 1 ? SOURCE_CAMERA : SOURCE_ALL;
     }
 
+    /** 最多选几张：count，默认 9 */
+    private static int countOf(JSONObject param) {
+        return param.containsKey("count") ? param.getIntValue("count") : 9;
+    }
+
+    /** 扫码界面 page 的 IntentIntegrator，结果交给 callback */
+    private IntentIntegrator newScan(Class<?> page, boolean beep, JSCallback callback) {
+        ConstantHolder.scanResultJSCallback = callback;
+        IntentIntegrator integrator = new IntentIntegrator(getActivity());
+        integrator.setPrompt("请扫描");
+        integrator.setCameraId(0);
+        integrator.setBeepEnabled(beep);
+        integrator.setCaptureActivity(page);
+        return integrator;
+    }
+
     private static void selectImages(Activity activity, int source, int count, int requestCode) {
         ImageSelector.builder()
                 .onlyTakePhoto(source == SOURCE_CAMERA)
@@ -124,12 +140,7 @@ public class CommonEvent extends WXModule {
      * 用系统相机拍一张照片存到 path，结果页只看 path 指向的文件。
      */
     private static void takePhoto(Activity activity, String path, int requestCode) {
-        File file = new File(path);
-        Uri uri = FileProvider.getUriForFile(activity, "com.bravero.im.fileProvider", file);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(IntentUtils.takePhotoIntent(activity, new File(path)), requestCode);
     }
 
     private static String newPicturePath(Activity activity, String prefix) {
@@ -147,12 +158,7 @@ public class CommonEvent extends WXModule {
     @JSMethod
     public void getScanResult(String data, JSCallback callback) {
         JSONObject param = parse(data);
-        ConstantHolder.scanResultJSCallback = callback;
-        IntentIntegrator integrator = new IntentIntegrator(getActivity());
-        integrator.setPrompt("请扫描");
-        integrator.setCameraId(0);
-        integrator.setBeepEnabled(param.containsKey("beep") && param.getBoolean("beep"));
-        integrator.setCaptureActivity(MyCaptureActivity.class);
+        IntentIntegrator integrator = newScan(MyCaptureActivity.class, param.containsKey("beep") && param.getBoolean("beep"), callback);
         if (param.containsKey("picNum")) {
             integrator.addExtra("picNum", param.getIntValue("picNum"));
         }
@@ -167,12 +173,7 @@ public class CommonEvent extends WXModule {
     @JSMethod
     public void openWeexScan(String data, JSCallback callback) {
         JSONObject param = parse(data);
-        ConstantHolder.scanResultJSCallback = callback;
-        IntentIntegrator integrator = new IntentIntegrator(getActivity());
-        integrator.setPrompt("请扫描");
-        integrator.setCameraId(0);
-        integrator.setBeepEnabled(false);
-        integrator.setCaptureActivity(WeexScanActivity.class);
+        IntentIntegrator integrator = newScan(WeexScanActivity.class, false, callback);
         if (param.containsKey("weexUrl")) {
             integrator.addExtra("weex_url", param.getString("weexUrl"));
         }
@@ -195,7 +196,7 @@ public class CommonEvent extends WXModule {
     public void chooseImage(String data, JSCallback callback) {
         Activity activity = getActivity();
         JSONObject param = parse(data);
-        int count = param.containsKey("count") ? param.getIntValue("count") : 9;
+        int count = countOf(param);
         int source = sourceOf(param);
         boolean waterMarker = param.containsKey("waterMarker") && param.getBoolean("waterMarker");
         if (param.containsKey("compressed")) {
@@ -286,7 +287,7 @@ public class CommonEvent extends WXModule {
         JSONObject param = parse(data);
         UpLoadHelper.msg = param.toString();
         ConstantHolder.selectFileAndPic2JSCallback = callback;
-        selectImages(getActivity(), sourceOf(param), param.containsKey("count") ? param.getIntValue("count") : 9, 10399);
+        selectImages(getActivity(), sourceOf(param), countOf(param), 10399);
     }
 
     /**
@@ -298,7 +299,7 @@ public class CommonEvent extends WXModule {
     public void uploadPhotos(String data) {
         JSONObject param = parse(data);
         int requestCode = "SX".equals(param.getString("uploadFlag")) ? 10005 : 10004;
-        selectImages(getActivity(), SOURCE_ALL, param.containsKey("count") ? param.getIntValue("count") : 9, requestCode);
+        selectImages(getActivity(), SOURCE_ALL, countOf(param), requestCode);
     }
 
     // ---------- 图片以 base64 返回 ----------
@@ -324,7 +325,7 @@ public class CommonEvent extends WXModule {
     public void getCrmPictures(String data, JSCallback callback) {
         Activity activity = getActivity();
         JSONObject param = parse(data);
-        int count = param.containsKey("count") ? param.getIntValue("count") : 9;
+        int count = countOf(param);
         int source = sourceOf(param);
         boolean waterMarker = param.containsKey("waterMarker") && param.getBoolean("waterMarker");
         if (param.containsKey("needDelete")) {
@@ -409,24 +410,23 @@ public class CommonEvent extends WXModule {
         CWLiveNessUtil.requestConfig(getActivity(), new CWLiveNessUtil.LiveNessCallback() {
             @Override
             public void onSuccess(LiveInfo liveInfo) {
-                JSONObject dataBack = new JSONObject();
-                dataBack.put("success", true);
-                dataBack.put("result", Base64.encodeToString(liveInfo.getImage(), Base64.DEFAULT));
-                if (ConstantHolder.faceJSCallback != null) {
-                    ConstantHolder.faceJSCallback.invoke(dataBack);
-                }
+                replyFace(true, Base64.encodeToString(liveInfo.getImage(), Base64.DEFAULT));
             }
 
             @Override
             public void onFail(String reason) {
-                JSONObject dataBack = new JSONObject();
-                dataBack.put("success", false);
-                dataBack.put("result", reason);
-                if (ConstantHolder.faceJSCallback != null) {
-                    ConstantHolder.faceJSCallback.invoke(dataBack);
-                }
+                replyFace(false, reason);
             }
         });
+    }
+
+    private static void replyFace(boolean success, String result) {
+        JSONObject dataBack = new JSONObject();
+        dataBack.put("success", success);
+        dataBack.put("result", result);
+        if (ConstantHolder.faceJSCallback != null) {
+            ConstantHolder.faceJSCallback.invoke(dataBack);
+        }
     }
 
     // ---------- 原生页面 ----------

@@ -30,10 +30,6 @@ public class OAVideoView extends WXComponent<FrameLayout> {
     public ViewOaVideoBinding binding;
     public String mSrc;
     public boolean mAutoPlay;
-    /**
-     * 由 pause 暂停过：再播放时从暂停处继续，而不是从头开始。
-     */
-    public boolean mPaused;
 
     public OAVideoView(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -53,14 +49,12 @@ public class OAVideoView extends WXComponent<FrameLayout> {
     @WXComponentProp(name = "src")
     public void setSrc(String src) {
         mSrc = src;
-        mPaused = false;
         new GSYVideoOptionBuilder()
                 .setUrl(src)
                 .setCacheWithPlay(false)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onAutoComplete(String url, Object... objects) {
-                        mPaused = false;
                         fireStatus("finish", "stop");
                     }
                 })
@@ -97,19 +91,14 @@ public class OAVideoView extends WXComponent<FrameLayout> {
         if (mSrc == null || binding.videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
             return;
         }
-        if (mPaused) {
-            binding.videoPlayer.getCurrentPlayer().onVideoResume(false);
-        } else {
-            binding.videoPlayer.getStartButton().performClick();
-        }
-        mPaused = false;
+        // 开始键在暂停状态下从暂停处继续，否则从头播放
+        binding.videoPlayer.getStartButton().performClick();
         fireStatus("play", "play");
     }
 
     private void pause() {
         if (binding.videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
             binding.videoPlayer.getCurrentPlayer().onVideoPause();
-            mPaused = true;
             fireStatus("pause", "pause");
         }
     }

@@ -3,7 +3,7 @@ package com.bravero.im.helper;
 import com.bravero.im.webview.H5ParamData;
 import com.taobao.weex.bridge.JSCallback;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -94,9 +94,6 @@ public class ConstantHolder {
     public static int CRM_PIC_QUALITY = 50;
     public static int GETSINGLE_PIC_QUALITY = 50;
     public static int BASE64_PIC_QUALITY = 30;
-    /** 可预览的文件类型 */
-    public static final List<String> TYPE_LIST = Arrays.asList(".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx",
-            ".pdf", ".txt", ".jpg", ".jpeg", ".png", ".bmp", ".gif", ".zip", ".rar", ".mp4");
     /** {扩展名, MIME 类型} */
     public static final String[][] MIME_MapTable = {
             {".doc", "application/msword"},
@@ -115,6 +112,14 @@ public class ConstantHolder {
             {".zip", "application/zip"},
             {".rar", "application/x-rar-compressed"},
             {".mp4", "video/mp4"}};
+    /** 可预览的文件类型：MIME_MapTable 里的扩展名 */
+    public static final List<String> TYPE_LIST = new ArrayList<>();
+
+    static {
+        for (String[] row : MIME_MapTable) {
+            TYPE_LIST.add(row[0]);
+        }
+    }
 
     // ---------- Weex/H5 回调 ----------
     public static JSCallback scanResultJSCallback;

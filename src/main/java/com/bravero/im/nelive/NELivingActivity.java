@@ -263,9 +263,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
         WebView.setWebContentsDebuggingEnabled(false);
 
         //与前端交互协议
-        NimWebInteractive nimWebInteractive = new NimWebInteractive(this, mWebView);
-        nimWebInteractive.setActvity(this);
-        mWebView.addJavascriptInterface(nimWebInteractive, "APP");
+        mWebView.addJavascriptInterface(new NimWebInteractive(this, mWebView), "APP");
         mWebView.setWebViewClient(new WebViewClient() {
 
             public void onPageFinished(WebView view, String url) {
@@ -1317,9 +1315,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
                 WebView.setWebContentsDebuggingEnabled(false);
 
                 //与前端交互协议
-                NimWebInteractive nimWebInteractive2 = new NimWebInteractive(this, mWebView2);
-                nimWebInteractive2.setActvity(this);
-                mWebView2.addJavascriptInterface(nimWebInteractive2, "APP");
+                mWebView2.addJavascriptInterface(new NimWebInteractive(this, mWebView2), "APP");
 
                 mWebView2.loadUrl(url1);
 

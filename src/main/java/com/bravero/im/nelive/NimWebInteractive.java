@@ -53,7 +53,9 @@ public class NimWebInteractive {
     public NimWebInteractive(Context current, WebView webView) {
         this.context = current;
         this.webView = webView;
-
+        if (current instanceof Activity) {
+            this.actvity = (Activity) current;
+        }
     }
 
     @JavascriptInterface

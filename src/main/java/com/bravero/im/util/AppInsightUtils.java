@@ -2,15 +2,14 @@ package com.bravero.im.util;
 
 import android.content.Context;
 
+import com.bravero.im.helper.PropertiesHelper;
 import com.melvotra.android.AppInsight;
 import com.melvotra.android.AppInsightConfiguration;
 import com.melvotra.android.util.ApplicationHolder;
 import com.melvotra.android.util.Logger2;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * 应用洞察埋点入口：按配置文件启动 SDK，并上报自定义事件。
@@ -19,7 +18,6 @@ import java.util.Properties;
  */
 public class AppInsightUtils {
 
-    public static final String CONFIG_FILE = "bravero.oa.config.properties";
     public static final String KEY_SERVER_URL = "appinsight_server_url";
 
     /**
@@ -30,9 +28,9 @@ public class AppInsightUtils {
         if (context == null) {
             return;
         }
-        String serverUrl = readSetting(context, KEY_SERVER_URL);
+        String serverUrl = PropertiesHelper.INSTANCE.getConfigString(context, KEY_SERVER_URL);
         if (serverUrl == null || serverUrl.trim().isEmpty()) {
-            Logger2.warn("no " + KEY_SERVER_URL + " in " + CONFIG_FILE + ", analytics not started");
+            Logger2.warn("no " + KEY_SERVER_URL + " setting, analytics not started");
             return;
         }
         AppInsightConfiguration.Builder builder = new AppInsightConfiguration.Builder(context.getPackageName())
@@ -49,16 +47,5 @@ public class AppInsightUtils {
 
     public static void addEvent(Context context, String event, Map<String, Object> properties) {
         AppInsight.addEvent(event, properties == null ? new HashMap<String, Object>() : properties);
-    }
-
-    public static String readSetting(Context context, String key) {
-        Properties properties = new Properties();
-        try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
-            properties.load(in);
-        } catch (Exception e) {
-            Logger2.warn("cannot read " + CONFIG_FILE + ": " + e);
-            return null;
-        }
-        return properties.getProperty(key);
     }
 }

@@ -215,10 +215,14 @@ public class AudioRecordManager {
         if (recordFile != null && closeFile()) {
             File file = recordFile;
             recordFile = null;
+            if (!upload) {
+                send(3, 0, file.getAbsolutePath());
+                return;
+            }
             try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-                byte[] data = new byte[upload ? (int) in.length() : 0];
+                byte[] data = new byte[(int) in.length()];
                 in.readFully(data);
-                send(3, 0, upload ? Base64.encodeToString(data, Base64.NO_WRAP) : file.getAbsolutePath());
+                send(3, 0, Base64.encodeToString(data, Base64.NO_WRAP));
             } catch (IOException e) {
                 Logger.e("read record file " + e);
             }

@@ -2,11 +2,6 @@ package com.bravero.im.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-
-import androidx.core.content.FileProvider;
-
-import java.io.File;
 
 /**
  * 没有专门的应用时查看文件：交给系统，由用户选择任一能打开的应用。
@@ -14,9 +9,7 @@ import java.io.File;
 public class FileViewerUtils {
 
     public static void viewFile(Context context, String path) {
-        Uri uri = FileProvider.getUriForFile(context, "com.bravero.im.fileProvider", new File(path));
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "*/*")
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = IntentUtils.viewIntent(context, path, "*/*");
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(Intent.createChooser(intent, "打开方式"));
         } else {

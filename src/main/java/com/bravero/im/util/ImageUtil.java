@@ -3,7 +3,6 @@ package com.bravero.im.util;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,6 +17,7 @@ import android.view.View;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import com.bravero.im.helper.SaveUtils;
 import com.bravero.im.helper.WechatHelper;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -192,7 +192,7 @@ public class ImageUtil {
         if (context == null || TextUtils.isEmpty(path)) {
             return;
         }
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+        SaveUtils.updatePhotoMedia(new File(path), context);
     }
 
     // ---------- 截屏与水印 ----------

@@ -1,8 +1,8 @@
 package com.bravero.im.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.bravero.im.util.networkdetection.utils.LDNetUtil;
 
 /**
  * 网络状态。
@@ -10,8 +10,6 @@ import android.net.NetworkInfo;
 public class NetworkUtil {
 
     public static boolean isNetAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return LDNetUtil.isNetworkConnected(context);
     }
 }

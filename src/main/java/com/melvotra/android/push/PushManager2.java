@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.melvotra.android.AppInsight;
+import com.melvotra.android.util.ScreenNameUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class PushManager2 {
         intent.removeExtra(EXTRA_PUSH_ID);
         Map<String, Object> props = new HashMap<>();
         props.put("$push_id", pushId == null ? "" : pushId);
-        props.put("$screen_name", activity.getClass().getName());
+        props.put("$screen_name", ScreenNameUtils.getScreenName(activity));
         AppInsight.addEvent(EVENT_PUSH_CLICK, props);
     }
 }

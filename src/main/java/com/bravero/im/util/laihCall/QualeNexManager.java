@@ -422,16 +422,16 @@ public enum QualeNexManager {
         }
 
         ArrayList<PeerConnection.IceServer> iceServers = new ArrayList<>();
-        String stun = PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_stun_test" : "sip_stun");
+        String stun = sipSetting(context, "sip_stun");
         iceServers.add(new PeerConnection.IceServer("stun:" + stun));
         iceServers.add(new PeerConnection.IceServer("stun:" + stun));
         // The asset is copied into the files directory so the SDK receives a file-system path.
         String dir = getModelFilePath(context, ConstantHolder.isdebug ? "hccb.bks" : "bravero.com.cn.bks");
 
         QualenexUA.getInstance().setServerConfig(
-                PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_host_test" : "sip_host"),
-                Integer.parseInt(PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_port_test" : "sip_port")),
-                PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? "sip_domain_test" : "sip_domain"),
+                sipSetting(context, "sip_host"),
+                Integer.parseInt(sipSetting(context, "sip_port")),
+                sipSetting(context, "sip_domain"),
                 sipTransport(context), iceServers, dir, context);
 
         QualenexUA.getInstance().setAccount(data.getString("stationId"), data.getString("password"), true);
@@ -467,6 +467,11 @@ public enum QualeNexManager {
             }
         });
         QualenexUA.getInstance().login(context);
+    }
+
+    /** The setting name, or name_test in a debug build. */
+    private static String sipSetting(Context context, String name) {
+        return PropertiesHelper.INSTANCE.getConfigString(context, ConstantHolder.isdebug ? name + "_test" : name);
     }
 
     /** TLS unless the setting sip_transport names another (UDP, TCP). */

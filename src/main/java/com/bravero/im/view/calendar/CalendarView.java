@@ -178,9 +178,10 @@ public class CalendarView extends View {
         String selected = mSelected.toString();
         for (int cell = 0; cell < 42; cell++) {
             Calendar calendar = cellDay(cell);
+            String key = calendar.toString();
             float cx = cellWidth * (cell % 7 + 0.5f);
             float cy = rowHeight * (cell / 7 + 1.5f);
-            if (calendar.toString().equals(selected)) {
+            if (key.equals(selected)) {
                 mPaint.setColor(0xFF1E88E5);
                 canvas.drawCircle(cx, cy, Math.min(cellWidth, rowHeight) * 0.4f, mPaint);
                 mPaint.setColor(Color.WHITE);
@@ -188,7 +189,7 @@ public class CalendarView extends View {
                 mPaint.setColor(calendar.getMonth() == mMonth ? Color.BLACK : Color.LTGRAY);
             }
             canvas.drawText(String.valueOf(calendar.getDay()), cx, cy + textOffset, mPaint);
-            Calendar scheme = mSchemes.get(calendar.toString());
+            Calendar scheme = mSchemes.get(key);
             if (scheme != null) {
                 mPaint.setColor(scheme.getSchemeColor());
                 canvas.drawCircle(cx, cy + rowHeight * 0.32f, rowHeight * 0.06f, mPaint);

@@ -3,7 +3,6 @@ package com.bravero.im.view.imageselector;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -14,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravero.im.R;
+import com.bravero.im.util.IntentUtils;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -103,10 +102,7 @@ public class ImageSelectorActivity extends Activity {
     private void takePhoto() {
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         mPhotoFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        Uri uri = FileProvider.getUriForFile(this, "com.bravero.im.fileProvider", mPhotoFile);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, TAKE_PHOTO);
+        startActivityForResult(IntentUtils.takePhotoIntent(this, mPhotoFile), TAKE_PHOTO);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class CameraConfigurationManager {
                 }
             }
         }
-        return best != null ? best : sizes.get(0);
+        return best;
     }
 
     private static boolean better(Camera.Size s, Camera.Size best, Point preferred) {

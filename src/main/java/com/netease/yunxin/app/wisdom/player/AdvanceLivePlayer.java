@@ -23,20 +23,15 @@ import java.util.List;
  */
 public class AdvanceLivePlayer implements VodPlayer {
 
-    private final Context context;
     private final String url;
-    private final VideoOptions options;
     private final List<LivePlayerObserver> liveObservers = new ArrayList<>();
     private final List<VodPlayerObserver> vodObservers = new ArrayList<>();
     private NELivePlayer player;
     private PlayerState state = PlayerState.IDLE;
     private AdvanceTextureView renderView;
-    private VideoScaleMode scaleMode = VideoScaleMode.NONE;
 
     public AdvanceLivePlayer(Context context, String url, VideoOptions options) {
-        this.context = context.getApplicationContext();
         this.url = url;
-        this.options = options == null ? new VideoOptions() : options;
     }
 
     @Override
@@ -145,7 +140,6 @@ public class AdvanceLivePlayer implements VodPlayer {
             renderView.setSurfaceCallback(null);
         }
         renderView = view;
-        scaleMode = mode;
         if (view == null) {
             if (player != null) {
                 player.setSurface(null);
@@ -161,7 +155,7 @@ public class AdvanceLivePlayer implements VodPlayer {
 
     @Override
     public void setVideoScaleMode(VideoScaleMode mode) {
-        scaleMode = mode;
+        // the view draws the surface as it is laid out: no scale mode to keep
     }
 
     @Override

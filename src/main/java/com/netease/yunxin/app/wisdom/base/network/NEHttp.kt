@@ -17,7 +17,8 @@ import org.json.JSONObject
  */
 object NEHttp {
     const val CODE_NO_ANSWER = -1
-    private val client by lazy { OkHttpClient() }
+    /** The kit's one client, also for the class screen's own posts. */
+    internal val client by lazy { OkHttpClient() }
 
     fun request(
         method: String,

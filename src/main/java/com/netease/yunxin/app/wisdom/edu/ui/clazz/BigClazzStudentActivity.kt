@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import com.netease.yunxin.app.wisdom.base.ZBConfig
+import com.netease.yunxin.app.wisdom.base.network.NEHttp
 import com.netease.yunxin.app.wisdom.edu.ui.R
 import com.netease.yunxin.app.wisdom.edu.ui.clazz.dialog.ConfirmDialog
 import com.netease.yunxin.app.wisdom.edu.ui.clazz.fragment.BigClazzMembersFragment
@@ -17,7 +18,6 @@ import com.netease.yunxin.app.wisdom.edu.ui.databinding.FragmentWhiteboardBindin
 import io.reactivex.disposables.Disposable
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -117,7 +117,7 @@ class BigClazzStudentActivity : BaseNormalClassActivity() {
     fun doHttpPostRequest(url: String, params: JSONObject, callback: Callback) {
         val json = JSONObject().put("body", params).toString()
         val request = Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build()
-        client.newCall(request).enqueue(callback)
+        NEHttp.client.newCall(request).enqueue(callback)
     }
 
     /** Signs in to the open sign-in: the panel then shows the signed mark instead of the countdown. */
@@ -187,7 +187,6 @@ class BigClazzStudentActivity : BaseNormalClassActivity() {
         const val SIGN_IN = "/mobileApp/CR0106.do"
         const val ATTENDANCE_INTERVAL_MS = 60_000L
         const val SIGN_INTERVAL_MS = 5_000L
-        private val client by lazy { OkHttpClient() }
 
         var flowId: String? = null
         var userId: String? = null
