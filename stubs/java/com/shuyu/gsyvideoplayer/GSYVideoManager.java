@@ -4,7 +4,6 @@ package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.ViewGroup;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -16,14 +15,12 @@ public class GSYVideoManager {
      * (reporting onQuitFullscreen) and true is returned, meaning the back press was used.
      */
     public static boolean b(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (!(context instanceof Activity)) {
+        Activity activity = StandardGSYVideoPlayer.activityOf(context);
+        ViewGroup content = activity == null ? null : activity.findViewById(android.R.id.content);
+        if (content == null) {
             return false;
         }
-        ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
-        for (int i = content == null ? 0 : content.getChildCount() - 1; i >= 0 && content != null; i--) {
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
             if (content.getChildAt(i) instanceof StandardGSYVideoPlayer) {
                 StandardGSYVideoPlayer player = (StandardGSYVideoPlayer) content.getChildAt(i);
                 if (player.isIfCurrentIsFullscreen()) {

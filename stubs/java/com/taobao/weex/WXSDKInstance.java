@@ -148,39 +148,34 @@ public class WXSDKInstance {
     }
 
     public void onActivityStart() {
-        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
-            c.onActivityStart();
-        }
+        forEachComponent(com.taobao.weex.ui.component.WXComponent::onActivityStart);
     }
 
     public void onActivityResume() {
-        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
-            c.onActivityResume();
-        }
+        forEachComponent(com.taobao.weex.ui.component.WXComponent::onActivityResume);
     }
 
     public void onActivityPause() {
-        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
-            c.onActivityPause();
-        }
+        forEachComponent(com.taobao.weex.ui.component.WXComponent::onActivityPause);
     }
 
     public void onActivityStop() {
-        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
-            c.onActivityStop();
-        }
+        forEachComponent(com.taobao.weex.ui.component.WXComponent::onActivityStop);
     }
 
     public void onActivityDestroy() {
-        for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
-            c.onActivityDestroy();
-        }
+        forEachComponent(com.taobao.weex.ui.component.WXComponent::onActivityDestroy);
         destroy();
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        forEachComponent(c -> c.onRequestPermissionsResult(requestCode, permissions, grantResults));
+    }
+
+    /** Over a copy: a component may leave the page while it is told. */
+    private void forEachComponent(java.util.function.Consumer<com.taobao.weex.ui.component.WXComponent<?>> action) {
         for (com.taobao.weex.ui.component.WXComponent<?> c : new ArrayList<>(components)) {
-            c.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            action.accept(c);
         }
     }
 

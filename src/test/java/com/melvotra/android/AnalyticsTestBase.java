@@ -54,10 +54,7 @@ public abstract class AnalyticsTestBase {
 
     @Before
     public void setUpAnalytics() throws Exception {
-        savedHandler = Thread.getDefaultUncaughtExceptionHandler();
-        if (savedHandler == null) {
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        }
+        savedHandler = Thread.getDefaultUncaughtExceptionHandler(); // testing.UncaughtExceptionGuard's
         resetStatics();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);

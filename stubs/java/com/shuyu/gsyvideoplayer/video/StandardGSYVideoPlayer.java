@@ -288,7 +288,7 @@ public class StandardGSYVideoPlayer extends GSYVideoView implements View.OnClick
         return false;
     }
 
-    private static Activity activityOf(Context context) {
+    public static Activity activityOf(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;

@@ -17,33 +17,48 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Enumeration;
+import java.util.List;
 
 public class WeexPluginContainer {
     private static final byte[] MARK =
             "Lcom/alibaba/weex/plugin/annotation/WeexComponent;".getBytes(StandardCharsets.UTF_8);
 
+    /** Names of the annotated classes, found once: the class folders do not change while the app runs. */
+    private static List<String> annotated;
+
     /** Registers every @WeexComponent class found; returns how many names were registered. */
     public static int loadAll(Context context) {
         ClassLoader loader = context.getClassLoader();
+        if (annotated == null) {
+            annotated = find(loader);
+        }
         int count = 0;
+        for (String className : annotated) {
+            count += register(className, loader);
+        }
+        return count;
+    }
+
+    private static List<String> find(ClassLoader loader) {
+        List<String> found = new ArrayList<>();
         try {
             Enumeration<URL> roots = loader.getResources("");
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
                 if ("file".equals(root.getProtocol())) {
-                    count += scan(new File(root.getPath()), loader);
+                    scan(new File(root.getPath()), found);
                 }
             }
         } catch (IOException e) {
             WXLogUtils.e("WeexPluginContainer: " + e.getMessage());
         }
-        return count;
+        return found;
     }
 
-    private static int scan(File root, ClassLoader loader) throws IOException {
-        int count = 0;
+    private static void scan(File root, List<String> found) throws IOException {
         int prefix = root.getPath().length() + 1;
         Deque<File> dirs = new ArrayDeque<>();
         dirs.push(root);
@@ -57,11 +72,10 @@ public class WeexPluginContainer {
                     dirs.push(f);
                 } else if (f.getName().endsWith(".class") && contains(Files.readAllBytes(f.toPath()), MARK)) {
                     String path = f.getPath().substring(prefix);
-                    count += register(path.substring(0, path.length() - 6).replace(File.separatorChar, '.'), loader);
+                    found.add(path.substring(0, path.length() - 6).replace(File.separatorChar, '.'));
                 }
             }
         }
-        return count;
     }
 
     @SuppressWarnings("unchecked")
