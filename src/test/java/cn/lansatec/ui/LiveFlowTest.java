@@ -25,6 +25,8 @@ import cn.lansatec.libproject.entity.ErrorInfo;
 import cn.lansatec.libproject.entity.LiveInfo;
 import cn.lansatec.util.ThreadManager;
 
+import com.bravero.im.util.CWLiveNessUtil;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +114,11 @@ public class LiveFlowTest {
      */
     CwLiveFragment startLive(CwLiveConfig config) throws Exception {
         config.startActivty(app, LiveStartActivity.class);
+        return openLive();
+    }
+
+    /** Opens the live page whose start was asked for last. */
+    CwLiveFragment openLive() throws Exception {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
         CountDownLatch hold = new CountDownLatch(1);
@@ -173,6 +180,32 @@ public class LiveFlowTest {
         assertEquals(LiveResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(618, result.getIntExtra(LiveResultActivity.KEY_RESULT_CODE, 0));
         assertTrue(fragment.getActivity().isFinishing());
+    }
+
+    /** The app's own start (CWLiveNessUtil): a passed check tells the live page so, which opens the pass page. */
+    @Test
+    public void appStartedCheckThatPassesOpensThePassPage() throws Exception {
+        CWLiveNessUtil.start(app, "flow", "session", "E,M", "scene", new CWLiveNessUtil.LiveNessCallback() {
+            @Override
+            public void onSuccess(LiveInfo liveInfo) {
+                events.add("app success");
+            }
+
+            @Override
+            public void onFail(String code) {
+                events.add("app fail:" + code);
+            }
+        });
+        CwLiveFragment fragment = openLive();
+        passInit(fragment);
+        idle(1100);
+        for (int i = 0; i < 5 && events.isEmpty(); i++) {
+            frame(fragment, FACE);
+            idle(600);
+        }
+        assertEquals("[app success]", events.toString());
+        Intent result = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(618, result.getIntExtra(LiveResultActivity.KEY_RESULT_CODE, 0));
     }
 
     @Test

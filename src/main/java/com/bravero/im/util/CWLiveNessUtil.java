@@ -123,7 +123,7 @@ public class CWLiveNessUtil {
             public void onLivenessSuccess(LiveInfo liveInfo) {
                 Logger.i("onLivenessSuccess "+liveInfo.toString());
                 liveNessCallback.onSuccess(liveInfo);
-                Builder.a(context, 0);
+                Builder.a(context, Builder.FACE_LIVE_PASS);
             }
         };
 

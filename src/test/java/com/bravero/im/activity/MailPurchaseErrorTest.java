@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -75,14 +76,44 @@ public class MailPurchaseErrorTest {
         assertTrue(page.isFinishing());
     }
 
+    private static ErrorActivity openError(LocalGateway gateway) {
+        gateway.path("/ipJson", new MockResponse().setBody("{\"ip\":\"127.0.0.1\"}"));
+        gateway.api("emas.oa.mobile.recordWebExp.post", "{\"successed\":true}");
+        ErrorActivity error = open(ErrorActivity.class, new Intent()
+                .putExtra("errorUrl", "emas.oa.pageQuery.queryIsUpdate3").putExtra("errorMsg", "FAIL_SYS_TIMEOUT")).get();
+        assertEquals("加载失败，错误码:FAIL_SYS_TIMEOUT", ((TextView) error.findViewById(R.id.tv_error)).getText().toString());
+        return error;
+    }
+
+    private static String awaitRecord(LocalGateway gateway) throws Exception {
+        for (int i = 0; i < 100 && gateway.request("emas.oa.mobile.recordWebExp.post") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return gateway.request("emas.oa.mobile.recordWebExp.post").getBody().readUtf8();
+    }
+
     @Test
-    public void errorScreenShowsTheCodeAndLogsTheFailure() throws Exception {
+    public void errorScreenShowsTheCodeAndSendsTheFailureWhenOnline() throws Exception {
         try (LocalGateway gateway = new LocalGateway()) {
-            gateway.path("/ipJson", new MockResponse().setBody("{\"ip\":\"127.0.0.1\"}"));
-            gateway.api("emas.oa.mobile.recordWebExp.post", "{\"successed\":true}");
-            ErrorActivity error = open(ErrorActivity.class, new Intent()
-                    .putExtra("errorUrl", "emas.oa.pageQuery.queryIsUpdate3").putExtra("errorMsg", "FAIL_SYS_TIMEOUT")).get();
-            assertEquals("加载失败，错误码:FAIL_SYS_TIMEOUT", ((TextView) error.findViewById(R.id.tv_error)).getText().toString());
+            ErrorActivity error = openError(gateway);
+            JSONObject record = JSON.parseObject(awaitRecord(gateway)).getJSONArray("records").getJSONObject(0);
+            JSONObject content = JSON.parseObject(record.getString("content"));
+            assertEquals("FAIL_SYS_TIMEOUT", content.getString("errorMsg"));
+            assertEquals("已联网", content.getString("networkValid"));
+            assertEquals("127.0.0.1", content.getString("localIp"));
+            assertEquals("", DetectionLogHelper.readLog(error));
+            error.findViewById(R.id.btn_quit).performClick();
+            assertTrue(error.isFinishing());
+        }
+    }
+
+    @Test
+    public void errorScreenKeepsTheFailureInTheLogWhenOffline() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try (LocalGateway gateway = new LocalGateway()) {
+            ErrorActivity error = openError(gateway);
             String log = null;
             for (int i = 0; i < 100 && (log == null || log.isEmpty()); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -92,15 +123,11 @@ public class MailPurchaseErrorTest {
             JSONObject record = JSON.parseObject(log.split("\n")[0]);
             JSONObject content = JSON.parseObject(record.getString("content"));
             assertEquals("FAIL_SYS_TIMEOUT", content.getString("errorMsg"));
-            assertEquals("127.0.0.1", content.getString("localIp"));
+            assertEquals("未联网", content.getString("networkValid"));
+            assertEquals(null, gateway.request("emas.oa.mobile.recordWebExp.post"));
             // the next start (AdDownload) sends what the log holds
             DetectionLogHelper.uploadLog(error);
-            for (int i = 0; i < 100 && gateway.request("emas.oa.mobile.recordWebExp.post") == null; i++) {
-                Thread.sleep(50);
-            }
-            assertTrue(gateway.request("emas.oa.mobile.recordWebExp.post").getBody().readUtf8().contains("FAIL_SYS_TIMEOUT"));
-            error.findViewById(R.id.btn_quit).performClick();
-            assertTrue(error.isFinishing());
+            assertTrue(awaitRecord(gateway).contains("FAIL_SYS_TIMEOUT"));
         }
     }
 }

@@ -90,6 +90,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void personTabSaysWhenTheDayHasNoSchedule() {
+        gateway.api("emas.oa.workSchedule.richeng.getByPage", "{\"successed\":true,\"rs\":[]}");
+        MainActivity main = start("{\"bottomLabel\":[true,true,true,true]}");
+        main.rl_3.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PersonFragment person = (PersonFragment) main.getSupportFragmentManager().findFragmentByTag("personalTop.js");
+        MainLooperWait.until(() -> person.mScheduleData != null);
+        assertEquals(View.VISIBLE, person.mTextInfo.getVisibility());
+        assertEquals(app.getString(R.string.person_no_schedule), person.mTextInfo.getText().toString());
+    }
+
+    @Test
     public void receiversParkedPushAndBackTwice() {
         MainActivity main = start("{\"bottomLabel\":[true,true,true,true]}");
         assertEquals("home.js", main.mCurrentFragment);

@@ -161,7 +161,7 @@ public class DetectionLogHelper {
         // 网络类型
         saveData.put("networkType", LDNetUtil.getNetWorkType(activity));
         // 网络是否有效
-        saveData.put("networkValid", LDNetUtil.isNetworkConnected(activity));
+        saveData.put("networkValid", LDNetUtil.isNetworkConnected(activity) ? "已联网" : "未联网");
 
         // The public IP lookup is only an extra: the data is uploaded whether the call succeeds or
         // fails.
