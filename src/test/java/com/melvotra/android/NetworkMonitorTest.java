@@ -8,6 +8,9 @@ import com.melvotra.android.network.OkHttpInterceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -33,5 +36,20 @@ public class NetworkMonitorTest extends AnalyticsTestBase {
         assertEquals(200, record.getJSONObject("properties").getInt("$status_code"));
         assertTrue(recorded("/api/secret").isEmpty());
         assertTrue(recorded("/dc/appinsight/ping").isEmpty());
+    }
+
+    /** HttpURLConnection calls go through the URL handler hook that starting the SDK installs. */
+    @Test
+    public void urlConnectionCallsAreRecordedThroughTheHook() throws Exception {
+        AppInsightConfiguration.Builder builder = builder();
+        builder.autoTracking = true;
+        start(builder);
+        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl() + "/api/plain").openConnection();
+        assertEquals(200, connection.getResponseCode());
+        connection.getInputStream().close();
+        connection.disconnect();
+
+        waitFor(() -> recorded("/api/plain").size() == 1);
+        assertEquals("network", new JSONObject(recorded("/api/plain").get(0)).getString("apm"));
     }
 }

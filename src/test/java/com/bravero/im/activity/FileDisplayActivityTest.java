@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -139,13 +141,16 @@ public class FileDisplayActivityTest {
 
     @Test
     public void imagesShowInTheImageViewUnderTheServerNameAndShareGoesToWechat() throws Exception {
-        gateway.path("/Harmony/downloaddetail/", file("photo.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        gateway.path("/Harmony/downloaddetail/", file("photo.png", png.toByteArray()));
         FilePreviewHelper helper = new FilePreviewHelper();
         helper.showFile(host, fileUrl(), null);
         FileDisplayActivity activity = display();
         await(() -> activity.tv_download.getVisibility() == View.GONE);
         assertEquals("photo.png", activity.mFileName);
         assertEquals(View.VISIBLE, activity.jpg.getVisibility());
+        assertEquals(40, ((BitmapDrawable) activity.jpg.getDrawable()).getBitmap().getWidth());
         assertFalse(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "temp").exists());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_file_share).getVisibility());
 

@@ -1,5 +1,6 @@
 package com.bravero.im.webview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -49,9 +55,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /** The page's FlameJSBridge as the injected tt.invokeCustomAPI calls it: jsCallNative(name, args, eventId). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +70,7 @@ public class WebBridgeTest {
 
     @Before
     public void open() {
+        SPHelper.sp = null; // this test's preferences, not an earlier test's
         AppStatusManager.getInstance().setAppStatus(1);
         page = open(new Intent().putExtra("web_view_url", URL));
     }
@@ -265,6 +275,54 @@ public class WebBridgeTest {
         assertFalse(call("getQRCodeImg", "{\"content\":\"hello\"}").getString("result").isEmpty());
     }
 
+    private File picture(String name) throws Exception {
+        File photo = new File(page.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** A picked picture comes back as Base64, compressed first (the default). */
+    @Test
+    public void chosenImageComesBackAsBase64() throws Exception {
+        invoke("chooseImageBase64", "{}");
+        Intent pick = started(ImageSelectorActivity.class, 10396);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("pick.png").getPath());
+        String before = shadowOf(page.mWebView).getLastEvaluatedJavascript();
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        JSONObject r = awaitReply(before);
+        assertTrue(r.getBoolean("success"));
+        byte[] image = Base64.decode(r.getJSONArray("result").getString(0), Base64.DEFAULT);
+        assertEquals(40, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
+    }
+
+    /** A downloaded picture is handed to the page and saved to the gallery. */
+    @Test
+    public void downloadedImageReachesThePageAndTheGallery() throws Exception {
+        byte[] png = Files.readAllBytes(picture("source.png").toPath());
+        try (LocalGateway gateway = new LocalGateway()) {
+            gateway.path("/files/pic.png", new MockResponse().setBody(new Buffer().write(png)));
+            invoke("download", "{\"url\":\"" + gateway.url("/files/pic.png") + "\",\"fileName\":\"pic.png\"}");
+            JSONObject r = awaitReply(null);
+            assertTrue(r.getBoolean("success"));
+            assertArrayEquals(png, Files.readAllBytes(new File(r.getString("filePath")).toPath()));
+            // the gallery's copy, written through the media provider after the reply
+            Uri image = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+            byte[] saved = new byte[0];
+            for (int i = 0; i < 100 && saved.length < png.length; i++) {
+                Thread.sleep(50);
+                if (!shadowOf(page.getContentResolver()).getInsertStatements().isEmpty()) {
+                    try (InputStream in = page.getContentResolver().openInputStream(image)) {
+                        saved = in.readAllBytes();
+                    }
+                }
+            }
+            assertArrayEquals(png, saved);
+        }
+    }
+
     @Test
     public void audio() throws Exception {
         try (LocalGateway gateway = new LocalGateway()) {
@@ -305,12 +363,8 @@ public class WebBridgeTest {
         SPHelper.putString(page, LoginHelper.SP_LOGIN_INFO, "{\"persName\":\"Li\",\"operNo\":\"007\"}");
         invoke("takeIDCardPhoto", "{}");
         Intent pick = started(ImageSelectorActivity.class, 10010);
-        File photo = new File(page.getCacheDir(), "card.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getPath());
+        paths.add(picture("card.png").getPath());
         String before = shadowOf(page.mWebView).getLastEvaluatedJavascript();
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
         JSONObject r = awaitReply(before);
