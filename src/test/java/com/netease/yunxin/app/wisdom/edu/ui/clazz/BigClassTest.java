@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,11 +41,14 @@ import com.netease.yunxin.app.wisdom.edu.ui.clazz.fragment.MemberStageFragment;
 import com.netease.yunxin.app.wisdom.edu.ui.clazz.fragment.MemberStudentsFragment;
 import com.netease.yunxin.app.wisdom.edu.ui.clazz.test.TestDetailFragment;
 import com.netease.yunxin.app.wisdom.edu.ui.clazz.test.TestListFragment;
+import com.netease.yunxin.app.wisdom.edu.ui.databinding.ActivityNormalClazzBinding;
 import com.netease.yunxin.kit.alog.ALog;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +71,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J39: the big class, entered the way the app's web bridge enters it, against a class server on 127.0.0.1. */
@@ -153,6 +160,7 @@ public class BigClassTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signInPanelSlidesInCountsDownAndCloses() throws Exception {
         answers.put("/mobileApp/CR0105.do", json(SIGN));
         BigClazzStudentActivity activity = enterBigClass();
@@ -163,6 +171,8 @@ public class BigClassTest {
         assertEquals("s1", activity.getSignId());
         tick(1);
         assertEquals("00:59", activity.binding.tvSigntime.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertLaidOut(activity);
         tick(54);
         assertEquals("00:05", activity.binding.tvSigntime.getText().toString());
 
@@ -305,6 +315,41 @@ public class BigClassTest {
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(BigClazzStudentActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(BigClazzStudentActivity.class, next).setup().get();
+    }
+
+    /**
+     * Draws the window at 1080x1920 as AppStart does (target/big-class-screen.png): title, content and bottom bar lie
+     * apart, top to bottom; the sign-in panel has slid into the content area with its pieces inside it.
+     */
+    private static void assertLaidOut(BigClazzStudentActivity activity) throws IOException {
+        ActivityNormalClazzBinding b = activity.binding;
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/big-class-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Rect above = null;
+        for (View view : new View[] {b.titleLayout, b.layoutWhiteboard, b.bottomView}) {
+            Rect r = rect(view);
+            assertTrue(view + " at " + r, view.isShown() && !r.isEmpty() && new Rect(0, 0, 1080, 1920).contains(r));
+            assertTrue(above + " over " + r, above == null || above.bottom <= r.top);
+            above = r;
+        }
+        Rect panel = rect(b.flSign);
+        assertTrue("sign-in panel at " + panel, rect(b.layoutWhiteboard).contains(panel));
+        for (View piece : new View[] {b.ivSignBg, b.ivSignClose, b.tvSigntext, b.tvSigntime}) {
+            assertTrue(piece + " at " + rect(piece), b.flSign.findViewById(piece.getId()) == piece && panel.contains(rect(piece)));
+        }
+    }
+
+    private static Rect rect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static NEEduClassOptions classOptions() {
