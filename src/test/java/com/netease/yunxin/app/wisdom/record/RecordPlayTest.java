@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.netease.yunxin.app.wisdom.edu.logic.model.NEEduHttpCode;
 import com.netease.yunxin.app.wisdom.record.net.service.RecordPlayRepository;
 import com.netease.yunxin.app.wisdom.record.ui.NERecordActivity;
+import com.netease.yunxin.app.wisdom.record.ui.databinding.ActivityRecordplayBinding;
 import com.netease.yunxin.app.wisdom.record.ui.databinding.LayoutRecordBottomViewBinding;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J40: record playback, created the way the app's web bridge creates it, from a record server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +63,7 @@ public class RecordPlayTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createdPlayerOpensTheRecordScreenAndPlays() throws Exception {
         String video = server.url("/v/h1.mp4").toString();
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"roomName\":\"物理课\",\"teacherName\":\"王老师\","
@@ -73,6 +82,7 @@ public class RecordPlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals("00:02/01:00", bottom.tvDuration.getText().toString());
         assertTrue(bottom.controllerPlayPause.isSelected());
+        assertLaidOut(activity);
         bottom.controllerPlayPause.performClick();
         assertFalse(activity.player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
@@ -92,6 +102,32 @@ public class RecordPlayTest {
         createPlayer();
         assertEquals("记录不存在", tips.get(1));
         assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    /**
+     * Draws the window at 1080x1920 as AppStart does (target/record-screen.png): title, whiteboard, member videos,
+     * volume and controls lie apart, top to bottom.
+     */
+    private static void assertLaidOut(NERecordActivity activity) throws IOException {
+        ActivityRecordplayBinding b = activity.binding;
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/record-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Rect above = null;
+        for (View view : new View[] {b.titleLayout, b.layoutWhiteboard, b.rcvMemberVideo, b.volumeView, b.bottomView}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            Rect r = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            assertTrue(view + " at " + r, view.isShown() && !r.isEmpty() && new Rect(0, 0, 1080, 1920).contains(r));
+            assertTrue(above + " over " + r, above == null || above.bottom <= r.top);
+            above = r;
+        }
     }
 
     /** As NimWebInteractive.toNERecordPlayActivity does. */
