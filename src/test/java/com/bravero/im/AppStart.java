@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -85,16 +86,22 @@ public class AppStart {
         System.out.println("[start] screen: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         dump(root, "  ");
+        File png = new File("target/start-screen.png");
+        drawWindow(shown, png);
+        System.out.println("[start] window saved to " + png.getAbsolutePath());
+    }
+
+    /** Lays the activity's window out at 1080x1920, as a phone's screen, and saves it drawn as a PNG. */
+    public static void drawWindow(Activity activity, File png) throws IOException {
+        View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("[start] window saved to " + png.getAbsolutePath());
     }
 
     /**

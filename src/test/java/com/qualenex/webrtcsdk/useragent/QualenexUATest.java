@@ -156,7 +156,8 @@ public class QualenexUATest {
         MainLooperWait.until(() -> events.terminated != null);
         assertSame(session, events.terminated);
         assertEquals(CallTermination.TERMINATED_REDIRECT, session.getTermination());
-        assertFalse(ua.getSessions().contains(session));
+        // the SIP thread tells the listener first, then drops the session
+        MainLooperWait.until(() -> !ua.getSessions().contains(session));
 
         ua.logout();
         LoopbackSipServer.Msg unregister = server.next("REGISTER");

@@ -8,21 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bravero.im.AppStart;
 import com.netease.yunxin.app.wisdom.edu.logic.model.NEEduHttpCode;
 import com.netease.yunxin.app.wisdom.record.net.service.RecordPlayRepository;
 import com.netease.yunxin.app.wisdom.record.ui.NERecordActivity;
 import com.netease.yunxin.app.wisdom.record.ui.databinding.ActivityRecordplayBinding;
 import com.netease.yunxin.app.wisdom.record.ui.databinding.LayoutRecordBottomViewBinding;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** J40: record playback, created the way the app's web bridge creates it, from a record server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +61,6 @@ public class RecordPlayTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createdPlayerOpensTheRecordScreenAndPlays() throws Exception {
         String video = server.url("/v/h1.mp4").toString();
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"roomName\":\"物理课\",\"teacherName\":\"王老师\","
@@ -110,15 +107,7 @@ public class RecordPlayTest {
      */
     private static void assertLaidOut(NERecordActivity activity) throws IOException {
         ActivityRecordplayBinding b = activity.binding;
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/record-screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppStart.drawWindow(activity, new File("target/record-screen.png"));
         Rect above = null;
         for (View view : new View[] {b.titleLayout, b.layoutWhiteboard, b.rcvMemberVideo, b.volumeView, b.bottomView}) {
             int[] at = new int[2];

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bravero.framework.MainLooperWait;
+import com.bravero.im.AppStart;
 import com.netease.yunxin.app.wisdom.base.ZBConfig;
 import com.netease.yunxin.app.wisdom.base.network.NEResult;
 import com.netease.yunxin.app.wisdom.base.util.PreferenceUtil;
@@ -47,7 +46,7 @@ import com.netease.yunxin.kit.alog.ALog;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -71,7 +70,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J39: the big class, entered the way the app's web bridge enters it, against a class server on 127.0.0.1. */
@@ -160,7 +158,6 @@ public class BigClassTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signInPanelSlidesInCountsDownAndCloses() throws Exception {
         answers.put("/mobileApp/CR0105.do", json(SIGN));
         BigClazzStudentActivity activity = enterBigClass();
@@ -323,15 +320,7 @@ public class BigClassTest {
      */
     private static void assertLaidOut(BigClazzStudentActivity activity) throws IOException {
         ActivityNormalClazzBinding b = activity.binding;
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/big-class-screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppStart.drawWindow(activity, new File("target/big-class-screen.png"));
         Rect above = null;
         for (View view : new View[] {b.titleLayout, b.layoutWhiteboard, b.bottomView}) {
             Rect r = rect(view);
