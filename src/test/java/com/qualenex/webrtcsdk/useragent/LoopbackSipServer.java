@@ -1,5 +1,17 @@
 package com.qualenex.webrtcsdk.useragent;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.org.protocol.SipUac;
+
+import org.robolectric.shadows.ShadowWifiInfo;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -46,6 +58,18 @@ public final class LoopbackSipServer implements AutoCloseable {
     private final BlockingQueue<Msg> inbox = new LinkedBlockingQueue<>();
     private final Set<String> seen = new HashSet<>();
     private volatile SocketAddress client;
+
+    /**
+     * The phone as a call needs it: microphone and phone state granted, the Wi-Fi address on the loopback address (so
+     * SipUac listens on 127.0.0.1 only), and no SIP client left from an earlier test.
+     */
+    public static void prepareDevice(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        SipUac.instance = null;
+    }
 
     public LoopbackSipServer() throws IOException {
         Thread reader = new Thread(() -> {

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.bravero.framework.MainLooperWait;
 import com.org.protocol.SipUac;
@@ -28,7 +25,6 @@ import com.qualenex.webrtcsdk.session.RemoteContact;
 import com.qualenex.webrtcsdk.sip.enums.Transport;
 
 import java.math.BigInteger;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -45,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * J38: the user agent registers, calls and is called over JAIN-SIP, with WebRTC SDP, against a SIP server played on
@@ -82,12 +77,7 @@ public class QualenexUATest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        // the device's Wi-Fi address is the loopback address, so SipUac listens on 127.0.0.1 only
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        SipUac.instance = null;
+        LoopbackSipServer.prepareDevice(app);
         server = new LoopbackSipServer();
         ua = QualenexUA.getInstance();
         ua.setServerConfig("127.0.0.1", server.port(), "sip.test", Transport.UDP, new ArrayList<>(), "", app);
