@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -117,6 +118,8 @@ public class RecordPlayTest {
             assertTrue(above + " over " + r, above == null || above.bottom <= r.top);
             above = r;
         }
+        ImageView back = b.titleLayout.getBinding().tvBack;
+        assertTrue("back shows nothing", back.isShown() && back.getWidth() > 0 && back.getDrawable() != null);
     }
 
     /** As NimWebInteractive.toNERecordPlayActivity does. */

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -254,6 +255,7 @@ public class BigClassTest {
         assertEquals("9", ((TextView) detailRow.findViewById(R.id.tv_right_num)).getText().toString());
         assertEquals("1", ((TextView) detailRow.findViewById(R.id.tv_rank)).getText().toString());
 
+        assertShows(detail.requireView().findViewById(R.id.iv_detail_back));
         detail.requireView().findViewById(R.id.iv_detail_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.cl_test) instanceof TestListFragment);
@@ -269,6 +271,9 @@ public class BigClassTest {
         MemberStudentsFragment students = child(panel, MemberStudentsFragment.class);
         RecyclerView studentRows = students.requireView().findViewById(R.id.rcv_member_list);
         assertEquals(2, studentRows.getAdapter().getItemCount());
+        assertShows(panel.requireView().findViewById(R.id.iv_member_hide));
+        assertShows(students.requireView().findViewById(R.id.bt_members_search));
+        assertEquals("搜索", ((TextView) students.requireView().findViewById(R.id.bt_members_search)).getText().toString());
         ((EditText) students.requireView().findViewById(R.id.et_members_search)).setText("张");
         students.requireView().findViewById(R.id.bt_members_search).performClick();
         assertEquals(1, studentRows.getAdapter().getItemCount());
@@ -280,6 +285,9 @@ public class BigClassTest {
         assertEquals(1, stageRows.getAdapter().getItemCount());
         View audio = stageRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_member_audio);
         assertFalse(audio.isSelected());
+        for (int mark : new int[] {R.id.iv_whiteboard_status, R.id.iv_screenshare_status}) {
+            assertTrue(((ImageView) stageRows.findViewHolderForAdapterPosition(0).itemView.findViewById(mark)).getDrawable() != null);
+        }
         audio.performClick();
         RecordedRequest put = waitForRequest("/scene/apps/key/v1/rooms/r1/members/u1/streams/audio");
         assertEquals("PUT", put.getMethod());
@@ -328,11 +336,25 @@ public class BigClassTest {
             assertTrue(above + " over " + r, above == null || above.bottom <= r.top);
             above = r;
         }
+        Rect back = rect(b.titleLayout.getBinding().tvBack);
+        assertShows(b.titleLayout.getBinding().tvBack);
+        assertTrue("back at " + back, back.left < 100 && back.bottom <= rect(b.layoutWhiteboard).top);
+        for (View unused : new View[] {b.bottomView.getBinding().btnClazzCtrlLeft, b.bottomView.getBinding().btnClazzCtrlRight}) {
+            assertFalse(unused.isShown());
+        }
+        assertShows(b.ivSignClose);
         Rect panel = rect(b.flSign);
         assertTrue("sign-in panel at " + panel, rect(b.layoutWhiteboard).contains(panel));
         for (View piece : new View[] {b.ivSignBg, b.ivSignClose, b.tvSigntext, b.tvSigntime}) {
             assertTrue(piece + " at " + rect(piece), b.flSign.findViewById(piece.getId()) == piece && panel.contains(rect(piece)));
         }
+    }
+
+    /** Shown with a size and something to see: an image, or a word on a button. */
+    private static void assertShows(View view) {
+        boolean seen = view instanceof ImageView ? ((ImageView) view).getDrawable() != null
+                : ((TextView) view).getText().length() > 0;
+        assertTrue(view + " shows nothing", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && seen);
     }
 
     private static Rect rect(View view) {
