@@ -597,9 +597,12 @@ public class PassGuardKeyBoard {
                     if (tag.equals("done")) {
                         hide();
                     } else if (tag.equals("backspace")) {
-                        // Runs before defaultCallBack.onError() so that deleteLastChar still sees
+                        // Runs before the callbacks' onError() so that deleteLastChar still sees
                         // the selection from before the visible text shrinks.
                         PassGuardKeyBoard.backspace(PassGuardKeyBoard.this);
+                        if ((Boolean) getConfig(CONFIG_KEY.IS_NEED_TEXTVIEW)) {
+                            activeCallBack.onError();
+                        }
                         defaultCallBack.onError();
                         if (getConfig(CONFIG_KEY.SYN_KEYBOARD_INPUT) != null) {
                             ((SynKeyboardInput) getConfig(CONFIG_KEY.SYN_KEYBOARD_INPUT)).synKeyboardInput("backspace");
