@@ -91,6 +91,7 @@ public class TipView extends View
 
         // Both sides of the shape use width, so it is square whatever the height.
         int tlwLength = width;
+        path.reset();
         path.addRoundRect(new RectF(0, 0, tlwLength, tlwLength), 10, 10, Path.Direction.CW);
         RectF bounds = new RectF();
         // These bounds are the rectangle the nine-patch is stretched over.
