@@ -26,6 +26,10 @@ public class LiveResultActivity extends CwContainerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showFragment("cn.lansatec.ui.CwLiveResultFragment", getIntent().getExtras());
+        // A page restored into this container is kept. The container's id is generated anew, so a
+        // page restored under an older id is not in it and a new one is added.
+        if (getSupportFragmentManager().findFragmentById(container.getId()) == null) {
+            showFragment("cn.lansatec.ui.CwLiveResultFragment", getIntent().getExtras());
+        }
     }
 }

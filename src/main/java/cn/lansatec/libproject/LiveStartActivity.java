@@ -13,6 +13,10 @@ public class LiveStartActivity extends CwContainerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // As in LiveResultActivity, a page restored into this container is kept.
+        if (getSupportFragmentManager().findFragmentById(container.getId()) != null) {
+            return;
+        }
         Class guide = Builder.getLiveConfig().getGuideFragmentClass();
         showFragment(guide != null ? guide.getName() : "cn.lansatec.ui.CwLiveStartFragment",
                 getIntent().getBundleExtra(Builder.bundleKey));
