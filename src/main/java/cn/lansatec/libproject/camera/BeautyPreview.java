@@ -26,12 +26,14 @@ public class BeautyPreview extends CwCameraView {
     public volatile int beautyType = 4;            //Face Beatification Enumeration
     public BeautySdk beautySdk;                   //Beauty SDK object
     /**
-     * A handle of 0 means no beauty engine. Frames are then skipped and setBeautyLevel does
-     * nothing.
+     * A handle of 0 means no beauty engine. Frames are then skipped and setBeautyLevel only
+     * records the level.
      */
     public volatile long faceBeautyHandle;
     public GLFrameSurface glSurface;
     public CWGLDisplay glDisplay;
+    private volatile int beautyLevel;
+    private long levelAppliedHandle;
 
     public BeautyPreview(Context context) {
         this(context, null);
@@ -65,6 +67,7 @@ public class BeautyPreview extends CwCameraView {
             typedArray.recycle();
         }
 
+        beautyLevel = cw_beautyLevel;
         // camera preview
         glSurface = new GLFrameSurface(context);
         glDisplay = new CWGLDisplay();
@@ -107,6 +110,11 @@ public class BeautyPreview extends CwCameraView {
 
         if (glDisplay == null || glSurface == null) {
             return;
+        }
+
+        if (levelAppliedHandle != faceBeautyHandle) {
+            levelAppliedHandle = faceBeautyHandle;
+            setBeautyLevel(beautyLevel);
         }
 
         BeautyOutputImage outputImage = beautySdk.doFaceBeautyFrame(faceBeautyHandle, inputImage, beautyType);
@@ -187,6 +195,7 @@ public class BeautyPreview extends CwCameraView {
      * @param level 0，1，2
      */
     public void setBeautyLevel(int level) {
+        beautyLevel = level;
         if (faceBeautyHandle == 0 || beautySdk == null) {
             return;
         }
