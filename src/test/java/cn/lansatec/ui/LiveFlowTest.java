@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import cn.lansatec.libproject.Builder;
 import cn.lansatec.libproject.LiveActivity;
@@ -18,6 +20,7 @@ import cn.lansatec.libproject.LiveResultActivity;
 import cn.lansatec.libproject.LiveStartActivity;
 import cn.lansatec.libproject.R;
 import cn.lansatec.libproject.callback.FrontDetectCallback;
+import cn.lansatec.libproject.camera.CwCameraView;
 import cn.lansatec.libproject.camera.CwGLSurfaceCamera;
 import cn.lansatec.libproject.code.CwLiveCode;
 import cn.lansatec.libproject.config.CwLiveConfig;
@@ -291,6 +294,22 @@ public class LiveFlowTest {
         assertNotNull(pass.findViewById(R.id.cw_live_success_imageview));
         pass.findViewById(R.id.cw_live_result_pass).performClick();
         assertEquals("[720/706, 721/703, 722/618]", pages.toString());
+    }
+
+    @Test
+    public void cameraViewMovedToAnotherParentKeepsTrackingTheDisplay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout first = new FrameLayout(activity);
+        FrameLayout second = new FrameLayout(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(first);
+        root.addView(second);
+        activity.setContentView(root);
+        CwCameraView view = new CwCameraView(activity);
+        first.addView(view);
+        first.removeView(view);
+        second.addView(view);
+        assertEquals(0, view.getDisplayOrientation());
     }
 
     LiveResultActivity resultPage(int code) {

@@ -196,7 +196,6 @@ public class CwCameraView extends FrameLayout {
             orientationDetector.stop();
         }
         // Detach stops the detector before the superclass handles detachment.
-        orientationDetector = null;
         super.onDetachedFromWindow();
     }
 
