@@ -142,7 +142,8 @@ public class CwVideoRecordView extends CwGLSurfaceCamera implements IMediaRecord
 
     /**
      * Returns null when already recording, or when there is no media object or no size. Existing
-     * parts are removed before the encoder is prepared, and recording is set true at the end.
+     * parts are removed before the encoder is prepared, and recording is set true before the audio
+     * thread starts, which reads only while recording is true.
      */
     public MediaObject.MediaPart startEncoding() {
         if(this.recording){
@@ -187,13 +188,13 @@ public class CwVideoRecordView extends CwGLSurfaceCamera implements IMediaRecord
                 mediaObject.getOutputDirectory(), mediaObject.getBaseName(), rotate, size.getWidth(), size.getHeight(),
                 size.getWidth(), size.getHeight(), frameRate, mediaObject.getVideoBitrate(), withAudio);
         MediaObject.MediaPart part = mediaObject.buildMediaPart(getFacing(),".ts");
-        if (recording && part != null) {
-            if(audioRecorder == null){
+        recording = true;
+        if (withAudio && part != null) {
+            if(audioRecorder == null || !audioRecorder.isAlive()){
                 audioRecorder = new AudioRecorder(this);
                 audioRecorder.start();
             }
         }
-        recording = true;
         return part;
     }
 
