@@ -560,8 +560,7 @@ public class CwLiveConfig implements Serializable {
     @Override
     public CwLiveConfig clone() {
         // The constructor runs first, and each field listed below is then copied. Fields not
-        // listed, such as landscape, bizParams, userName, showMaskImage and maskImageResourceId,
-        // keep the new instance's defaults.
+        // listed keep the new instance's defaults.
         CwLiveConfig config = new CwLiveConfig();
         config.licence = licence;
         config.packageLicence = packageLicence;
@@ -648,6 +647,11 @@ public class CwLiveConfig implements Serializable {
         config.actionDonePlayVoice = actionDonePlayVoice;
         config.actionInconsistentInterrupt = actionInconsistentInterrupt;
         config.returnBestFace = returnBestFace;
+        config.landscape = landscape;
+        config.bizParams = bizParams;
+        config.userName = userName;
+        config.showMaskImage = showMaskImage;
+        config.maskImageResourceId = maskImageResourceId;
         return config;
     }
 
@@ -799,9 +803,11 @@ public class CwLiveConfig implements Serializable {
                 actions.add(0, 1);
                 return actions;
             } else {
-                // Shuffles actionList in place. While it is still DEFAULT_ACTIONS this reorders
-                // the shared static list, and after actionList(list) it reorders the caller's
-                // list.
+                // Shuffles actionList in place. While it is still DEFAULT_ACTIONS it is first
+                // replaced by a copy, and after actionList(list) it reorders the caller's list.
+                if (actionList == DEFAULT_ACTIONS) {
+                    actionList = new ArrayList<>(actionList);
+                }
                 Collections.shuffle(actionList);
                 List<Integer> tempActionList = new ArrayList<>(actionList.subList(0, actionCount));
                 Collections.shuffle(actionList);
