@@ -415,6 +415,8 @@ public class CwLivePresenter implements LiveContract.LivePresenter, FaceDetectLi
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                view.showState(716);
+                return;
             }
         }
         if (VersionUtil.isProcessorVersion()) {
@@ -440,6 +442,8 @@ public class CwLivePresenter implements LiveContract.LivePresenter, FaceDetectLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                view.showState(716);
+                return;
             }
         }
 
@@ -459,6 +463,8 @@ public class CwLivePresenter implements LiveContract.LivePresenter, FaceDetectLi
                 publicIndex = plain[3];
             } catch (Exception e) {
                 e.printStackTrace();
+                view.showState(716);
+                return;
             }
         }
 

@@ -3,6 +3,7 @@ package cn.lansatec.libproject.live;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.graphics.Rect;
@@ -133,5 +134,14 @@ public class CwLivePresenterTest {
         assertNotNull(Base64.decode(plain, Base64.DEFAULT));
         assertEquals("|0|1|8|", new String(Base64.decode(plain, Base64.DEFAULT)).substring(36, 43));
         assertEquals(Hex.toHexString(Sm3Hash.hash((encResult + new String(workKey)).getBytes())), mac);
+    }
+
+    @Test
+    public void type8ResultIsNotSentWhenTheWorkKeyCannotBeWrapped() {
+        CwLivePresenter presenter = presenter(config("").encryptType(8).publicKey("0123"));
+        presenter.handleAction(1);
+        presenter.processFrame(FACE, 64, 48, 5, 0, 1, 0, 0, 0);
+        assertNull(view.result);
+        assertEquals("[passed 1, finish, state 716]", view.shown.toString());
     }
 }
