@@ -123,7 +123,7 @@ public class ImgUtil {
         Bitmap bitmap = rgbBytesToBitmap(data, wd, hd);
         byte[] res = compressBitmap(bitmap, fmt, jpgQuality);
         // The bitmap is recycled right after compression; the returned bytes stay valid.
-        bitmap.recycle();
+        if (null != bitmap) bitmap.recycle();
         return res;
     }
 
