@@ -223,15 +223,17 @@ public class LoggerUtil {
      */
     public static void writeLog(String logPrefix, String message, String line) {
         final StringBuffer buffer = sharedBuffer;
-        //清空缓冲
-        buffer.delete(0, buffer.length());
-        //打印data（time：---，tag--，message--）
-        LogFileController.writeToFile(buffer
-                .append("Time：").append(TimeUtil.getCurrentTimestamp())
-                .append("，Tag：").append(logPrefix)
-                .append("，Message：").append(message)
-                .append(line)
-                .append("\n").toString());
+        synchronized (buffer) {
+            //清空缓冲
+            buffer.delete(0, buffer.length());
+            //打印data（time：---，tag--，message--）
+            LogFileController.writeToFile(buffer
+                    .append("Time：").append(TimeUtil.getCurrentTimestamp())
+                    .append("，Tag：").append(logPrefix)
+                    .append("，Message：").append(message)
+                    .append(line)
+                    .append("\n").toString());
+        }
     }
 
     public static void error(String message) {
