@@ -27,18 +27,18 @@ public class AssetsUtil {
             String srcPath = assetEntry.getPath();
             String[] arr = assetManager.list(srcPath);
             if (arr.length <= 0) {
-                copyFile(assetManager, srcPath, target);
-                return true;
+                return copyFile(assetManager, srcPath, target);
             }
             // An existing directory is reused. False only when it is missing and cannot be
             // created.
             if (!target.exists() && !target.mkdirs()) {
                 return false;
             }
+            boolean allCopied = true;
             for (String name : arr) {
-                copyAssetEntry(assetManager, new AssetFile(srcPath, name), target);
+                allCopied &= copyAssetEntry(assetManager, new AssetFile(srcPath, name), target);
             }
-            return true;
+            return allCopied;
         } catch (IOException e) {
         }
         return false;
