@@ -37,26 +37,29 @@ public class HttpManager$1 extends AsyncTask<Object, Object, String> {
 
     @Override
     public void onPostExecute(String result) {
+        JSONObject j_out;
+        String message;
+        int code;
         try {
             if (result == null || result.isEmpty()) {
                 callBack.onError("网络异常,请检查网络!");
                 return;
             }
-            JSONObject j_out = new JSONObject(result);
-            int errorCode = j_out.optInt("code");
-            String message = j_out.optString("message");
+            j_out = new JSONObject(result);
+            message = j_out.optString("message");
             // getJSONObject throws if "data" is missing or not an object, so that case ends up as
             // the network-error message.
-            int code = j_out.getJSONObject("data").optInt("code");
-            // Succeeds only when the top-level code is 0 and data.code is 1. Either check failing
-            // reports the top-level code and message.
-            if (errorCode == 0 && code == 1) {
-                callBack.onSuccess(j_out);
-            } else {
-                callBack.onError("错误码: " + j_out.optInt("code") + ", 错误信息: " + message);
-            }
+            code = j_out.getJSONObject("data").optInt("code");
         } catch (Exception e) {
             callBack.onError("网络异常,请检查网络!");
+            return;
+        }
+        // Succeeds only when the top-level code is 0 and data.code is 1. Either check failing
+        // reports the top-level code and message.
+        if (j_out.optInt("code") == 0 && code == 1) {
+            callBack.onSuccess(j_out);
+        } else {
+            callBack.onError("错误码: " + j_out.optInt("code") + ", 错误信息: " + message);
         }
     }
 }

@@ -40,6 +40,7 @@ public class HttpManager$2 extends AsyncTask<Object, Object, String> {
 
     @Override
     public void onPostExecute(String result) {
+        JSONObject j_out;
         try {
             // Logged before the null check, so a null result is logged too.
             LoggerUtil.error("--result", result);
@@ -47,9 +48,11 @@ public class HttpManager$2 extends AsyncTask<Object, Object, String> {
                 callBack.onError("网络异常,请检查网络!");
                 return;
             }
-            callBack.onSuccess(new JSONObject(result));
+            j_out = new JSONObject(result);
         } catch (Exception e) {
             callBack.onError("网络异常,请检查网络!");
+            return;
         }
+        callBack.onSuccess(j_out);
     }
 }

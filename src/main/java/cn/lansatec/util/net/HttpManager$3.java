@@ -33,20 +33,22 @@ public class HttpManager$3 extends AsyncTask<Object, Object, String> {
 
     @Override
     public void onPostExecute(String result) {
+        JSONObject j_out;
         try {
             LoggerUtil.debug(HttpManager.getTag(), "--result:" + result);
             // A null or non-JSON body throws here and becomes the network-error message.
-            JSONObject j_out = new JSONObject(result);
-            // optInt returns 0 when "result" is absent, so a body without that field also counts
-            // as success.
-            if (j_out.optInt("result") == 0) {
-                callBack.onSuccess(j_out);
-            } else {
-                // On failure the raw response body is passed on, not a message.
-                callBack.onError(result);
-            }
+            j_out = new JSONObject(result);
         } catch (Exception e) {
             callBack.onError("网络异常,请检查网络!");
+            return;
+        }
+        // optInt returns 0 when "result" is absent, so a body without that field also counts
+        // as success.
+        if (j_out.optInt("result") == 0) {
+            callBack.onSuccess(j_out);
+        } else {
+            // On failure the raw response body is passed on, not a message.
+            callBack.onError(result);
         }
     }
 }

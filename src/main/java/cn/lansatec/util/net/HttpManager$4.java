@@ -36,19 +36,21 @@ public class HttpManager$4 extends AsyncTask<Object, Object, String> {
 
     @Override
     public void onPostExecute(String result) {
+        JSONObject jsonObject;
         try {
-            JSONObject jsonObject = new JSONObject(result);
-            // Success needs code == 1. optString gives "" when "result" is missing, on either
-            // branch.
-            if (jsonObject.optInt("code") == 1) {
-                callback.onSuccess(jsonObject.optString("result"));
-            } else {
-                callback.onError(jsonObject.optString("result"));
-            }
+            jsonObject = new JSONObject(result);
         } catch (Exception e) {
             // An unparseable body is passed through as is, and it is null when the request itself
             // failed.
             callback.onError(result);
+            return;
+        }
+        // Success needs code == 1. optString gives "" when "result" is missing, on either
+        // branch.
+        if (jsonObject.optInt("code") == 1) {
+            callback.onSuccess(jsonObject.optString("result"));
+        } else {
+            callback.onError(jsonObject.optString("result"));
         }
     }
 }
