@@ -39,7 +39,7 @@ public class MediaObject {
      */
     public MediaPart buildMediaPart(int cameraId, String extension) {
         MediaPart part = new MediaPart();
-        part.index = mediaParts.size();
+        part.index = mediaParts.isEmpty() ? 0 : mediaParts.getLast().index + 1;
         part.cameraId = cameraId;
         part.mediaPath = outputDirectory + File.separator + part.index + extension;
         part.startTime = System.currentTimeMillis();
