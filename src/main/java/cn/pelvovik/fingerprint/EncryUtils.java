@@ -124,6 +124,7 @@ public class EncryUtils {
             encryBytes = outputStream.toByteArray();
         } catch (Exception e){
             e.printStackTrace();
+            return "";
         }
         return Base64.encodeToString(encryBytes, Base64.DEFAULT);
     }
