@@ -61,6 +61,7 @@ public class HZFIoUtil {
                 }
             }
             out.flush();
+            out.close();
             return digest == null ? null : HZFStringUtil.bytes2HexString(digest.digest());
         } catch (Exception e) {
             throw new HZFException(HZFErrTable.IO_ERROR, e);
