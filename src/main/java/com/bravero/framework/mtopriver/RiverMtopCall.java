@@ -55,11 +55,15 @@ public class RiverMtopCall implements Call{
     @Override
     public void enqueue(NetworkCallback callback) {
         HZFLogUtil.i(TAG,"enqueue");
+        Response response;
         try {
-            callback.onResponse(this, RiverUtils.getResponse(request()));
+            response = RiverUtils.getResponse(request());
         } catch (Exception e){
             e.printStackTrace();
+            callback.onFailure(this, e);
+            return;
         }
+        callback.onResponse(this, response);
     }
 
     @Override

@@ -21,6 +21,8 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.intf.MtopSetting;
+import mtopsdk.network.domain.Request;
+import mtopsdk.network.domain.Response;
 import mtopsdk.security.LocalInnerSignImpl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -70,5 +72,15 @@ public class RiverMtopCallTest {
         server.shutdown();
         MtopResponse down = Mtop.instance("RIVER", ctx).build(request(), "ttid").setCustomDomain(domain).syncRequest();
         assertTrue(down.isNetworkError());
+    }
+
+    @Test
+    public void enqueueAnswersWhenTheRequestCannotBeBuilt() {
+        Request req = new Request();
+        req.url = "not a url";
+        Response[] got = new Response[1];
+        new RiverMtopCall(req, ctx).enqueue((call, response) -> got[0] = response);
+        assertTrue(got[0] != null);
+        assertEquals(-1, got[0].code());
     }
 }
