@@ -13,7 +13,7 @@ public class FormRequest extends RequestData {
     public Request getRequest() {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> p : mParams.entrySet()) {
-            form.add(p.getKey(), p.getValue());
+            form.add(p.getKey(), p.getValue() == null ? "" : p.getValue());
         }
         return baseBuilder(false).post(form.build()).build();
     }
