@@ -29,6 +29,7 @@ public class HZFSecUtil
         }
         catch (Exception e)
         {
+            HZFLogUtil.ex(e);
         }
         return null;
     }
@@ -42,6 +43,7 @@ public class HZFSecUtil
         }
         catch (Exception e)
         {
+            HZFLogUtil.ex(e);
         }
         return null;
     }
@@ -55,6 +57,7 @@ public class HZFSecUtil
         }
         catch (Exception e)
         {
+            HZFLogUtil.ex(e);
         }
         return null;
     }
@@ -67,6 +70,7 @@ public class HZFSecUtil
         }
         catch (Exception e)
         {
+            HZFLogUtil.ex(e);
         }
         return null;
     }
