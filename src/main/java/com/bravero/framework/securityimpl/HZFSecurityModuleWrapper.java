@@ -28,12 +28,18 @@ public class HZFSecurityModuleWrapper extends HZFModule {
             else if (params.containsKey("key")){
                 callback.call(HZFSecUtil.rsa((byte[]) data, (byte[]) params.get("key")));
             }
+            else {
+                callback.call(null);
+            }
         } else if (action.equalsIgnoreCase("rsadecode")){
             if (params.containsKey("cert")) {
                 callback.call(HZFSecUtil.rsaDecode((byte[]) data, (InputStream) params.get("cert")));
             }
             else if (params.containsKey("key")){
                 callback.call(HZFSecUtil.rsaDecode((byte[]) data, (byte[]) params.get("key")));
+            }
+            else {
+                callback.call(null);
             }
         } else if (action.equalsIgnoreCase("aes")){
             if (params.containsKey("iv")){
