@@ -18,7 +18,7 @@ public class HZFExtFilter implements FilenameFilter {
         // extensions are separated by a literal '|'
         String[] ts = name.split("\\|");
         for (int iter = 0; iter < ts.length; iter++) {
-            if (filename.endsWith(ts[iter])) {
+            if (filename.toLowerCase().endsWith(ts[iter])) {
                 return true;
             }
         }
