@@ -51,7 +51,9 @@ public class HZFRegularFile extends HZFBaseFile<File> {
     public OutputStream getOutputStream() throws HZFException {
         OutputStream os = null;
 
-        getParent().getLowLevelFile().mkdirs();
+        if (file.getParent() != null) {
+            getParent().getLowLevelFile().mkdirs();
+        }
 
         try {
             os = new FileOutputStream(file);

@@ -68,8 +68,10 @@ public class HZFSandBoxFile extends HZFBaseFile<HZFSandBoxLowLevelFile>
 	public OutputStream getOutputStream() throws HZFException{
 		// Parent directories are created inside the sandbox first, so writing to a new nested path
 		// can open. The mkdirs result is ignored.
-		File parent = getParent().getLowLevelFile();
-		parent.mkdirs();
+		if (file.getParent() != null) {
+			File parent = getParent().getLowLevelFile();
+			parent.mkdirs();
+		}
 		HZFSandBoxFileOutputStream ostream = new HZFSandBoxFileOutputStream(this.file);
 		return new HZFOutputStream(ostream);
 	}

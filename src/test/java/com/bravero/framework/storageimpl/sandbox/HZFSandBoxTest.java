@@ -126,4 +126,15 @@ public class HZFSandBoxTest {
         assertFalse(HZFSandBox.init(tmp.getRoot() + "/no/such", aes));
         assertEquals(host.getPath(), HZFSandBox.inst().hostPath);
     }
+
+    @Test
+    public void aRelativeFileNameWithoutADirectoryCanBeWritten() throws Exception {
+        File rel = new File("hzf-relative-" + System.nanoTime() + ".txt");
+        try {
+            assertTrue(HZFFileUtil.writeFile(rel.getPath(), false, "r".getBytes()));
+            assertEquals("r", HZFFileUtil.readFileString(rel.getPath(), false));
+        } finally {
+            rel.delete();
+        }
+    }
 }
