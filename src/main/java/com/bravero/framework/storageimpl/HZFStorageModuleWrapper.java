@@ -19,7 +19,7 @@ public class HZFStorageModuleWrapper extends HZFModule {
     @Override
     public void process(String action, Map<String, Object> params, HZFCallback1<Object> callback) {
         if (action.equalsIgnoreCase("init")) {
-            String path = params.get("path").toString();
+            String path = params.get("path") == null ? "" : params.get("path").toString();
             if (HZFStringUtil.isBlank(path)) {
                 path = HZFIoUtil.pathCombine(HZFDeviceInfoUtil.getInnerStoragePath(), "sandbox");
             }
