@@ -248,14 +248,17 @@ public class HZFSandBox {
 	 * @return String virtual path
 	 */
 	public String real2Virtual(String absolutePath) {
-		// Plain prefix test. With hostPath "/data/box", "/data/box/a" maps to "/a" and "/data/box"
+		// Prefix test on a path boundary. With hostPath "/data/box", "/data/box/a" maps to "/a" and "/data/box"
 		// itself maps to "/".
 		if (absolutePath.startsWith(hostPath)) {
 			String p = absolutePath.substring(hostPath.length());
 			if (p.isEmpty()) {
 				return "/";
 			}
-			return p;
+			if (p.charAt(0) == '/' || p.charAt(0) == File.separatorChar
+					|| hostPath.endsWith("/") || hostPath.endsWith(File.separator)) {
+				return p;
+			}
 		}
 		return null;
 	}
