@@ -77,10 +77,10 @@ public class HZFSandBoxFileInputStream extends InputStream {
 			int rt = stream.read(bytes, offset, len);
 			return rt;
 		} catch (IOException e) {
-			// Read errors are logged and returned as -1, so callers see them the same as end of
+			// Read errors are logged and rethrown unchecked, so callers never see them as end of
 			// data.
 			HZFLogUtil.ex(e);
-			return -1;
+			throw new RuntimeException(e);
 		}
 	}
 
