@@ -91,8 +91,9 @@ public class HZFSandBoxFileOutputStream extends OutputStream {
 		try {
 			stream.write(bytes, offset, len);
 		} catch (IOException e) {
-			// Write errors are logged and not rethrown, so to the caller the write looks complete.
+			// Write errors are logged and rethrown unchecked, so the caller sees the write failed.
 			HZFLogUtil.ex(e);
+			throw new RuntimeException(e);
 		}
 	}
 }
