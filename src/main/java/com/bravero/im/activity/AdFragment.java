@@ -116,9 +116,9 @@ public class AdFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View splash = inflater.inflate(R.layout.fragment_ad, null);
-        // Only a list that is present and empty ends the splash at once. The inflated view is
+        // A missing or empty list ends the splash at once. The inflated view is
         // returned without any listeners wired.
-        if (types != null && types.size() == 0) {
+        if (types == null || types.size() == 0) {
             toMain();
             return splash;
         }
@@ -487,11 +487,13 @@ public class AdFragment extends Fragment implements View.OnClickListener {
             // distinct files.
             String filePath = photoDir + "/" + System.currentTimeMillis() + ".png";
             FileOutputStream out = new FileOutputStream(filePath);
-
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             //insert相册媒体库
             File file = new File(filePath);
             SaveUtils.updatePhotoMedia(file, getActivity());
