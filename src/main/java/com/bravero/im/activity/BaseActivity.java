@@ -241,6 +241,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
                 }
             } else {
                 robotFloatView.dismiss();
+                getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardShowListener);
                 robotFloatView = null;
             }
         } else {
