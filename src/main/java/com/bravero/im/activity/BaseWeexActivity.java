@@ -265,7 +265,7 @@ public abstract class BaseWeexActivity extends BaseActivity implements CompressT
 
     private void openRecord(String mId) {
         String ASR = PropertiesHelper.INSTANCE.getConfigString(this, "ASR");
-        audioRecordManager = new AudioRecordManager("mId", ASR);
+        audioRecordManager = new AudioRecordManager(mId, ASR);
         audioRecordManager.initClient(weakHandler);
     }
 
@@ -445,7 +445,7 @@ public abstract class BaseWeexActivity extends BaseActivity implements CompressT
                     //获取解析的数据
                     String contents = result.getContents();
                     if (null != ConstantHolder.scanResultJSCallback) {
-                        if (contents.contains("#")) {
+                        if (contents != null && contents.contains("#")) {
                             ConstantHolder.scanResultJSCallback.invoke(contents.split("#"));
                         } else {
                             ConstantHolder.scanResultJSCallback.invoke(contents);
@@ -502,7 +502,7 @@ public abstract class BaseWeexActivity extends BaseActivity implements CompressT
                                 contents = ConstantHolder.signPreffix + "?" + contents.split("\\?")[1];
                                 openMode = 1;
                             }
-                            if (contents.contains("corp.example") || ConstantHolder.isdebug) {
+                            if (isBankHost(contents) || ConstantHolder.isdebug) {
                                 if (contents.endsWith(".js")) {
                                     openMode = 1;
                                 } else {
@@ -516,7 +516,7 @@ public abstract class BaseWeexActivity extends BaseActivity implements CompressT
                                 Intent intent = new Intent(mContext, WebViewActivity.class);
                                 intent.putExtra("web_view_url", contents);
                                 startActivity(intent);
-                            } else if (!contents.contains("corp.example")) {
+                            } else if (!isBankHost(contents)) {
                                 AppUtils.showToast(this, "非本行地址");
                             }
                         }
