@@ -185,16 +185,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                                                 sanHuaHistoryView.setItem_name(jntEmpyTaskInputdtlDTOBean.getItemName());
                                                 if (jntEmpyTaskInputdtlDTOBean.getFilesMeta() != null
                                                         && jntEmpyTaskInputdtlDTOBean.getFilesMeta().size() > 0) {
-                                                    for (SHBeforeTask.ReturnObjectBean.BeforeEmpyTaskDetailsBean.JntEmpyTaskInputdtlDTOBean other :
-                                                            beforeEmpyTaskDetailsBean.getJntEmpyTaskInputdtlDTO()) {
-                                                        if (other.getFilesMeta() != null
-                                                                && other.getFilesMeta().size() > 0) {
-                                                            initSanhuaBeforTaskFileList(jntEmpyTaskInputdtlDTOBean, sanHuaHistoryView);
-                                                        } else {
-                                                            sanHuaHistoryView.findViewById(R.id.file_list).setVisibility(View.GONE);
-                                                            sanHuaHistoryView.setInput_value(other.getInputValue());
-                                                        }
-                                                    }
+                                                    initSanhuaBeforTaskFileList(jntEmpyTaskInputdtlDTOBean, sanHuaHistoryView);
                                                 } else {
                                                     sanHuaHistoryView.findViewById(R.id.file_list).setVisibility(View.GONE);
                                                     sanHuaHistoryView.setInput_value(jntEmpyTaskInputdtlDTOBean.getInputValue());
@@ -467,8 +458,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                                             childReturnObjectBean, SanHuaHistoryView sanHuaHistoryView) {
         sanHuaHistoryView.findViewById(R.id.file_list).setVisibility(View.VISIBLE);
         ListView file_list = sanHuaHistoryView.findViewById(R.id.file_list);
-        // A new list is created on each call, and the click listener reads this field when a row
-        // is tapped.
+        // A new list is created on each call, and the click listener reads the list held by its
+        // own adapter when a row is tapped.
         sanhuaFileList = new ArrayList<>();
         for (SHTaskHistory.ReturnObjectBean.JntEmpyTaskInputdtlDTOBean.FilesMetaBean filesMetaBean
                 : childReturnObjectBean.getFilesMeta()) {
@@ -489,7 +480,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             file_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    sanhuaPreviewFile(sanhuaFileList.get(position));
+                    sanhuaPreviewFile(myAdapter.attachlist.get(position));
                 }
             });
         }
@@ -499,8 +490,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                                                      jntEmpyTaskInputdtlDTOBean, SanHuaHistoryView sanHuaHistoryView) {
         sanHuaHistoryView.findViewById(R.id.file_list).setVisibility(View.VISIBLE);
         ListView file_list = sanHuaHistoryView.findViewById(R.id.file_list);
-        // A new list is created on each call, and the click listener reads this field when a row
-        // is tapped.
+        // A new list is created on each call, and the click listener reads the list held by its
+        // own adapter when a row is tapped.
         beforeTaskFileList = new ArrayList<>();
         for (SHBeforeTask.ReturnObjectBean.BeforeEmpyTaskDetailsBean.JntEmpyTaskInputdtlDTOBean.FilesMetaBean filesMetaBean
                 : jntEmpyTaskInputdtlDTOBean.getFilesMeta()) {
@@ -516,7 +507,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             file_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    sanhuaPreviewFile(beforeTaskFileList.get(position));
+                    sanhuaPreviewFile(myAdapter.attachlist.get(position));
                 }
             });
         }
