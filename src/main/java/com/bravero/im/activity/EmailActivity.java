@@ -84,8 +84,8 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setBlockNetworkImage(false);
-        // Lets https pages load http subresources.
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Blocks http scripts on https pages; http images and media in mails still load.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setMediaPlaybackRequiresUserGesture(false);
         mWebView.setWebChromeClient(new WebChromeClient() {
 
