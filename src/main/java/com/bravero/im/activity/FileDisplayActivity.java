@@ -141,6 +141,7 @@ public class FileDisplayActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                AppUtils.showToast(mActivity, "获取文件预览地址失败");
                             }
                         }
 
@@ -227,8 +228,10 @@ public class FileDisplayActivity extends BaseActivity implements View.OnClickLis
                     if (mFileName == null && realFileName != null) {
                         mFileName = realFileName;
                     } else if (mFileName == null) {
-                        if (mFileUrl.split("&downloadtoken=")[0].substring(mFileUrl.lastIndexOf("/") + 1).contains(".")) {
-                            mFileName = baseName(mFileUrl.substring(mFileUrl.lastIndexOf("/") + 1));
+                        Uri fileUri = Uri.parse(mFileUrl);
+                        String lastSegment = fileUri.getQueryParameter("filename") != null ? fileUri.getQueryParameter("filename") : fileUri.getLastPathSegment();
+                        if (lastSegment != null && lastSegment.contains(".")) {
+                            mFileName = baseName(lastSegment);
                         } else {
                             tv_download.setText("无法获取文件类型");
                         }
@@ -243,9 +246,9 @@ public class FileDisplayActivity extends BaseActivity implements View.OnClickLis
                     tv_download.setVisibility(View.GONE);
                     progressBar_download.setVisibility(View.GONE);
 
-                    if (tempSavePath.equals("temp") && !mFileName.equals("") && !new File(filesDirPath, tempSavePath).renameTo(new File(filesDirPath, mFileName))) {
+                    if (tempSavePath.equals("temp") && mFileName != null && !mFileName.equals("") && !new File(filesDirPath, tempSavePath).renameTo(new File(filesDirPath, mFileName))) {
                         if (mFileName.contains(".")) {
-                            mFileName = "temp." + mFileName.split("\\.")[1];
+                            mFileName = "temp." + parseFormat(mFileName);
                             new File(filesDirPath, tempSavePath).renameTo(new File(filesDirPath, mFileName));
                         }
                     }
@@ -362,7 +365,7 @@ public class FileDisplayActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean isLocalExist() {
-        return getLocalFile().exists();
+        return mFileName != null && getLocalFile().exists();
     }
 
     private void addWaterMark() {

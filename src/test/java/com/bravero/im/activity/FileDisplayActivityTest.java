@@ -275,4 +275,15 @@ public class FileDisplayActivityTest {
         await(() -> events.contains("fail"));
         assertNull(shadowOf(nm).getNotification(DownloadManager.mNotificationId));
     }
+
+    @Test
+    public void aFileWithNoNameOrTypeEndsTheDownloadWithoutCrashing() throws Exception {
+        gateway.path("/Harmony/downloaddetail/", new MockResponse().setHeader("Content-Type", "application/octet-stream")
+                .setBody(new Buffer().write("data".getBytes())));
+        FileDisplayActivity.actionStart(host, fileUrl(), null, false);
+        FileDisplayActivity activity = display();
+        await(() -> activity.tv_download.getVisibility() == View.GONE);
+        assertNull(activity.mFileName);
+        assertFalse(activity.isFinishing());
+    }
 }
