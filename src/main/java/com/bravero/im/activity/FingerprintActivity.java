@@ -76,8 +76,9 @@ public class FingerprintActivity extends BaseActivity implements View.OnClickLis
                     try {
                         t.cancle();
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
+                    timems.cancel();
                 }
             };
             timems.schedule(tttt, 3000);
@@ -85,7 +86,7 @@ public class FingerprintActivity extends BaseActivity implements View.OnClickLis
             try {
                 t.cancle();
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }else{
             LoginHelper.INSTANCE.tokenVerify(mActivity);

@@ -101,13 +101,13 @@ public class LoginEvent extends WXModule {
                             try {
                                 fingerprint.cancle();//停止当前指纹校验活动
                             } catch (Exception e) {
-                                e.getStackTrace();
+                                e.printStackTrace();
                             }
                         } else if (ret.equals("0x10000053")) {
                             try {
                                 fingerprint.cancle();
                             } catch (Exception e) {
-                                e.getStackTrace();
+                                e.printStackTrace();
                             }
 
                         } else {

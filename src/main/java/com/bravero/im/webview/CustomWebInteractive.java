@@ -442,7 +442,7 @@ public class CustomWebInteractive implements OnH5ActivityResult,
                     try {
                         fingerprintController.cancle();
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                     JSONObject dataBack = new JSONObject();
                     dataBack.put("success", false);

@@ -171,15 +171,16 @@ public class SafetyActivity extends BaseActivity implements FingerprintCallback2
 
                         fingerprintAuth.cancle();
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
+                    timer.cancel();
                 }
             }, 3000);
         } else if (isSucceed.equals("0x10000053")) {
             try {
                 fingerprintAuth.cancle();
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         } else {
             // Every result other than the three codes above counts as a successful scan.
@@ -188,7 +189,7 @@ public class SafetyActivity extends BaseActivity implements FingerprintCallback2
             try {
                 fingerprintAuth.cancle();
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
 
             mSwitchFingerPrint.setChecked(true);
