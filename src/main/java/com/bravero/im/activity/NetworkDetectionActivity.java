@@ -43,6 +43,7 @@ public class NetworkDetectionActivity extends BaseActivity {
     public String weexErrorMsg;
     public String errorType;
     public boolean startPing = false;
+    private boolean detectionStarted = false;
     public JSONObject saveData = new JSONObject();
 
     @Override
@@ -99,7 +100,8 @@ public class NetworkDetectionActivity extends BaseActivity {
 
     public void onResume() {
         super.onResume();
-        if (this.detectionUrl != null) {
+        if (this.detectionUrl != null && !this.detectionStarted) {
+            this.detectionStarted = true;
             new TraceTask(getApplication(), this.detectionUrl, new TaskCallBack() {
                 public void onUpdated(String s) {
                     if (s.contains("诊断时间")) {
@@ -225,7 +227,7 @@ public class NetworkDetectionActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Log.i("TAG", throwable.getMessage());
+                            Log.i("TAG", String.valueOf(throwable.getMessage()));
                             //如果异常就添加到日志
                             DetectionLogHelper.addLog(mActivity, jsonObject.toJSONString());
                         }
