@@ -146,6 +146,11 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (Exception e) {
                             Logger.e("json解析异常");
+                            mBraveRoPwdEdit.clear();
+                            for (int i = 0; i < 6; i++) {
+                                mPointList.get(i).setVisibility(View.INVISIBLE);
+                            }
+                            mEditIndex = 0;
                         }
                     }
                 }, new Consumer<Throwable>() {
