@@ -104,7 +104,9 @@ public class PersonFragment extends Fragment implements IWXRenderListener,
 
         // Registered for the whole fragment lifetime. onDestroy unregisters it; registering twice
         // on the same object throws in EventBus.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -355,6 +357,7 @@ public class PersonFragment extends Fragment implements IWXRenderListener,
     }
 
     private void initWeexInstance() {
+        destroyWeexInstances();
         mWXSDKInstanceTop = new WXSDKInstance(getActivity());
         mWXSDKInstanceTop.onActivityCreate();
         mWXSDKInstanceTop.registerRenderListener(this);
@@ -426,7 +429,7 @@ public class PersonFragment extends Fragment implements IWXRenderListener,
     public void onViewCreated(WXSDKInstance instance, View view) {
         View mWeexView = view;
         if (mWxAnalyzerDelegate != null) {
-            View tmp = mWxAnalyzerDelegate.onWeexViewCreated(mWXSDKInstanceTop, view);
+            View tmp = mWxAnalyzerDelegate.onWeexViewCreated(instance, view);
             if (null != tmp) {
                 mWeexView = tmp;
             }
@@ -482,6 +485,11 @@ public class PersonFragment extends Fragment implements IWXRenderListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyWeexInstances();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void destroyWeexInstances() {
         if (mWXSDKInstanceTop != null) {
             mWXSDKInstanceTop.onActivityDestroy();
         }
@@ -491,7 +499,6 @@ public class PersonFragment extends Fragment implements IWXRenderListener,
         if (mWxAnalyzerDelegate != null) {
             mWxAnalyzerDelegate.onDestroy();
         }
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
