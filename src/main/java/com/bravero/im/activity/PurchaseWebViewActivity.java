@@ -103,7 +103,8 @@ public class PurchaseWebViewActivity extends BaseActivity implements View.OnClic
         @JavascriptInterface
         public void showFiles(String url) {
             //获取地址的后缀名 如果是html 打开webview 非html用文件预览打开
-            String type = url.substring(url.lastIndexOf("."));
+            String path = url.replaceFirst("[?#].*", "");
+            String type = path.substring(Math.max(path.lastIndexOf("."), 0));
             if (type.equals(".html")) {
                 Intent intent = new Intent(PurchaseWebViewActivity.this, PurchaseWebViewActivity.class);
                 intent.putExtra("web_view_url", url);
