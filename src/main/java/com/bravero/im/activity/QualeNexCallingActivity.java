@@ -108,6 +108,8 @@ public class QualeNexCallingActivity extends AppCompatActivity implements Activi
                 String[] tempArray = new String[reqPermissionArray.size()];
                 ActivityCompat.requestPermissions(activity, reqPermissionArray.toArray(tempArray), 1);
             }
+        } else {
+            initView();
         }
     }
 
@@ -263,7 +265,9 @@ public class QualeNexCallingActivity extends AppCompatActivity implements Activi
         switch (view.getId()) {
             case R.id.iv_hand_up:
                 // Rejects the session before returning RESULT_OK and closing.
-                session.reject(null);
+                if (session != null) {
+                    session.reject(null);
+                }
                 setResult(RESULT_OK);
                 finish();
                 break;
@@ -280,6 +284,9 @@ public class QualeNexCallingActivity extends AppCompatActivity implements Activi
 
                 break;
             case R.id.iv_mute:
+                if (session == null) {
+                    break;
+                }
                 if (session.isAudioMuted()) {
                     session.muteAudio(false);
                     ivMute.setImageResource(R.mipmap.ic_mic_off);
