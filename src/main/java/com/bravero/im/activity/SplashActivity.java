@@ -154,7 +154,10 @@ public class SplashActivity extends BaseActivity implements AdDownload.DownloadA
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        adDownload.checkAd3();
+        // A partial grant also reaches onPermissionsDenied, which handles the jump.
+        if (EasyPermissions.hasPermissions(this, pers)) {
+            adDownload.checkAd3();
+        }
     }
 
     @Override
