@@ -83,7 +83,10 @@ public class WanderActivity extends BaseActivity implements View.OnClickListener
         try {
             // Any parse failure keeps the default mode and serial.
             JSONObject jsonObject = JSON.parseObject(jsData).getJSONObject("dataList");
-            this.mode = jsonObject.getString("forwardmode");
+            String forwardmode = jsonObject.getString("forwardmode");
+            if (forwardmode != null) {
+                this.mode = forwardmode;
+            }
             this.serial = jsonObject.getString("serial");
         } catch (Exception e) {
             e.printStackTrace();
