@@ -75,6 +75,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -223,7 +224,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true); //支持js
         settings.setDomStorageEnabled(true);
         settings.setBlockNetworkImage(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setDatabaseEnabled(true);
         settings.setUserAgentString(settings.getUserAgentString()+"exampleOA");
@@ -386,7 +387,18 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                WarnTipDialog warnTipDialog = new WarnTipDialog(mActivity, String.valueOf(request.getOrigin()) + " 请求使用摄像头或麦克风，是否允许？");
+                warnTipDialog.setTitle("权限请求");
+                warnTipDialog.setBtn_ok("允许");
+                warnTipDialog.setBtn_cancel("不允许");
+                warnTipDialog.setBtnOkLinstener((dialog, which) -> {
+                    dialog.dismiss();
+                    request.grant(request.getResources());
+                });
+                warnTipDialog.setOnCancelListener(dialog -> {
+                    request.deny();
+                });
+                warnTipDialog.show();
             }
 
             @Override
@@ -648,6 +660,7 @@ public class WebViewActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         try {
             mWebView.loadUrl("about:blank");
+            mWebView.destroy();
             mWebView = null;
         } catch (Exception e) {
         }
@@ -1035,9 +1048,9 @@ public class WebViewActivity extends BaseActivity {
                     while (iterator.hasNext()) {
                         HashMap.Entry entry = (HashMap.Entry) iterator.next();
                         if (entry.getKey() != null && entry.getValue() != null) {
-                            stringBuilder.append(entry.getKey());
+                            stringBuilder.append(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8"));
                             stringBuilder.append("=");
-                            stringBuilder.append(entry.getValue());
+                            stringBuilder.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                             stringBuilder.append("&");
                         } else
                             return;
@@ -1048,7 +1061,7 @@ public class WebViewActivity extends BaseActivity {
                 HttpHelper.getInstance().get(WebViewActivity.this, requestUrl.substring(0, requestUrl.length() - 1), new HttpHelper.HttpCallback() {
                     @Override
                     public void onSuccess(String jsonStr) {
-                        mWebView.evaluateJavascript("javascript:nativeHttpGetResult('" + jsonStr + "')", null);
+                        mWebView.evaluateJavascript("javascript:nativeHttpGetResult(" + JSON.toJSONString(jsonStr) + ")", null);
                     }
 
                     @Override
@@ -1078,7 +1091,7 @@ public class WebViewActivity extends BaseActivity {
                         try {
                             String value = result.body().string();
                             Log.d("WebViewActivity", "onSuccess: " + value);
-                            mWebView.evaluateJavascript("javascript:nativeAjax('" + value + "')", null);
+                            mWebView.evaluateJavascript("javascript:nativeAjax(" + JSON.toJSONString(value) + ")", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1109,7 +1122,7 @@ public class WebViewActivity extends BaseActivity {
                 HttpHelper.getInstance().post(WebViewActivity.this, url, params, new HttpHelper.HttpCallback() {
                     @Override
                     public void onSuccess(String jsonStr) {
-                        mWebView.evaluateJavascript("javascript:nativeHttpPostResult('" + jsonStr + "')", null);
+                        mWebView.evaluateJavascript("javascript:nativeHttpPostResult(" + JSON.toJSONString(jsonStr) + ")", null);
                     }
 
                     @Override
