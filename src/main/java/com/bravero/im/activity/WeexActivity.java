@@ -100,7 +100,7 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener,
   public void onBackPressed() {
     if (!TextUtils.isEmpty(mWeexURL) && isBackNotifyPage(mWeexURL) || (data != null && !TextUtils.isEmpty(data.toString()) && isBackNotifyPage(data.toString()))) {
       Map<String, Object> options = new HashMap<>();
-      options.put("url", mWeexURL);
+      options.put("url", mWeexURL == null && data != null ? data.toString() : mWeexURL);
       mWXSDKInstance.fireGlobalEventCallback("onBackPressed", options);
     } else {
       if (ConstantHolder.SHOW_LOADING_GIF) {
@@ -234,7 +234,7 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener,
     if (mWXSDKInstance != null) {
       mWXSDKInstance.destroy();
     }
-
+    mWeexContainer.removeAllViews();
     RenderContainer renderContainer = new RenderContainer(this);
     mWeexContainer.addView(renderContainer);
     mWXSDKInstance = new WXSDKInstance(this);
