@@ -90,6 +90,7 @@ public class WeexDialogActivity extends  BaseWeexActivity implements IWXRenderLi
         if (mWXSDKInstance != null) {
             mWXSDKInstance.destroy();
         }
+        mWeexContainer.removeAllViews();
         RenderContainer renderContainer = new RenderContainer(this);
         mWeexContainer.addView(renderContainer);
 
@@ -154,7 +155,7 @@ public class WeexDialogActivity extends  BaseWeexActivity implements IWXRenderLi
 
         // Pages that handle back themselves are notified instead of being closed
         Map<String, Object> options = new HashMap<>();
-        options.put("url",mWeexURL);
+        options.put("url", mWeexURL == null && data != null ? data.toString() : mWeexURL);
         mWXSDKInstance.fireGlobalEventCallback("onBackPressed", options);
     }
 
