@@ -96,6 +96,9 @@ public class WeexFragment extends Fragment implements IWXRenderListener, View.On
         mWXSDKInstance.registerRenderListener(this);
         mWXSDKInstance.onActivityCreate();
         mWeexContainer.addView(renderContainer);
+        if (mWxAnalyzerDelegate != null) {
+            mWxAnalyzerDelegate.onDestroy();
+        }
         mWxAnalyzerDelegate = new WXAnalyzerDelegate(getContext());
         mWxAnalyzerDelegate.onCreate();
         // Plain concatenation with no separator added, so baseUrl must end where weexUrl begins,
@@ -165,11 +168,11 @@ public class WeexFragment extends Fragment implements IWXRenderListener, View.On
                 // handled.
                 if (!AppUtils.isEmpty(params)) {
                     try {
-                        Intent intent = new Intent(getContext(), WeexActivity.class);
-                        intent.putExtra("weex_url", JSON.parseObject(params).getString("url"));
-                        intent.putExtra("fullScreen",JSON.parseObject(params).getBoolean("fullScreen"));
                         Activity topActivity = ActivityHelper.INSTANCE.getTopActivity();
                         if(topActivity != null){
+                            Intent intent = new Intent(topActivity, WeexActivity.class);
+                            intent.putExtra("weex_url", JSON.parseObject(params).getString("url"));
+                            intent.putExtra("fullScreen",JSON.parseObject(params).getBoolean("fullScreen"));
                             topActivity.startActivity(intent);
                         }
                     } catch (JSONException e) {
@@ -250,6 +253,7 @@ public class WeexFragment extends Fragment implements IWXRenderListener, View.On
         if (errorFramelayout != null) {
             mWeexContainer.removeView(errorFramelayout);
         }
+        rlError.setVisibility(View.GONE);
         // A success gives later failures a full new round of five retries.
         errorCount = 0;
     }
@@ -394,6 +398,11 @@ public class WeexFragment extends Fragment implements IWXRenderListener, View.On
         String currentUrl = refreshIntent.getStringExtra("currentUrl");
         if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(currentUrl) && currentUrl.equals(weexUrl)) {
             if (action.equals("REFRESH_WEEX_VIEW")) {
+                if (mWXSDKInstance != null) {
+                    mWXSDKInstance.destroy();
+                    mWXSDKInstance.registerRenderListener(null);
+                    mWXSDKInstance = null;
+                }
                 initWeexInstance();
                 Log.d("andy", "WEEXFRAGMENT onRefreshWeexView: " + currentUrl);
             }
