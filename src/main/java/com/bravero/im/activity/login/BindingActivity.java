@@ -42,6 +42,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
     public EditText mEditPhone;
     public TextView mTextCode;
     public String mUsername;
+    private Disposable mDelayDisposable;
 
     /**
      * 倒计时
@@ -72,6 +73,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDelayDisposable = d;
 
                     }
                     @Override
@@ -97,6 +99,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
      */
     @SuppressLint("CheckResult")
     private void getVerificationCode() {
+        mTextCode.setClickable(false);
         // The same value is sent as both username and operno.
         MtopHelper mtopHelper = new MtopHelper.Builder(this)
                 .url("emas.oa.login.message")
@@ -201,6 +204,14 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         // Back runs onQuitApp instead of the default finish.
         onQuitApp();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDelayDisposable != null) {
+            mDelayDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
