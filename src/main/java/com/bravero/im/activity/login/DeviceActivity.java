@@ -66,7 +66,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     if (deviceList.isSuccessed()) {
                         // The adapter receives this same list instance, so a removal here also
                         // changes the adapter's data.
-                        mDeviceList = deviceList.getList();
+                        mDeviceList = deviceList.getList() != null ? deviceList.getList() : new ArrayList<DeviceList.ListBean>();
                         mMyAdapter.setData(mDeviceList);
                         mMyAdapter.notifyDataSetChanged();
                     } else {
@@ -116,6 +116,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     AutoErrorHandler.subscribe(observable, new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
+                            DeviceList result = JSON.parseObject(s, DeviceList.class);
+                            if (result == null || !result.isSuccessed()) {
+                                return;
+                            }
                             AppUtils.showToast(mContext, getString(R.string.unbind_success));
                             // position is the index captured when the row was bound.
                             // notifyDataSetChanged rebinds every row, so later rows pick up their
