@@ -60,6 +60,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public String mKeyBoardPassword;
     public TextView hello;
     public TextView tv_setdev;
+    private Disposable mCountDownDisposable;
+    private View.OnLayoutChangeListener mLayoutListener;
 
     /**
      * Before the fixed cutoff instant, activity_login2 is inflated; from then on activity_login is
@@ -311,6 +313,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             AppUtils.showToast(mContext, getString(R.string.toast_account_null));
             return;
         }
+        tv_code.setClickable(false);
         MtopHelper.Builder builder = new MtopHelper.Builder(this)
                 .url("emas.oa.login.getVerifyCode").putParam("operno", operNo);
 
@@ -350,7 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                mCountDownDisposable = d;
             }
 
             @SuppressLint("SetTextI18n")
@@ -377,9 +380,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void onResume() {
         super.onResume();
         // Detects the system keyboard by comparing the layout bottom with the bottom of the
-        // visible frame. A gap of 200 px or less counts as no keyboard, and a bottom of 0 on
-        // either pass counts the same way.
-        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // visible frame. A gap of 200 px or less counts as no keyboard. The first layout after
+        // launch (old bottom 0) takes the keyboard branch, where it only sets mFirstLaunch.
+        mLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft
                     , int oldTop, int oldRight, int oldBottom) {
@@ -408,7 +411,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     }
                 }
             }
-        });
+        };
+        getWindow().getDecorView().addOnLayoutChangeListener(mLayoutListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getWindow().getDecorView().removeOnLayoutChangeListener(mLayoutListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCountDownDisposable != null) {
+            mCountDownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -189,7 +189,7 @@ public class LoginTest {
             if (r.getPath().contains("loginNewSSo")) last = r;
         }
         assertEquals("8888", JSON.parseObject(data(last)).getString("verifyCode"));
-        assertTrue(activity.mBtnLogin.isClickable());
+        await(() -> activity.mBtnLogin.isClickable());
     }
 
     @Test
