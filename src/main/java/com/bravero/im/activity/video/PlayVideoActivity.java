@@ -77,10 +77,11 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
     public TextView tv_submit;
     public float star;
     /**
-     * Set once the play count is accepted. After that, savePlayCount sends nothing more from this
-     * screen.
+     * Set once the play count of the episode shown is accepted. After that, savePlayCount sends
+     * nothing more until another episode starts.
      */
     public boolean SAVEPLAYCOUNT;
+    private volatile boolean countPlayPending;
 
     //播放控制
     public CustomGSYVideoPlayer videoPlayer;
@@ -100,9 +101,8 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
     public String reserve3;//用户上次播放进度（第几集）
     public String reserve7;//更新结束标志1是完结
     /**
-     * Holds whole seconds when read from the server or an episode item, but milliseconds once the
-     * timer has sampled the player. setSeekOnStart multiplies by 1000 and saveVideoRecord divides
-     * by 1000 to match.
+     * Whole seconds, as read from the server or an episode item and as sampled by the timer.
+     * setSeekOnStart multiplies by 1000.
      */
     public int nowProgress;//当前播放时间
     /**
@@ -202,7 +202,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
 
     public Timer timer;
     /**
-     * Counts playing seconds since the last successful upload and is posted as seeLength.
+     * Counts playing seconds not yet covered by a successful upload and is posted as seeLength.
      */
     public long time;//开始计数时长,分段上传
     public int seeLength;
@@ -282,13 +282,14 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.showToast(PlayVideoActivity.this, "网络异常！");
                     }
                 }
             }
 
             @Override
             public void onFail(String msg) {
-
+                runOnUiThread(() -> AppUtils.showToast(PlayVideoActivity.this, "网络异常！"));
             }
         });
     }
@@ -393,9 +394,11 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
     private void startPlay(boolean playAuto) {
         // Restart the playing-seconds count for the episode about to play.
         time = 0;
+        SAVEPLAYCOUNT = false;
         videoPlayer.getTitleTextView().setVisibility(View.GONE);
         videoPlayer.getBackButton().setVisibility(View.GONE);
         //初始化orientationUtils
+        if (orientationUtils != null) orientationUtils.releaseListener();
         orientationUtils = new OrientationUtils(this, videoPlayer);
         //是否启动旋转横屏，true表示启动
         orientationUtils.setEnable(false);
@@ -473,7 +476,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
      * 保存视频播放记录--播放计时到十秒时上传，关闭界面或切换集时也上传
      */
     private void saveVideoRecord() {
-        // time counts playing seconds since the last successful upload, so zero means there is
+        // time counts playing seconds not yet uploaded, so zero means there is
         // nothing new to report.
         if (saveRecordUrl == null || time == 0) {
             return;
@@ -484,10 +487,11 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
         }
         JSONObject json = new JSONObject();
         json.put("videoId", videoId);
-        // seeLength is in seconds, one per tick. nowProgress and totalLength are converted from
-        // milliseconds, so 95000 ms of progress is sent as 95.
-        json.put("seeLength", time);
-        json.put("nowProgress", nowProgress / 1000);
+        // seeLength is in seconds, one per tick, as is nowProgress. totalLength is converted from
+        // milliseconds, so 95000 ms is sent as 95.
+        final long sentTime = time;
+        json.put("seeLength", sentTime);
+        json.put("nowProgress", nowProgress);
         json.put("totalLength", totalLength / 1000);
         Log.d(TAG, "saveVideoRecord: " + json.toJSONString());
         HttpHelper.getInstance().postBiao(this, saveRecordUrl, json.toJSONString(), new HttpHelper.HttpCallback() {
@@ -500,9 +504,11 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
                 try {
                     JSONObject object = JSON.parseObject(s);
                     if (object.containsKey("successed") && object.getBoolean("successed")) {
-                        // Reset only on success, so the seconds from a failed upload are carried
-                        // into the next one.
-                        time = 0;
+                        // Only the sent seconds are removed, and only on success, so seconds from a
+                        // failed upload or counted meanwhile are carried into the next one.
+                        synchronized (PlayVideoActivity.this) {
+                            time = Math.max(0, time - sentTime);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -552,17 +558,20 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
     }
 
     private void savePlayCount() {
-        if (SAVEPLAYCOUNT || (countPlayUrl == null)) return;
+        if (SAVEPLAYCOUNT || countPlayPending || (countPlayUrl == null)) return;
+        countPlayPending = true;
+        final String countedId = videoId;
         JSONObject json = new JSONObject();
         json.put("videoId", videoId);
         HttpHelper.getInstance().postBiao(this, countPlayUrl, json.toJSONString(), new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 Log.d(TAG, "onSuccess: savePlayCount===" + s);
+                countPlayPending = false;
                 try {
                     if (s != null) {
                         JSONObject json = JSON.parseObject(s);
-                        if (json.containsKey("successed") && json.getBoolean("successed")) {
+                        if (json.containsKey("successed") && json.getBoolean("successed") && TextUtils.equals(countedId, videoId)) {
                             SAVEPLAYCOUNT = true;
                         }
                     }
@@ -573,7 +582,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
 
             @Override
             public void onFail(String msg) {
-
+                countPlayPending = false;
             }
         });
     }
@@ -652,6 +661,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
             tv_submit.setVisibility(View.GONE);
         } else {
             // A zero score keeps submit visible. Zero means no score yet or a failed query.
+            ratingBar.setOnTouchListener(null);
             tv_submit.setVisibility(View.VISIBLE);
         }
     }
@@ -663,13 +673,15 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
             public void run() {
                 // Runs on the Timer's own thread once a second, after a one-second delay. It
                 // counts only while the player is in the playing state, so paused or buffering
-                // time is not included. nowProgress and totalLength are in milliseconds here.
+                // time is not included. nowProgress is in seconds, totalLength in milliseconds.
                 if (videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
-                    nowProgress = videoPlayer.getCurrentPositionWhenPlaying();
+                    nowProgress = videoPlayer.getCurrentPositionWhenPlaying() / 1000;
                     totalLength = videoPlayer.getDuration();
-                    time++;
-                    // Uploads only when the count equals exactly 10. A successful upload resets
-                    // time to 0 and counting starts again. Without that reset, later ticks pass 10
+                    synchronized (PlayVideoActivity.this) {
+                        time++;
+                    }
+                    // Uploads only when the count equals exactly 10. A successful upload subtracts
+                    // the seconds it sent and counting goes on. Without that, later ticks pass 10
                     // and no further periodic upload happens until a back press or episode switch.
                     if (time == 10) {
                         saveVideoRecord();
@@ -739,6 +751,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTime();
         // The player is released only if it was ever prepared.
         if (isPlay) {
             videoPlayer.getCurrentPlayer().release();
@@ -760,7 +773,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
         datas.get(position).setPlaying(true);
         datas.get(current).setPlaying(false);
         //保存上一集停留时间
-        datas.get(current).setNowProgress(String.valueOf(nowProgress / 1000));
+        datas.get(current).setNowProgress(String.valueOf(nowProgress));
         // The strip and the grid share videoAdapter, so one notify refreshes both. The description
         // list has its own adapter and is not notified.
         videoAdapter.notifyDataSetChanged();
@@ -779,9 +792,9 @@ public class PlayVideoActivity extends BaseActivity implements VideoAdapter.MyVi
         title.setText(item.getName().length() < 11 ? item.getName() : item.getName().substring(0, 11) + "...");
         tv_username.setText(item.getOrgName() + "  " + item.getOnlineTime());
         tv_viewnum.setText(String.valueOf(item.getReserve5()));
-        // Expects a whole-number string of seconds. Null or a decimal string throws
-        // NumberFormatException here.
-        nowProgress = Integer.parseInt(item.getNowProgress());
+        // Takes a string of seconds, whole or decimal; the fraction is dropped. An empty or absent
+        // value counts as 0.
+        nowProgress = TextUtils.isEmpty(item.getNowProgress()) ? 0 : (int) Double.parseDouble(item.getNowProgress());
         // true simulates a click on the start button, so the new episode plays without a tap.
         startPlay(true);
 

@@ -190,4 +190,27 @@ public class VideoCourseTest {
         assertNotNull(posted("/course/cancelCollect"));
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void switchingEpisodeKeepsTheLeftEpisodesSecondsAndTakesADecimalProgress() throws Exception {
+        gateway.path("/course/group", json("{\"successed\":true,\"exceptionCode\":0,\"returnObject\":{\"id\":\"v2\","
+                        + "\"name\":\"Part two\",\"videoUrl\":\"http://127.0.0.1/v2.mp4\",\"reserve3\":\"2\","
+                        + "\"nowProgress\":\"125\"}}"))
+                .path("/course/queryScore", json("{\"successed\":false,\"exceptionCode\":0}"));
+        String list = ",\"videoInfoDTOList\":[{\"id\":\"v1\",\"name\":\"Part one\",\"videoUrl\":\"http://127.0.0.1/v1.mp4\","
+                + "\"nowProgress\":\"12.5\"},{\"id\":\"v2\",\"name\":\"Part two\"}]";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class)
+                .putExtra("msg", course(list));
+        PlayVideoActivity page = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        runUntil(() -> page.videoAdapter != null);
+        assertEquals(1, page.current);
+
+        // Episode 2 never started playing, so its progress still holds the server's 125 seconds.
+        page.onItemClick(page.recyclerView, 0);
+
+        assertEquals("125", page.datas.get(1).getNowProgress());
+        assertEquals(0, page.current);
+        assertEquals("v1", page.videoId);
+        assertEquals(12, page.nowProgress);
+    }
 }
