@@ -53,6 +53,7 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
     public int current = 0;
     public long time;
     public boolean SAVEPLAYCOUNT;
+    private volatile boolean countPlayPending;
     public WXAnalyzerDelegate mWxAnalyzerDelegate;
     public Map<String, Object> params = new HashMap<>();
     public long totalLength;
@@ -188,7 +189,7 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
                     JSONObject obj = JSON.parseObject(data);
                     if (obj.containsKey("successed") && obj.getBoolean("successed")) {
                         JSONObject returnObject = JSON.parseObject(obj.getString("returnObject"));
-                        grade = returnObject.getString("grade");
+                        grade = TextUtils.isEmpty(returnObject.getString("grade")) ? "0" : returnObject.getString("grade");
 
                         setBottomStatus(grade);
                     }
@@ -223,7 +224,7 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
 
             @Override
             public void onFail(String errorMsg) {
-
+                runOnUiThread(() -> AppUtils.showToast(PlayVideoActivity2.this, "网络异常"));
             }
         });
     }
@@ -263,7 +264,7 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
             if (obj.containsKey("nowProgress") && obj.getString("nowProgress") != null) {
                 String nowProgress = obj.getString("nowProgress");
                 nowProgress = nowProgress.contains(".") ? nowProgress.split("\\.")[0] : nowProgress;
-                this.nowProgress = Integer.parseInt(nowProgress);
+                this.nowProgress = Integer.parseInt(nowProgress) * 1000;
             }
             if (obj.containsKey("lastSeeTime") && !TextUtils.isEmpty(obj.getString("lastSeeTime"))) {
                 setBottomDrawable(viewnum, R.drawable.tag_see3);
@@ -285,6 +286,9 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
         videoPlayer.getTitleTextView().setVisibility(View.GONE);
         videoPlayer.getBackButton().setVisibility(View.GONE);
 
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(this, videoPlayer);
         //initialize orientationUtils
         orientationUtils.setEnable(false);
@@ -293,7 +297,7 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(this).load(coverUrl).into(imageView);
         new GSYVideoOptionBuilder().setThumbImageView(imageView).setNeedShowWifiTip(false).setIsTouchWiget(true).setRotateViewAuto(false).setLockLand(false).setAutoFullWithSize(false).setShowFullAnimation(false)
-                .setNeedLockFull(true).setUrl(videoUrl).setCacheWithPlay(false).setVideoTitle(name).setSeekOnStart(nowProgress * 1000L).setVideoAllCallBack(new GSYSampleCallBack() {
+                .setNeedLockFull(true).setUrl(videoUrl).setCacheWithPlay(false).setVideoTitle(name).setSeekOnStart(nowProgress).setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 nowProgress = 0;
@@ -690,6 +694,7 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTime();
         if (isPlay) {
             videoPlayer.getCurrentPlayer().release();
         }
@@ -740,8 +745,10 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
         title.setText(videoItem.getName().length() < 11 ? videoItem.getName() : videoItem.getName().substring(0, 11) + "...");
         tv_username.setText(videoItem.getOrgName() + "  " + videoItem.getOnlineTime());
         viewnum.setText(String.valueOf(videoItem.getReserve5()));
-        if (videoItem.getNowProgress() != null) {
-            nowProgress = Integer.parseInt(videoItem.getNowProgress());
+        if (!TextUtils.isEmpty(videoItem.getNowProgress())) {
+            nowProgress = (int) (Double.parseDouble(videoItem.getNowProgress()) * 1000);
+        } else {
+            nowProgress = 0;
         }
         startPlay(true);
     }
@@ -883,7 +890,9 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
                     params.put("totalLength", totalLength);
                     if (nowProgress == 0 && totalLength == 0) return;
                     mWXSDKInstance.fireGlobalEventCallback("nowProgress", params);
-                    time++;
+                    synchronized (PlayVideoActivity2.this) {
+                        time++;
+                    }
                     if (time % 10 == 0) {
                         saveVideoRecord();
                     }
@@ -910,6 +919,7 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
 
     private void startPlay(boolean isAuto) {
         time = 0;
+        SAVEPLAYCOUNT = false;
         initPlayer();
         startTime();
         //检查是否添加过评分
@@ -928,23 +938,28 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
     }
 
     private void savePlayCount() {
-        if (!SAVEPLAYCOUNT && countPlayUrl != null) {
+        if (!SAVEPLAYCOUNT && !countPlayPending && countPlayUrl != null) {
+            countPlayPending = true;
+            final String countedId = videoId;
             JSONObject obj = new JSONObject();
             obj.put("videoId", videoId);
             HttpHelper.getInstance().postBiao(this, countPlayUrl, obj.toJSONString(), new HttpHelper.HttpCallback() {
                 @Override
                 public void onSuccess(String data) {
+                    countPlayPending = false;
                     if (data != null) {
                         JSONObject obj = JSON.parseObject(data);
                         if (obj.containsKey("successed") && obj.getBoolean("successed")) {
-                            SAVEPLAYCOUNT = true;
+                            if (TextUtils.equals(countedId, videoId)) {
+                                SAVEPLAYCOUNT = true;
+                            }
                         }
                     }
                 }
 
                 @Override
                 public void onFail(String errorMsg) {
-
+                    countPlayPending = false;
                 }
             });
         }
@@ -955,9 +970,13 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
      */
     private void saveVideoRecord() {
         if (saveRecordUrl != null && time != 0) {
+            final long seeLength;
+            synchronized (PlayVideoActivity2.this) {
+                seeLength = time;
+            }
             JSONObject obj = new JSONObject();
             obj.put("videoId", videoId);
-            obj.put("seeLength", time);
+            obj.put("seeLength", seeLength);
             obj.put("nowProgress", nowProgress / 1000);
             obj.put("totalLength", totalLength / 1000);
             obj.put("type", type);
@@ -969,7 +988,9 @@ public class PlayVideoActivity2 extends BaseActivity implements VideoAdapter.MyV
                     if (TextUtils.isEmpty(data)) return;
                     JSONObject obj = JSON.parseObject(data);
                     if (obj.containsKey("successed") && obj.getBoolean("successed")) {
-                        time = 0;
+                        synchronized (PlayVideoActivity2.this) {
+                            time = Math.max(0, time - seeLength);
+                        }
                     }
                 }
 
