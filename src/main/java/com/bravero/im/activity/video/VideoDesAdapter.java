@@ -41,9 +41,11 @@ public class VideoDesAdapter extends RecyclerView.Adapter<VideoDesAdapter.MyView
         }
         stringBuilder.append("课程简介");
         holder.title.setText(stringBuilder.toString());
-        // When des is null, the view keeps whatever text the recycled holder last showed.
+        // When des is null, the description is cleared so a recycled holder shows no old text.
         if (item.getDes() != null) {
             holder.des.setText(item.getDes());
+        } else {
+            holder.des.setText("");
         }
     }
 
