@@ -106,8 +106,8 @@ public class DownloadManager {
                     // "<millis>.png".
                     if (TextUtils.isEmpty(fn) && !bean.getRealFileName().equals("")) {
                         fn = bean.getRealFileName();
-                    } else if (TextUtils.isEmpty(fn) && getFileName(mUrl) != null) {
-                        fn = getFileName(mUrl);
+                    } else if (TextUtils.isEmpty(fn) && getFileName(url) != null) {
+                        fn = getFileName(url);
                     } else if (TextUtils.isEmpty(fn) && !TextUtils.isEmpty(bean.getContentType())) {
                         fn = System.currentTimeMillis() + "." + bean.getContentType().substring(bean.getContentType().lastIndexOf("/") + 1);
                     }
@@ -201,7 +201,7 @@ public class DownloadManager {
                     }
                     mxInfoBeanMap.remove(url);
                     try {
-                        MediaScannerConnection.scanFile(ActivityHelper.INSTANCE.getTopActivity(), new String[]{file.getAbsolutePath()}, null, null);
+                        MediaScannerConnection.scanFile(ActivityHelper.INSTANCE.getTopActivity(), new String[]{path}, null, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
