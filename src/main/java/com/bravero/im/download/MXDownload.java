@@ -191,7 +191,7 @@ public class MXDownload {
             return "";
         }
         try {
-            return URLDecoder.decode(matcher.group(1), "UTF-8");
+            return URLDecoder.decode(matcher.group(1).replace("+", "%2B"), "UTF-8");
         } catch (Exception e) {
             return matcher.group(1);
         }
