@@ -73,7 +73,7 @@ public class FullscreenVideoView extends WXComponent<View> {
                 if(getMediaController() != null){
                     // After a stop and a re-prepare the controller is hidden, not shown.
                     if(!mStopped){
-                        mediaController.show(3);
+                        mediaController.show();
                     }else{
                         mediaController.hide();
                     }
@@ -162,8 +162,10 @@ public class FullscreenVideoView extends WXComponent<View> {
                             sendPlayerStatus("pause");
                         }
                         // Puts back the layout params saved on the first fullscreen tap.
-                        video.setLayoutParams(videoPars);
-                        view.setLayoutParams(viewPars);
+                        if(viewPars != null){
+                            video.setLayoutParams(videoPars);
+                            view.setLayoutParams(viewPars);
+                        }
                         sendScreenChange(false);
                         sendPlayerStatus("smallscreen");
                     }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.bravero.im.activity.WeexActivity;
 import com.bravero.im.emas.FullscreenVideoView;
@@ -123,5 +125,16 @@ public class WeexComponentsTest {
         assertEquals(30.1, map.mBaiduMap.getLocationData().latitude, 1e-9);
         CrmClientMap crm = (CrmClientMap) create("CrmClientMap", new String[0]);
         crm.invokeMethod("getCrmClientLocation", "[{\"flagType\":\"1\",\"latitude\":30.1,\"longitude\":120.2,\"corpName\":\"A\"}]");
+    }
+
+    @Test
+    public void closingAVideoThatWasNeverFullscreenKeepsItsLayout() throws Exception {
+        FullscreenVideoView full = (FullscreenVideoView) create("fullscreenVideo", new String[0], "src", "/sdcard/course.mp4");
+        ((Activity) page.getContext()).addContentView(full.getHostView(), new FrameLayout.LayoutParams(320, 180));
+        shadowOf(Looper.getMainLooper()).idle();
+        full.close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("smallscreen", lastEvent().params.get("playStatus"));
+        assertEquals(320, full.getHostView().getLayoutParams().width);
     }
 }
