@@ -21,8 +21,12 @@ import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.dom.WXImageQuality;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class GlideImageAdapter implements IWXImgLoaderAdapter {
+
+    private final Map<ImageView, String> view_urls = new WeakHashMap<>();
 
 
     @Override
@@ -37,7 +41,12 @@ public class GlideImageAdapter implements IWXImgLoaderAdapter {
             return;
         }
 
+        view_urls.put(view, url);
+
         HZFCallback1<Drawable> set_image = drawable -> {
+            if (!url.equals(view_urls.get(view))) {
+                return;
+            }
             view.setImageDrawable(drawable);
             if (strategy.getImageListener() != null) {
                 strategy.getImageListener().onImageFinish(url, view, true, null);
@@ -66,6 +75,9 @@ public class GlideImageAdapter implements IWXImgLoaderAdapter {
                     HZFIoUtil.streamCopy(stream, stream1);
                 } catch (HZFException e) {
                     HZFLogUtil.ex(e);
+                    if (strategy.getImageListener() != null) {
+                        strategy.getImageListener().onImageFinish(url, view, false, null);
+                    }
                     return;
                 }
                 if (url.endsWith("gif")) {

@@ -18,8 +18,12 @@ import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.dom.WXImageQuality;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class GlideImageAdapterDev implements IWXImgLoaderAdapter {
 
+    private final Map<ImageView, String> view_urls = new WeakHashMap<>();
 
     @Override
     public void setImage(String url, final ImageView view, WXImageQuality quality, WXImageStrategy strategy) {
@@ -37,8 +41,12 @@ public class GlideImageAdapterDev implements IWXImgLoaderAdapter {
         }
 
         String fUrl = url;
+        view_urls.put(view, fUrl);
 
         HZFCallback1<Drawable> set_image = drawable -> {
+            if (!fUrl.equals(view_urls.get(view))) {
+                return;
+            }
             view.setImageDrawable(drawable);
             if (strategy.getImageListener() != null) {
                 strategy.getImageListener().onImageFinish(fUrl, view, true, null);
