@@ -45,12 +45,13 @@ public enum ActivityHelper {
      * @param activity
      */
     public void removeActivity(Activity activity) {
-        // This drops the top entry, not necessarily the passed activity. Index 0 is never removed,
+        // This drops the entry of the passed activity, if it is still tracked. Index 0 is never removed,
         // and nothing is removed while the two lists differ in size.
-        if ((mActivities.size() > 1)&&(mActivities.size()==urls.size())) {
+        int index = mActivities.indexOf(activity);
+        if ((index > 0)&&(mActivities.size()==urls.size())) {
             //不能删第一个
-            mActivities.remove(mActivities.size() - 1);
-            urls.remove(urls.size() - 1);
+            mActivities.remove(index);
+            urls.remove(index);
         }
         Logger.e("3345 <----- removeActivity: " + activity.getLocalClassName()+",url:"+activity.getLocalClassName()+",size=="+(mActivities.size()==urls.size()));
         printLeftActivities();
