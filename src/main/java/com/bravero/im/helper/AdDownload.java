@@ -85,8 +85,10 @@ public class AdDownload {
                         File file = new File(downloadDir, picname); //存储路径
                         try {
                             if (!response.isSuccessful()) {
+                                response.close();
                                 fail();
                             } else if (!isInsideDir(downloadDir, file)) {
+                                response.close();
                                 fail();
                             } else {
                                 ResponseBody body = response.body();
@@ -182,6 +184,8 @@ public class AdDownload {
                                 } else {
                                     downloadPic(imageName);
                                 }
+                            } else {
+                                fail();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
