@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,6 +45,7 @@ public enum AppLaunchHelper {
     public boolean mIsDownload = false;
     public File mApkFile = null;
     public DownloadFinishReceiver mReceiver = null;
+    private long mDownloadId = -1;
 
     /**
      * 初始化百度地图
@@ -125,7 +127,7 @@ public enum AppLaunchHelper {
                 if ("apk".equals(url.substring(url.length() - 3))) {
                     if (mReceiver == null) {
                         mReceiver = new DownloadFinishReceiver();
-                        context.registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));//注册广播监听下载结果
+                        context.getApplicationContext().registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));//注册广播监听下载结果
                     }
 
                     if (mIsDownload) {
@@ -137,7 +139,7 @@ public enum AppLaunchHelper {
                         DownloadManager downManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));//下载地址
                         request.setDestinationUri(Uri.fromFile(mApkFile));//设置下载路径
-                        downManager.enqueue(request);
+                        mDownloadId = downManager.enqueue(request);
                     }
                 } else {
                     Uri uri = Uri.parse(url);
@@ -196,7 +198,21 @@ public enum AppLaunchHelper {
         @Override
         public void onReceive(Context context, Intent intent) {
             long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            doApkInstall(context, mApkFile);
+            if (completeDownloadId == -1 || completeDownloadId != mDownloadId) {
+                return;
+            }
+            boolean success = false;
+            DownloadManager downManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            Cursor cursor = downManager.query(new DownloadManager.Query().setFilterById(completeDownloadId));
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    success = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                }
+                cursor.close();
+            }
+            if (success) {
+                doApkInstall(context, mApkFile);
+            }
             mIsDownload = false;
         }
     }
@@ -212,7 +228,7 @@ public enum AppLaunchHelper {
             if ("apk".equals(url.substring(url.length() - 3))) {
                 if (mReceiver == null) {
                     mReceiver = new DownloadFinishReceiver();
-                    context.registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));//注册广播监听下载结果
+                    context.getApplicationContext().registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));//注册广播监听下载结果
                 }
 
                 if (mIsDownload) {
@@ -224,7 +240,8 @@ public enum AppLaunchHelper {
                     DownloadManager downManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));//下载地址
                     request.setDestinationUri(Uri.fromFile(mApkFile));//设置下载路径
-                    downManager.enqueue(request);
+                    mApkFile.delete();
+                    mDownloadId = downManager.enqueue(request);
                 }
             } else {
                 Uri uri = Uri.parse(url);
