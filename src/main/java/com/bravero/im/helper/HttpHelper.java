@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -112,6 +113,7 @@ public class HttpHelper {
                 showLoadingDialog(context, jsonObject.containsKey("isTouchProhibited") && jsonObject.getBoolean("isTouchProhibited"));
             }
         }
+        final boolean loadingShown = showLoading && Objects.equals(ActivityHelper.INSTANCE.getTopActivity(), context);
         Request.Builder requestBuilder;
         RequestBody requestBody;
         if (method.equalsIgnoreCase("POST")) {
@@ -173,6 +175,9 @@ public class HttpHelper {
             }
             requestBuilder = new Request.Builder();
             requestBuilder.url(url);//请求的url
+            if (!method.equalsIgnoreCase("GET") && !method.equalsIgnoreCase("HEAD")) {
+                requestBuilder.method(method.toUpperCase(Locale.ROOT), RequestBody.create(MediaType.parse("application/json"), data.toJSONString()));
+            }
         }
         final String finalUrl = url;
         if (headers.keySet().size() > 0) {
@@ -193,7 +198,7 @@ public class HttpHelper {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.d(TAG, "request onFailure: url=" + finalUrl + ", message=" + e.getMessage());
-                if (jsonObject.containsKey("showLoading") && jsonObject.getBoolean("showLoading")) {
+                if (loadingShown) {
                     hideLoadingDialog(context);
                 }
                 httpCallback.onFail(e.getMessage());
@@ -203,7 +208,7 @@ public class HttpHelper {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.d(TAG, "request onResponse: url=" + finalUrl + ", result=" + result);
-                if (jsonObject.containsKey("showLoading") && jsonObject.getBoolean("showLoading")) {
+                if (loadingShown) {
                     hideLoadingDialog(context);
                 }
                 JSONObject resultObject = null;
@@ -236,7 +241,7 @@ public class HttpHelper {
         mClient.newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                activity.runOnUiThread(() -> callback.onFail(call.toString()) );
+                activity.runOnUiThread(() -> callback.onFail(e.getMessage()) );
             }
 
             @Override
@@ -281,7 +286,7 @@ public class HttpHelper {
         mClient.newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                activity.runOnUiThread(() -> callback.onFail(call.toString()));
+                activity.runOnUiThread(() -> callback.onFail(e.getMessage()));
             }
 
             @Override
@@ -304,11 +309,15 @@ public class HttpHelper {
         String operNo = LoginHelper.INSTANCE.getLoginInfo(ActivityHelper.INSTANCE.getTopActivity()).getOperNo();
         String deviceId = UTDevice.getUtdid(ActivityHelper.INSTANCE.getTopActivity());
         if (!url.contains("?token=")) {
+            Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
+            uriBuilder.appendQueryParameter("token", token).appendQueryParameter("operNo", operNo);
             if (ConstantHolder.LOGIN_TYPE == 1) {
-                url = url + "?token=" + token + "&operNo=" + operNo + "&appno=2002&sso=new&deviceId=" + deviceId;
+                uriBuilder.appendQueryParameter("appno", "2002").appendQueryParameter("sso", "new");
             } else {
-                url = url + "?token=" + token + "&operNo=" + operNo + "&appno=HAO&channelno=M&deviceId=" + deviceId;
+                uriBuilder.appendQueryParameter("appno", "HAO").appendQueryParameter("channelno", "M");
             }
+            uriBuilder.appendQueryParameter("deviceId", deviceId);
+            url = uriBuilder.build().toString();
         }
         Log.d("andy", " token postBiao ========== ");
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
@@ -334,7 +343,7 @@ public class HttpHelper {
                     }
                     JSONObject resultObject = JSON.parseObject(result);
                     Integer exceptionCode = resultObject.getInteger("exceptionCode");
-                    if (exceptionCode == -100002) {
+                    if (exceptionCode != null && exceptionCode == -100002) {
                         AppUtils.showToast(activity, "请重新登录");
                         LoginHelper.INSTANCE.switchLoginBundle(activity);
                         activity.finish();
@@ -386,6 +395,7 @@ public class HttpHelper {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.d(TAG, "postJson onFailure: url=" + url + ", message=" + e.getMessage());
                 activity.runOnUiThread(() -> AppUtils.showToast(activity, "服务异常，请稍后再试"));
+                activity.runOnUiThread(() -> callback.onFail(e.getMessage()));
             }
 
             @Override

@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bravero.im.R;
+import com.bravero.im.helper.HttpHelper;
 import com.bravero.im.helper.LoginHelper;
 import com.bravero.im.helper.SPHelper;
 import com.bravero.im.testing.LocalGateway;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -189,6 +192,28 @@ public class VideoCourseTest {
         runUntil(() -> !page.isCollect);
         assertNotNull(posted("/course/cancelCollect"));
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCourseReplyWithoutAnExceptionCodeReachesThePage() throws Exception {
+        gateway.path("/course/record", json("{\"successed\":true}"));
+        EvaluateSuccessActivity page = Robolectric.buildActivity(EvaluateSuccessActivity.class).setup().get();
+        List<String> got = new ArrayList<>();
+        HttpHelper.getInstance().postBiao(page, gateway.url("/course/record"), "{\"videoId\":\"v5\"}",
+                new HttpHelper.HttpCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        got.add(result);
+                    }
+
+                    @Override
+                    public void onFail(String errorInfo) {
+                        got.add("fail " + errorInfo);
+                    }
+                });
+        runUntil(() -> !got.isEmpty());
+        assertEquals("{\"successed\":true}", got.get(0));
+        assertTrue(posted("/course/record").getPath().contains("token=tok1&operNo=E1001"));
     }
 
     @Test
