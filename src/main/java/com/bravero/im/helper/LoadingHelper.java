@@ -51,17 +51,19 @@ public enum  LoadingHelper {
     }
 
   public synchronized void  dismiss(Activity context){
-        // If the activity is finishing or the dialog is not showing, isLoading stays true and
-        // later create calls return early.
-        if(isLoading&&context!=null&&!context.isFinishing()){
+        // Clears the loading state and drops the activity-bound views even if the activity is
+        // finishing or the dialog is no longer showing.
+        if(isLoading){
             if(dialog!=null&&dialog.isShowing()){
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {
                     Logger.ex(e);
                 }
-                isLoading=false;
             }
+            dialog=null;
+            mFrameLayout=null;
+            isLoading=false;
         }
 
   }
