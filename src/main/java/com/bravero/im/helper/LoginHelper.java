@@ -56,11 +56,12 @@ public enum LoginHelper {
     }
 
     /**
-     * Clears the in-memory flag, the preference login flag, the token and the stored username.
+     * Clears the in-memory flag, the login flag in both stores, the token and the stored username.
      */
     public void initLoginData(Context context) {
         mIsInTheLogin = false;
         SPHelper.putBoolean(context, SP_IS_LOGINED, false);
+        StorageHelper.INSTANCE.setItem(context, SP_IS_LOGINED, String.valueOf(false));
         putLoginToken(context, "");
         putUsername(context, "");
     }
