@@ -56,18 +56,19 @@ public class MtopHelper2 {
         }
         final MtopRequest mtopRequest = new MtopRequest();
         int env = SPHelper.getInt(mActivity, "env");
+        String apiName = url;
         // Rewrite the API host for the verify (1) and docker (2) environments
         switch (env) {
             case 1:
-                url = url.replace("emas.oa.", "emas.oa.verify.");
+                apiName = url.replace("emas.oa.", "emas.oa.verify.");
                 break;
             case 2:
-                url = url.replace("emas.oa.", "dockeremas.oa.");
+                apiName = url.replace("emas.oa.", "dockeremas.oa.");
                 break;
             default:
                 break;
         }
-        mtopRequest.setApiName(url);
+        mtopRequest.setApiName(apiName);
         mtopRequest.setVersion(version);
         mtopRequest.setNeedEcode(true);
         // bodyJson must be set before this point. Builder.bodyJson turns null into an empty
