@@ -55,6 +55,7 @@ public class SaveUtils {
             return true;
         } catch (IOException e) {
             Logger.e(e.getMessage());
+            context.getContentResolver().delete(uri, null, null);
             return false;
         }
     }
