@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -18,6 +19,7 @@ public class StepCounterHelper {
     public static final String BOOT_TIME = "phone_boot_time";
     public static final String OLD_STEP = "old_step_counts";
     public static final String TODAY_STEP = "today_step_counts";
+    private static final String STEP_DATE = "step_counts_date";
     public WeakReference<Context> weakReference;
     public Sensor sensor = null;
     public SensorManager sensorManager;
@@ -44,7 +46,7 @@ public class StepCounterHelper {
         @Override
         public void onSensorChanged(SensorEvent event) {
             if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
-                Log.i("---1---", "TYPE_STEP_COUNTER0:" + isShutDown());
+                Log.i("---1---", "TYPE_STEP_COUNTER0:" + SPHelper.getString(weakReference.get(), BOOT_TIME));
                 Log.i("---1---", "TYPE_STEP_COUNTER1:" + event.values[0]);
                 saveStepCounts((int) event.values[0]);
                 Log.i("---1---", "TYPE_STEP_COUNTER2:" + getStepCounts());
@@ -78,11 +80,21 @@ public class StepCounterHelper {
             SPHelper.putString(weakReference.get(), BOOT_TIME, String.valueOf(bootTime));
             return false;
         }
-        if (lastTime.equals(String.valueOf(bootTime)))
+        if (lastTime.equals(String.valueOf(bootTime)) || isSameBoot(lastTime, bootTime))
             return false;
         else {
             SPHelper.putString(weakReference.get(), BOOT_TIME, String.valueOf(bootTime));
             return true;
+        }
+    }
+
+    private boolean isSameBoot(String lastTime, String bootTime) {
+        try {
+            SimpleDateFormat format = getDateFormat();
+            format.applyPattern("yyyy-MM-dd HH:mm:ss");
+            return Math.abs(format.parse(bootTime).getTime() - format.parse(lastTime).getTime()) <= 1000;
+        } catch (ParseException e) {
+            return false;
         }
     }
 
@@ -101,6 +113,9 @@ public class StepCounterHelper {
 
         if (todayStepCounts == 0) {
             SPHelper.putInt(weakReference.get(), TODAY_STEP, 0);
+            if (!getTodayDate().equals(SPHelper.getString(weakReference.get(), STEP_DATE))) {
+                result = 0;
+            }
         } else {
             result += SPHelper.getInt(weakReference.get(), TODAY_STEP);
         }
@@ -108,6 +123,7 @@ public class StepCounterHelper {
         SPHelper.putInt(weakReference.get(), getTodayDate(), result < 0 ? 0 : result);
         result = int_event - result;
         SPHelper.putInt(weakReference.get(), OLD_STEP, result >= 0 ? result : 0);
+        SPHelper.putString(weakReference.get(), STEP_DATE, getTodayDate());
     }
 
     public int getStepCounts() {
