@@ -86,13 +86,12 @@ public class UpLoadHelper {
                             }
                         }
                     } else {
-                        mActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                hideProgress(progressFrameLayout);
-                                AppUtils.showToast(mActivity, "服务异常，上传失败");
-                            }
-                        });
+                        fileCutUtils.deleteLittlelist();
+                        synchronized (cutUploadDone) {
+                            cutUploadDone.add(1);
+                            cutUploadResults.add(object);
+                            mActivity.runOnUiThread(cutUploadShowResult);
+                        }
                     }
                 } catch (Exception e) {
                     Logger.ex(e);
@@ -165,7 +164,7 @@ public class UpLoadHelper {
 
                 cutUploadUrl = PropertiesHelper.INSTANCE.getConfigString(mActivity, "contact_url") + uploadpathurl;
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("transCode ", data.containsKey("transCode")
+                map.put("transCode", data.containsKey("transCode")
                         ? data.get("transCode") : "");
                 map.put("operateType", data.containsKey("operateType")
                         ? data.get("operateType") : "");
@@ -184,9 +183,6 @@ public class UpLoadHelper {
 
 
                 File uploadFile = new File(filePath);
-                if (uploadFile.exists() == false) {
-                    return;
-                }
                 if (progressFrameLayout == null) {
                     progressFrameLayout = new ProgressFrameLayout(mActivity);
 
@@ -205,6 +201,14 @@ public class UpLoadHelper {
                 }
                 if (cutUploadList == null)
                     cutUploadList = new ArrayList<>();
+                if (uploadFile.exists() == false) {
+                    synchronized (cutUploadDone) {
+                        cutUploadDone.add(1);
+                        cutUploadResults.add(new JSONObject());
+                        mActivity.runOnUiThread(cutUploadShowResult);
+                    }
+                    return;
+                }
                 FileCutUtils fileCutUtils = new FileCutUtils();
                 long mSplitSize = 5 * 1024 * 1024;
                 int ret = fileCutUtils.getSplitFile(new File(filePath), mSplitSize);
@@ -220,6 +224,10 @@ public class UpLoadHelper {
             else {
                 ArrayList<String> list = new ArrayList<>();
                 list.add(filePath);
+                if (cutUploadList != null) {
+                    list.addAll(cutUploadList);
+                    cutUploadList.clear();
+                }
                 uploadPhotos2(list);
             }
         }
