@@ -73,6 +73,7 @@ public enum WebSocketHelper {
                         public void onFailure(HZFIWebSocket webSocket, HZFWSResponse response) {
                             if (client != null) {
                                 client.forceClose();
+                                client = null;
                             }
                         }
                     });
