@@ -933,6 +933,9 @@ public class WebViewActivity extends BaseActivity {
             req.message = msg;
             req.scene = SendMessageToWX.Req.WXSceneSession;
 
+            if (WechatHelper.INSTANCE.api == null) {
+                WechatHelper.INSTANCE.init(WebViewActivity.this);
+            }
             WechatHelper.INSTANCE.api.sendReq(req);
         }
 

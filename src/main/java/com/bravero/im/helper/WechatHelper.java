@@ -51,6 +51,9 @@ public enum WechatHelper {
             Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
             return false;
         }
+        if (api == null) {
+            init(context);
+        }
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "请安装微信", Toast.LENGTH_LONG).show();
             return false;
