@@ -241,7 +241,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
         mWebView = findViewById(R.id.web_view);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //开启调试
@@ -260,7 +260,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
 
         mWebView.setWebChromeClient(new WebChromeClient());
 
-        WebView.setWebContentsDebuggingEnabled(false);
+        WebView.setWebContentsDebuggingEnabled(AppUtils.isDebug(this));
 
         //与前端交互协议
         mWebView.addJavascriptInterface(new NimWebInteractive(this, mWebView), "APP");
@@ -591,7 +591,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         Log.i(TAG, "onResume");
 
-        if (player != null) {
+        if (player != null && start.getVisibility() != View.VISIBLE) {
             if (isLiving) {
                 player.start();
             } else if (!mPaused) {//未点暂停才继续播放
@@ -1016,6 +1016,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
             conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
             OutputStream output = conn.getOutputStream();
             output.write(data.getBytes());
+            output.close();
             code = conn.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
                 Log.i(TAG, " sendData finished,data:" + data);
@@ -1026,6 +1027,9 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
             Log.e(TAG, "sendData, recv code is error: " + e.getMessage());
         } catch (Exception e) {
             Log.e(TAG, "sendData, recv code is error2: " + e.getMessage());
+        }
+        if (conn != null) {
+            conn.disconnect();
         }
 
         if (code == HttpURLConnection.HTTP_OK) {
@@ -1146,7 +1150,8 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
     private void sendToWebStop() {
         exitChartRoom();
 
-        if (TextUtils.isEmpty(NimWebInteractive.videoId) || TextUtils.isEmpty(NimWebInteractive.wpviId)) {
+        if (TextUtils.isEmpty(NimWebInteractive.videoId) || TextUtils.isEmpty(NimWebInteractive.wpviId)
+                || TextUtils.isEmpty(ConstantHolder.LIVE_USERINFO)) {
             Log.d(TAG, "sendToWebStop: 参数为空");
             return;
         }
@@ -1233,7 +1238,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
                 mWebView2.setLayoutParams(layoutParams);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    mWebView2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    mWebView2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
 
                 //开启调试
@@ -1312,7 +1317,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
 
                 mWebView2.setWebChromeClient(new WebChromeClient());
 
-                WebView.setWebContentsDebuggingEnabled(false);
+                WebView.setWebContentsDebuggingEnabled(AppUtils.isDebug(this));
 
                 //与前端交互协议
                 mWebView2.addJavascriptInterface(new NimWebInteractive(this, mWebView2), "APP");
@@ -1335,6 +1340,7 @@ public class NELivingActivity extends BaseActivity implements View.OnClickListen
                             if (view.getTag().equals(url1.contains("?") ? url1.substring(0, url1.indexOf("?")) : url1)) {
                                 rlLottery.removeView(view);
                                 ((WebView) view).loadUrl("about:blank");
+                                ((WebView) view).destroy();
                             }
                         }
                     } catch (Exception e) {
