@@ -60,11 +60,13 @@ public class NimWebInteractive {
 
     @JavascriptInterface
     public void js2nativeBack() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            ((Activity) context).finish();
-        }
+        webView.post(() -> {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                ((Activity) context).finish();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -212,6 +214,11 @@ public class NimWebInteractive {
     private void toBigClassActivity(JSONObject cacheJson) {
         // 当前登录用户信息
         JSONObject jsonObject = JSON.parseObject(ConstantHolder.LIVE_USERINFO);
+        if (jsonObject == null) {
+            closeLoading();
+            AppUtils.showToast(context, "用户信息获取异常");
+            return;
+        }
         String classId = cacheJson.getString("classId");
         String className = cacheJson.getString("className");
         final String nickName = cacheJson.getString("nickName");
@@ -282,6 +289,10 @@ public class NimWebInteractive {
 
         if (!TextUtils.isEmpty(roomUuid) && !TextUtils.isEmpty(rtcCid)) {
             JSONObject jsonObject = JSON.parseObject(ConstantHolder.LIVE_USERINFO);
+            if (jsonObject == null) {
+                AppUtils.showToast(actvity, "用户信息获取异常");
+                return;
+            }
             //初始化官方录播回放 thirdLogin跳转数据
 
             RecordPlayRepository.appKey = ConstantHolder.CLASS_KEY;
