@@ -121,6 +121,7 @@ public class Camera2RecordActivity extends BaseActivity implements TextureView.S
     public void onPause() {
         if (binding != null) {
             stopRecord(false);
+            releaseRecorder();
             closeCamera();
         }
         super.onPause();
@@ -243,7 +244,14 @@ public class Camera2RecordActivity extends BaseActivity implements TextureView.S
                     session = captureSession;
                     updatePreview();
                     if (record) {
-                        mediaRecorder.start();
+                        try {
+                            mediaRecorder.start();
+                        } catch (RuntimeException e) {
+                            Logger.e("startRecord " + e);
+                            releaseRecorder();
+                            createSession(false);
+                            return;
+                        }
                         recording = true;
                         startTime = SystemClock.elapsedRealtime();
                         binding.ivTakePhoto.setVisibility(View.GONE);
