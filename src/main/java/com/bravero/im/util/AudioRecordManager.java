@@ -225,6 +225,8 @@ public class AudioRecordManager {
                 send(3, 0, Base64.encodeToString(data, Base64.NO_WRAP));
             } catch (IOException e) {
                 Logger.e("read record file " + e);
+            } finally {
+                file.delete();
             }
         }
     }
