@@ -21,7 +21,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Holds one shared location client. Each getLocationData or initBaiduMap call replaces
- * mLocationClient, so stopLocation only reaches the client created most recently.
+ * mLocationClient; a continuous getLocationData client is also kept in watchClient, so
+ * stopLocation still reaches it after later calls.
  */
 public class BaiduMapUtils {
 	
@@ -30,6 +31,7 @@ public class BaiduMapUtils {
     public Context context;
     //声明LocationClient类对象
     public LocationClient mLocationClient;
+    private LocationClient watchClient;
 
     /**
      * Returns the eagerly created shared instance. The field context is set only by
@@ -115,13 +117,20 @@ public class BaiduMapUtils {
     /**
      * Creates a fresh client with the options below and passes every fix, as JSON, to
      * locationCallBack. With isSingle the client stops after the first non-null fix. Otherwise
-     * fixes keep arriving about every 2000 ms until stopLocation is called.
+     * fixes keep arriving about every 2000 ms until stopLocation is called or another continuous
+     * request starts.
      */
     public void getLocationData(Context context, LocationCallBack locationCallBack,boolean isSingle){
         try {
             mLocationClient = new LocationClient(context);
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+        if (!isSingle) {
+            if (watchClient != null) {
+                watchClient.stop();
+            }
+            watchClient = mLocationClient;
         }
 
         //声明LocationClientOption对象
@@ -139,6 +148,7 @@ public class BaiduMapUtils {
         //设置locationClientOption
         mLocationClient.setLocOption(option);
 
+        final LocationClient client = mLocationClient;
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
@@ -173,7 +183,7 @@ public class BaiduMapUtils {
                 locationCallBack.locationCallBack(jsonObject);
 
                 if(isSingle){
-                    mLocationClient.stop();
+                    client.stop();
                 }
             }
         });
@@ -197,6 +207,10 @@ public class BaiduMapUtils {
     }
 
     public void stopLocation(){
+        if (watchClient != null) {
+            watchClient.stop();
+            watchClient = null;
+        }
         if (mLocationClient != null && mLocationClient.isStarted()) {
             mLocationClient.stop();
         }
@@ -241,6 +255,8 @@ public class BaiduMapUtils {
      * mLocationCallBack if one is set, and then stops the client.
      */
     public class MyLocationListener extends BDAbstractLocationListener {
+        private final LocationClient locationClient = mLocationClient;
+
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             //此处的BDLocation为定位结果信息类，通过它的各种get方法可获取定位相关的结果
@@ -262,14 +278,13 @@ public class BaiduMapUtils {
             String locationDescribe = bdLocation.getLocationDescribe();
             String streetNumber = bdLocation.getStreetNumber();
 
-            // Java string concatenation turns a null part into the text "null", so a missing
-            // street appears inside the stored address as "null".
-            ConstantHolder.CRM_ADDRESS = city + district + street + locationDescribe;
+            // Missing parts are left out of the stored address.
+            ConstantHolder.CRM_ADDRESS = orEmpty(city) + orEmpty(district) + orEmpty(street) + orEmpty(locationDescribe);
 
             Log.d(TAG, "onReceiveLocation: ConstantHolder.CRM_ADDRESS=====" + ConstantHolder.CRM_ADDRESS);
             // signAddress puts country and province ahead of the CRM address parts. This is the
             // value autoSign sends as realAddress.
-            String signAddress = country + province + city + district + street + locationDescribe;
+            String signAddress = orEmpty(country) + orEmpty(province) + orEmpty(city) + orEmpty(district) + orEmpty(street) + orEmpty(locationDescribe);
             Log.d(TAG, "onReceiveLocation: signAddress=====" + signAddress);
             // Runs for every received fix while auto-sign is on. Because the client is stopped
             // below, one start normally yields one sign request.
@@ -294,9 +309,13 @@ public class BaiduMapUtils {
             }
 
             // 调用了定位之后，停止
-            mLocationClient.stop();
+            locationClient.stop();
 
         }
 
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 }
