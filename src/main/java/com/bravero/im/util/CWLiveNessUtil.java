@@ -46,8 +46,8 @@ public class CWLiveNessUtil {
                     try {
                         JSONObject jb = JSON.parseObject(response);
 
-                        // If "successed" is absent or false, neither callback fires, so callers
-                        // must not block waiting for one.
+                        // If "successed" is absent or false, a generic failure is reported
+                        // through onFail.
                         if(jb.containsKey("successed")) {
                             boolean successed = jb.getBoolean("successed");
 
@@ -73,7 +73,13 @@ public class CWLiveNessUtil {
                                     AppUtils.showToast(activity, jsonObjectData.getString("respMsg"));
                                     liveNessCallback.onFail(jsonObjectData.getString("respMsg"));
                                 }
+                            } else {
+                                AppUtils.showToast(activity, "请求人脸识别配置失败，请稍后重试");
+                                liveNessCallback.onFail("请求人脸识别配置失败，请稍后重试");
                             }
+                        } else {
+                            AppUtils.showToast(activity, "请求人脸识别配置失败，请稍后重试");
+                            liveNessCallback.onFail("请求人脸识别配置失败，请稍后重试");
                         }
 
                     } catch(Exception e) {
