@@ -104,6 +104,7 @@ public class CallContentObserver extends ContentObserver {
 
                     ContentResolver cr = context.getContentResolver();
                     Cursor c = cr.query(outSMSUri, null, null, null, "date desc");
+                    try {
                     if (c.moveToNext()) {
                         // Compares against a fresh getLastCallId query rather than the _id in c.
                         // Without permission that query returns -1.
@@ -145,7 +146,9 @@ public class CallContentObserver extends ContentObserver {
                             initialPos = getLastCallId();
                         }
                     }
-                    c.close();
+                    } finally {
+                        c.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
