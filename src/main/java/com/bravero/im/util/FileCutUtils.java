@@ -32,6 +32,7 @@ public class FileCutUtils {
             while (n >= 0) {
                 File piece = new File(dir, file.getName() + "." + (++index));
                 long written = 0;
+                littlefilelist.add(piece);
                 try (OutputStream out = new FileOutputStream(piece)) {
                     while (written < splitSize
                             && (n = in.read(buffer, 0, (int) Math.min(buffer.length, splitSize - written))) > 0) {
@@ -41,9 +42,9 @@ public class FileCutUtils {
                 }
                 if (written == 0) {
                     piece.delete();
+                    littlefilelist.remove(piece);
                     break;
                 }
-                littlefilelist.add(piece);
             }
         } catch (IOException e) {
             Logger.e(e.getMessage());
