@@ -250,15 +250,18 @@ public class FilePreviewHelper {
             public void onResponse(Call call, Response response) throws IOException {
                 String content_disposition = response
                         .headers().get("Content-Disposition");
+                response.close();
                 if (!TextUtils.isEmpty(content_disposition)) {
-                    content_disposition.replace("attachment;filename=", "");
-                    content_disposition.replace("filename*=utf-8", "");
+                    content_disposition = content_disposition.replace("attachment;filename=", "");
+                    content_disposition = content_disposition.replace("filename*=utf-8", "");
                     // For the header attachment; filename="report.pdf", splited[1] becomes
                     // report.pdf. That gives filen "report" and type ".pdf".
                     String[] splited = content_disposition.split("; ");
                     String filename = "";
                     if (splited.length > 1) {
                         filename = splited[1].replace("filename=", "").replace("\"", "");
+                    } else {
+                        filename = splited[0].replace("filename=", "").replace("\"", "");
                     }
                     // Rejecting names with no dot or a trailing dot ensures the substrings below
                     // always find a dot and a non-empty type.
