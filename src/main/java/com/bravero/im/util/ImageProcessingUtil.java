@@ -128,6 +128,9 @@ public class ImageProcessingUtil
         options.inPurgeable = true;
         options.inInputShareable = true;
         bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         // The result is encoded as JPEG at quality 80.
         return compressImageJPEG(bitmap);
     }
@@ -172,6 +175,9 @@ public class ImageProcessingUtil
         options.inPurgeable = true;
         options.inInputShareable = true;
         bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         return compressImageJPEG(bitmap);
     }
 
