@@ -46,9 +46,9 @@ public class MapUtil {
                                      double dlat, double dlon, String dname) {
         StringBuilder uri = new StringBuilder("baidumap://map/direction?mode=driving");
         if (slat != 0) {
-            uri.append("&origin=latlng:").append(slat).append(',').append(slon).append("|name:").append(sname);
+            uri.append("&origin=latlng:").append(slat).append(',').append(slon).append("|name:").append(Uri.encode(sname));
         }
-        uri.append("&destination=latlng:").append(dlat).append(',').append(dlon).append("|name:").append(dname);
+        uri.append("&destination=latlng:").append(dlat).append(',').append(dlon).append("|name:").append(Uri.encode(dname));
         open(activity, uri.toString(), PN_BAIDU_MAP);
     }
 
@@ -56,9 +56,9 @@ public class MapUtil {
                                      double dlat, double dlon, String dname) {
         StringBuilder uri = new StringBuilder("amapuri://route/plan?sourceApplication=bravero");
         if (slat != 0) {
-            uri.append("&sname=").append(sname).append("&slat=").append(slat).append("&slon=").append(slon);
+            uri.append("&sname=").append(Uri.encode(sname)).append("&slat=").append(slat).append("&slon=").append(slon);
         }
-        uri.append("&dlat=").append(dlat).append("&dlon=").append(dlon).append("&dname=").append(dname)
+        uri.append("&dlat=").append(dlat).append("&dlon=").append(dlon).append("&dname=").append(Uri.encode(dname))
                 .append("&dev=0&t=0");
         open(activity, uri.toString(), PN_GAODE_MAP);
     }
@@ -67,9 +67,9 @@ public class MapUtil {
                                       double dlat, double dlon, String dname) {
         StringBuilder uri = new StringBuilder("qqmap://map/routeplan?type=drive&policy=0&referer=bravero");
         if (slat != 0) {
-            uri.append("&from=").append(sname).append("&fromcoord=").append(slat).append(',').append(slon);
+            uri.append("&from=").append(Uri.encode(sname)).append("&fromcoord=").append(slat).append(',').append(slon);
         }
-        uri.append("&to=").append(dname).append("&tocoord=").append(dlat).append(',').append(dlon);
+        uri.append("&to=").append(Uri.encode(dname)).append("&tocoord=").append(dlat).append(',').append(dlon);
         open(activity, uri.toString(), PN_TENCENT_MAP);
     }
 
