@@ -40,6 +40,7 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger.d("SQLiteDbHelper onUpgrade");
         db.execSQL("drop table if exists " + TABLE_STORAGE);
+        onCreate(db);
     }
 
 
@@ -48,10 +49,12 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
      */
     public void updateContact(SQLiteDatabase db) {
         db.execSQL("drop table if exists " + TABLE_STORAGE);
+        db.execSQL(CREATE_TABLE_STORAGE);
     }
 
     public void updateOrg(SQLiteDatabase db) {
         db.execSQL("drop table if exists " + TABLE_STORAGE);
+        db.execSQL(CREATE_TABLE_STORAGE);
     }
 
 }
