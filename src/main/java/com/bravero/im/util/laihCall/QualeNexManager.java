@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -123,6 +124,7 @@ public enum QualeNexManager {
         cancelTimer();
 
         callTime = 0;
+        subTime = 0;
         timer = new Timer();
 
         timer.schedule(new TimerTask() {
@@ -261,17 +263,17 @@ public enum QualeNexManager {
      */
     public static String encryptToHex(String strText) {
 
-        // Each char becomes its hex code with no separator: "ab" gives "6162".
-        char[] chars = strText.toCharArray();
+        // Each UTF-8 byte becomes two hex digits with no separator: "ab" gives "6162".
+        byte[] bytes = strText.getBytes(StandardCharsets.UTF_8);
         StringBuilder hex = new StringBuilder();
         int i = 0;
 
         while (true) {
-            if (i >= chars.length) {
+            if (i >= bytes.length) {
                 return hex.toString();
             }
 
-            hex.append(Integer.toHexString(chars[i]));
+            hex.append(String.format("%02x", bytes[i] & 0xff));
             i++;
         }
     }
