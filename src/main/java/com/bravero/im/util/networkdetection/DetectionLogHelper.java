@@ -37,7 +37,7 @@ public class DetectionLogHelper {
      * @param context
      * @param content 日志内容
      */
-    public static void addLog(Context context, String content) {
+    public static synchronized void addLog(Context context, String content) {
         String path = init(context);
         FileOutputStream out = null;
         OutputStreamWriter out2 = null;
@@ -82,6 +82,26 @@ public class DetectionLogHelper {
             file.delete();
         }catch (Exception e){
 
+        }
+    }
+
+    /**
+     * Removes the leading records that were sent and keeps any appended since they were read.
+     */
+    private static synchronized void removeSentLog(Context context, String sent) {
+        String current = readLog(context);
+        if (current == null || !current.startsWith(sent)) {
+            return;
+        }
+        String rest = current.substring(sent.length());
+        if (rest.length() == 0) {
+            deleteFile(context);
+            return;
+        }
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(init(context), false))) {
+            writer.write(rest);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -235,8 +255,8 @@ public class DetectionLogHelper {
     }
 
     /**
-     * Sends every record stored in the local file as one batch. The file is deleted only when the
-     * reply has "successed" true; otherwise it is kept for the next call.
+     * Sends every record stored in the local file as one batch. The sent records are removed from
+     * the file only when the reply has "successed" true; otherwise they are kept for the next call.
      */
     public static void uploadLog(Activity activity) {
         try {
@@ -256,7 +276,7 @@ public class DetectionLogHelper {
                         .subscribe(string -> {
                             JSONObject json = JSON.parseObject(string);
                             if (json.containsKey("successed") && json.getBoolean("successed") == true) {
-                                deleteFile(activity);
+                                removeSentLog(activity, content);
                             }
                         }, throwable -> {
                         });
