@@ -18,11 +18,12 @@ public class LDNetHttp {
         this.listener = listener;
     }
     public void exec(String url) {
+        HttpURLConnection uRLConnection = null;
         try {
             this.listener.OnNetHttpFinished("HTTP\u57df\u540d:\t" + url);
 
             long msDate = System.currentTimeMillis();
-            HttpURLConnection uRLConnection = (HttpURLConnection) new URL(url).
+            uRLConnection = (HttpURLConnection) new URL(url).
                     openConnection();
             uRLConnection.setRequestMethod("GET");
             uRLConnection.setRequestProperty("Accept-Encoding", "gzip, deflate, br, identity");
@@ -42,6 +43,10 @@ public class LDNetHttp {
             this.listener.OnNetHttpFinished("HTTP code:\t\u5931\u8d25:" + e.getMessage());
             this.listener
                     .OnNetHttpFinished("HTTP\u8017\u65f6:\t0ms");
+        } finally {
+            if (uRLConnection != null) {
+                uRLConnection.disconnect();
+            }
         }
     }
     /**
