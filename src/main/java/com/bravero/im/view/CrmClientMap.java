@@ -314,7 +314,8 @@ public class CrmClientMap extends WXComponent<View> implements SensorEventListen
             BitmapDescriptor marker = BitmapDescriptorFactory.fromResource(R.drawable.flag_current);
             mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(mode, true, marker));
 
-            if (isFirstLoc) {
+            if (isFirstLoc && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation)) {
                 isFirstLoc = false;
                 LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
                 MapStatus.Builder builder = new MapStatus.Builder();
