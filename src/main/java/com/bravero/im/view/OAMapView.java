@@ -308,6 +308,9 @@ public class OAMapView extends WXComponent<View> implements SensorEventListener,
         img_map_current.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mBDLocation == null) {
+                    return;
+                }
                 navigateTo(mBDLocation);
                 Map<String, Object> params = new HashMap<>();
                 params.put("longitude", mBDLocation.getLongitude());
@@ -345,9 +348,9 @@ public class OAMapView extends WXComponent<View> implements SensorEventListener,
             mCurrentLon = location.getLongitude();
             mCurrentAccracy = location.getRadius();
 
-            // Only the first fix moves the camera, to zoom 19. Later fixes leave the view wherever
-            // the user has moved it.
-            if (isFirstLoc) {
+            // Only the first successful fix (type 61 or 161) moves the camera, to zoom 19. Later
+            // fixes leave the view wherever the user has moved it.
+            if (isFirstLoc && (location.getLocType() == 61 || location.getLocType() == 161)) {
                 isFirstLoc = false;
                 LatLng latLng = new LatLng(location.getLatitude(),
                         location.getLongitude());
@@ -519,6 +522,7 @@ public class OAMapView extends WXComponent<View> implements SensorEventListener,
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                geoCoder.destroy();
                 if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                     return;
                 }
@@ -661,7 +665,7 @@ public class OAMapView extends WXComponent<View> implements SensorEventListener,
         }
         // The city defaults to the city of the latest fix, and cityLimit defaults to false unless
         // the request sets them.
-        String nowCity = mBDLocation.getCity();// 当前城市
+        String nowCity = mBDLocation != null ? mBDLocation.getCity() : null;// 当前城市
         boolean cityLimit = false;// 是否只获取当前城市的建议
         if (json.containsKey("cityLimit")) {
             cityLimit = json.getBoolean("cityLimit");
@@ -810,6 +814,9 @@ public class OAMapView extends WXComponent<View> implements SensorEventListener,
                     }
                 });
         // The search is limited to the city of the latest fix and asks for at most 10 results.
+        if (mBDLocation == null) {
+            return;
+        }
         PoiCitySearchOption nearbyOption = new PoiCitySearchOption();
         nearbyOption.city(mBDLocation.getCity());
         nearbyOption.keyword(keyWord);
@@ -871,7 +878,7 @@ public class OAMapView extends WXComponent<View> implements SensorEventListener,
                 // Type "4" uses a fixed drawable. Types 1, 2, 3, 5 and 6 are looked up by the name
                 // ic_map_icon_ plus the type, so each of them needs a drawable with that name. Any
                 // other type gets the default icon.
-                if (info.getType().equals("4")) {
+                if ("4".equals(info.getType())) {
                     ooA = ((MarkerOptions) ooA).icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.ic_map_icon_4));
                 } else {
@@ -991,6 +998,7 @@ public class OAMapView extends WXComponent<View> implements SensorEventListener,
         bd.recycle();
         mPoiSearch.destroy();
         mSuggestionSearch.destroy();
+        mGeoCoder.destroy();
         super.onActivityDestroy();
     }
 

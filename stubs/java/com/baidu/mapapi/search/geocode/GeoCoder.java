@@ -31,4 +31,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Releases the listener, so an answer still on its way is dropped. */
+    public void destroy() {
+        listener = null;
+    }
 }
