@@ -378,6 +378,10 @@ public class RobotFloatView {
   }
 
   public void configurationChanged(int configuration) {
+    int shortSide = Math.min(mScreenWidth, mScreenHeight);
+    int longSide = Math.max(mScreenWidth, mScreenHeight);
+    mScreenWidth = shortSide;
+    mScreenHeight = longSide;
     if (configuration == Configuration.ORIENTATION_PORTRAIT) {
       // The stored width and height are swapped in the ratio to map the position into the other
       // orientation.
@@ -386,6 +390,8 @@ public class RobotFloatView {
     } else if (configuration == Configuration.ORIENTATION_LANDSCAPE) {
       wmParams.x = (int) ((float) wmParams.x / mScreenWidth * mScreenHeight);
       wmParams.y = (int) ((float) wmParams.y / mScreenHeight * mScreenWidth);
+      mScreenWidth = longSide;
+      mScreenHeight = shortSide;
     }
 
     updateViewPosition();
@@ -427,7 +433,9 @@ public class RobotFloatView {
       if (mFloatingTimer != null) {
         mFloatingTimer.cancel();
       }
-      wManager.removeViewImmediate(logoView);
+      wManager.removeViewImmediate(isShowTextPopWindow ? logoView2 : logoView);
+      isShowTextPopWindow = false;
+      wManager.removeViewImmediate(deleteView);
     } catch (Exception e) {
       e.printStackTrace();
     }
