@@ -35,6 +35,7 @@ import com.bravero.im.view.widget.DatePickDialog;
 import com.bravero.im.view.widget.OnSureLisener;
 import com.bravero.im.view.widget.bean.DateType;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
@@ -58,6 +59,7 @@ public class SanHuaEditDialog extends DialogFragment {
      * already holds, and every row built in initView increments it.
      */
     public int index = 0;
+    private Disposable disposable;
 
 
     public SanHuaEditDialog(List<Taskinputlist> data) {
@@ -116,6 +118,14 @@ public class SanHuaEditDialog extends DialogFragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onStart() {
@@ -134,9 +144,9 @@ public class SanHuaEditDialog extends DialogFragment {
     }
 
     /**
-     * Builds one SanHuaCustomView row per entry. checkbox, radio and select rows are skipped when
-     * the entry has no item list, and an unknown input type adds nothing. Either case shifts the
-     * positions parseView relies on.
+     * Builds one SanHuaCustomView row per entry. checkbox, radio and select entries with no item
+     * list, and entries of an unknown input type, get a hidden placeholder row, so the positions
+     * parseView relies on stay aligned.
      */
     public void initView(Taskinputlist taskinputlist){
         final TextView dateText;
@@ -147,6 +157,7 @@ public class SanHuaEditDialog extends DialogFragment {
         // setMargins takes pixels, so the date and time fields get 18 px on the left and 8 px
         // elsewhere at every screen density.
         params.setMargins(18,8,8,8);
+        int before = index;
         switch (taskinputlist.getInputType()){
             case "checkbox":
                 if(taskinputlist.getTaskItemList()!=null){
@@ -214,7 +225,7 @@ public class SanHuaEditDialog extends DialogFragment {
                 ((SanHuaCustomView) view).setName(name);
                 dateText = new TextView(getContext());
                 dateText.setLayoutParams(params);
-                dateText.setHint("请选择"+taskinputlist.getItemName());
+                dateText.setHint("请选择"+name);
                 ((SanHuaCustomView) view).getRoot().addView(dateText);
                 content.addView(view,index);
                 // For date, only the text field opens the picker. For datetime and time below, the
@@ -261,6 +272,13 @@ public class SanHuaEditDialog extends DialogFragment {
                 });
                 index++;
                 break;
+        }
+        // An entry that built no row above gets a hidden placeholder, so later rows stay aligned with data.
+        if(index==before){
+            View placeholder = new SanHuaCustomView(getContext());
+            content.addView(placeholder,index);
+            placeholder.setVisibility(View.GONE);
+            index++;
         }
 
     }
@@ -350,7 +368,7 @@ public class SanHuaEditDialog extends DialogFragment {
         JSONObject jsonObject = new JSONObject();
         // Request body is {"taskInputDTOs": [...]}, built from the entries as parseView left them.
         jsonObject.put("taskInputDTOs",JSON.toJSON(data));
-        new MtopHelper2.Builder(getActivity()).url("emas.oa.sanhua.jntEmpyTaskDetail.confirmCompleted").dataList(new JSONObject()).bodyJson(jsonObject).build().request().subscribe(new Consumer<String>() {
+        disposable = new MtopHelper2.Builder(getActivity()).url("emas.oa.sanhua.jntEmpyTaskDetail.confirmCompleted").dataList(new JSONObject()).bodyJson(jsonObject).build().request().subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(s);
@@ -377,7 +395,8 @@ public class SanHuaEditDialog extends DialogFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // A failed request closes the dialog without showing any message.
+                // MtopHelper2 has already shown its network-failure toast before the error arrives
+                // here, so the dialog just closes.
                 if(getDialog() != null && getDialog().isShowing()) {
                     getDialog().dismiss();
                 }
