@@ -156,7 +156,7 @@ public class SmartCalenderLayout2 extends WXComponent<View> implements CalendarV
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             passMeTouchEvent(true);
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)
-            passMeTouchEvent(true);
+            passMeTouchEvent(false);
 
         return true;
 
