@@ -112,11 +112,12 @@ public class TagTreeView extends WXComponent<View> {
                     // Matching is a case-sensitive substring test on labelName.
                     if (!TextUtils.isEmpty(categoryBean.getLabelName()) && categoryBean.getLabelName().contains(searchText)) {
                         categoryBean.setSearchHit(true);
-                        // A hit must have a parent, and its chain must reach a node whose parent
-                        // is isFirst(). Otherwise getParent() returns null here or in the loop and
-                        // this throws.
-                        categoryBean.getParent().setExpend(true);
-                        while (!categoryBean.getParent().isFirst()) {
+                        // The hit's ancestors are expanded up to a node whose parent is isFirst(),
+                        // or up to a node that has no parent.
+                        if (categoryBean.getParent() != null) {
+                            categoryBean.getParent().setExpend(true);
+                        }
+                        while (categoryBean.getParent() != null && !categoryBean.getParent().isFirst()) {
                             categoryBean = categoryBean.getParent();
                             categoryBean.setExpend(true);
                             if (categoryBean.getParent() != null && categoryBean.getParent().isFirst()) {
@@ -167,7 +168,9 @@ public class TagTreeView extends WXComponent<View> {
         }
 
         tagTreeRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        tagTreeRecyclerView.addItemDecoration(new IntervalItemDecoration(mContext, 40));
+        if (tagTreeRecyclerView.getItemDecorationCount() == 0) {
+            tagTreeRecyclerView.addItemDecoration(new IntervalItemDecoration(mContext, 40));
+        }
         // Every call builds a new adapter, so the expansion and search state are reset.
         tagTreeListViewAdapter = new TagTreeListViewAdapter(mContext, tagCategoryBeanList, selectName);
         tagTreeListViewAdapter.setLabelSelect(isLabelSelect);
