@@ -27,7 +27,7 @@ public class TextSpaceView extends AppCompatTextView {
      * gives a full one.
      */
     public float spacing = Spacing.NORMAL;
-    public CharSequence originalText = "";
+    public CharSequence originalText;
 
     public TextSpaceView(Context context) {
         super(context);
@@ -57,7 +57,9 @@ public class TextSpaceView extends AppCompatTextView {
         for (int index = 0; index < originalText.length(); ++index) {
             builder.append(originalText.charAt(index));
             // if the text is empty or we're the last character, don't append the extra space
-            if (index + 1 < originalText.length()) {
+            if (index + 1 < originalText.length()
+                    && !(Character.isHighSurrogate(originalText.charAt(index))
+                    && Character.isLowSurrogate(originalText.charAt(index + 1)))) {
 
                 builder.append("\u00A0");
             }
@@ -68,8 +70,9 @@ public class TextSpaceView extends AppCompatTextView {
 
         // Use a relative unit to set the letter spacing, so that it scales with the text size.
         if (builder.toString().length() > 1) {
-            for (int index = 1; index < builder.toString().length(); index += 2) {
-                // odd indices hold the inserted spaces
+            int index = Character.charCount(builder.codePointAt(0));
+            for (; index < builder.length(); index += 1 + Character.charCount(builder.codePointAt(index + 1))) {
+                // an inserted space follows each character except the last
                 finalText.setSpan(
                         new ScaleXSpan((spacing + 1) / 10),
                         index,
@@ -100,7 +103,7 @@ public class TextSpaceView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
 
-        originalText = text;
+        originalText = text == null ? "" : text;
         applySpacing();
     }
 
