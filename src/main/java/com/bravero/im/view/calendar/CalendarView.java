@@ -37,6 +37,7 @@ public class CalendarView extends View {
     private Map<String, Calendar> mSchemes = new HashMap<>();
     private OnDateSelectedListener mSelectedListener;
     private OnDateLongClickListener mLongClickListener;
+    private boolean mPreventLongPressedSelect = true;
     private OnMonthChangeListener mMonthChangeListener;
     private int mYear;
     private int mMonth;
@@ -68,6 +69,9 @@ public class CalendarView extends View {
             @Override
             public void onLongPress(MotionEvent e) {
                 Calendar calendar = dayAt(e.getX(), e.getY());
+                if (calendar != null && !mPreventLongPressedSelect) {
+                    select(calendar, true);
+                }
                 if (calendar != null && mLongClickListener != null) {
                     mLongClickListener.onDateLongClick(calendar);
                 }
@@ -94,6 +98,7 @@ public class CalendarView extends View {
      */
     public void setOnDateLongClickListener(OnDateLongClickListener listener, boolean preventLongPressedSelect) {
         mLongClickListener = listener;
+        mPreventLongPressedSelect = preventLongPressedSelect;
     }
 
     public void setOnMonthChangeListener(OnMonthChangeListener listener) {
