@@ -103,6 +103,11 @@ public enum  ContactHelper {
         }
         // Reset before both downloads start; each processed file adds one.
         mIsLoadFinish = 0;
+        downloadSuccess = true;
+
+        // The download callbacks read jsCallback when they finish, so it is stored before they
+        // are enqueued.
+        jsCallback = callback;
 
         // Parameters are appended after "?", so the given URLs must not already carry a query
         // string. Both downloads send the same token and operator number.
@@ -117,10 +122,6 @@ public enum  ContactHelper {
 
         //进行组织结构信息更新
         updateContactOrg(mContext, organizeUrl, ORGANIZE_TXT);
-
-        // The download callbacks read jsCallback when they finish, not when they are enqueued, so
-        // they report to whatever callback is stored at that moment.
-        jsCallback = callback;
     }
 
     public String queryContactById(String keyWord) {
@@ -189,8 +190,9 @@ public enum  ContactHelper {
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // downloadSuccess is shared by both downloads, and nothing here sets it back to
-                // true. After one failure, later responses skip the import and report failure.
+                // downloadSuccess is shared by both downloads and is set back to true only by
+                // initContact. After one failure, later responses in the same sync skip the import
+                // and report failure.
                 downloadSuccess = false;
                 e.printStackTrace();
                 Logger.d(TAG, "downloadFile exception：" + e.getMessage());
@@ -210,8 +212,8 @@ public enum  ContactHelper {
                 FileOutputStream fos = null;
 
                 try {
-                    // A non-2xx response does nothing: no import, no callback and no count toward
-                    // mIsLoadFinish.
+                    // A non-2xx response closes the body and reports failure, with no import and no
+                    // count toward mIsLoadFinish.
                     if (response.isSuccessful()) {
                         ResponseBody body = response.body();
                         is = new BufferedInputStream(body.byteStream());
@@ -246,6 +248,13 @@ public enum  ContactHelper {
                             }
                         }
 
+                    } else {
+                        response.close();
+                        if (jsCallback != null){
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("success", false);
+                            jsCallback.invoke(jsonObject);
+                        }
                     }
 
                 } catch (Exception e) {
@@ -275,7 +284,7 @@ public enum  ContactHelper {
      * Imports a verified download into SQLite, choosing the table by file name. Names other than
      * CONTACT_TXT and ORGANIZE_TXT import nothing and do not count.
      */
-    private void copyFilesFromFile(Context context, File file) {
+    private synchronized void copyFilesFromFile(Context context, File file) {
         Log.d(TAG, "copyFilesFromFile: " + file.getName());
         BufferedReader br = null;
         InputStream is = null;
@@ -345,9 +354,15 @@ public enum  ContactHelper {
                 file.delete();
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
-            // A failed import still counts, so the block below can run and report success even
-            // though this file's rows were not written.
+            Log.d(TAG, String.valueOf(e.getMessage()));
+            // A failed import still counts, but it reports failure and keeps the block below from
+            // reporting success.
+            downloadSuccess = false;
+            if (jsCallback != null){
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("success", false);
+                jsCallback.invoke(jsonObject);
+            }
             mIsLoadFinish++;
         } finally {
             try {
@@ -359,9 +374,9 @@ public enum  ContactHelper {
             }
         }
 
-        // Runs only when the second file is processed. If one download fails before import, the
-        // count stays below 2 and no success is reported.
-        if (mIsLoadFinish > 1) {
+        // Runs only when the second file is processed and nothing has failed. If one download
+        // fails before import, the count stays below 2 and no success is reported.
+        if (mIsLoadFinish > 1 && downloadSuccess) {
             INSTANCE.queryOrganize(FATHER_ID);
             SPHelper.putString(context, SP_CONTACT_UPDATE_TIME, AppUtils.getCurrentTime());
             Log.d(TAG, "update contact and organize success!");
@@ -370,7 +385,7 @@ public enum  ContactHelper {
             EventBus.getDefault().post(jsSaveData);
 
             // This is the only place jsCallback receives success true; failures are reported from
-            // the download callbacks.
+            // the download callbacks and from a failed import.
             if (jsCallback != null){
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("success", true);
