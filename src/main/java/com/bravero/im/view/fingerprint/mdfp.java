@@ -86,14 +86,14 @@ public class mdfp implements IUpdateUI {
     }
 
     /**
-     * Reads two characters per byte, and an odd trailing character is ignored. Byte.decode only
-     * accepts -128 to 127, so a pair above 7F throws NumberFormatException.
+     * Reads two characters per byte, and an odd trailing character is ignored. Each pair is read
+     * as an unsigned value from 00 to FF and stored as a signed byte.
      */
     public static byte[] hexStr2Bytes(String hex) {
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = Byte.decode("0x" + hex.substring(i * 2, i * 2 + 1)
-                    + hex.substring(i * 2 + 1, i * 2 + 2));
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 1)
+                    + hex.substring(i * 2 + 1, i * 2 + 2), 16);
         }
         return bytes;
     }
@@ -377,8 +377,8 @@ public class mdfp implements IUpdateUI {
                     KeyPair keyPair = kp.generateKeyPair();
                     ECPublicKey publickey = (ECPublicKey)keyPair.getPublic();
 
-                    String x = publickey.getW().getAffineX().toString(16);
-                    String y = publickey.getW().getAffineY().toString(16);
+                    String x = String.format("%064x", publickey.getW().getAffineX());
+                    String y = String.format("%064x", publickey.getW().getAffineY());
                     retsult = "04" + x + y;
                 }
             }
