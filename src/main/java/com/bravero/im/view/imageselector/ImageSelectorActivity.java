@@ -29,6 +29,7 @@ import java.util.ArrayList;
 public class ImageSelectorActivity extends Activity {
 
     private static final int TAKE_PHOTO = 0x10;
+    private static final String KEY_PHOTO_PATH = "photo_path";
 
     private final ArrayList<String> mImages = new ArrayList<>();
     private final ArrayList<String> mSelected = new ArrayList<>();
@@ -41,10 +42,15 @@ public class ImageSelectorActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_PHOTO_PATH) != null) {
+            mPhotoFile = new File(savedInstanceState.getString(KEY_PHOTO_PATH));
+        }
         mMaxCount = getIntent().getIntExtra(ImageSelector.EXTRA_MAX_COUNT, 9);
         mUseCamera = getIntent().getBooleanExtra(ImageSelector.EXTRA_USE_CAMERA, true);
         if (getIntent().getBooleanExtra(ImageSelector.EXTRA_ONLY_TAKE_PHOTO, false)) {
-            takePhoto();
+            if (savedInstanceState == null) {
+                takePhoto();
+            }
             return;
         }
         setContentView(R.layout.activity_image_select);
@@ -103,6 +109,14 @@ public class ImageSelectorActivity extends Activity {
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         mPhotoFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         startActivityForResult(IntentUtils.takePhotoIntent(this, mPhotoFile), TAKE_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mPhotoFile != null) {
+            outState.putString(KEY_PHOTO_PATH, mPhotoFile.getAbsolutePath());
+        }
     }
 
     @Override
