@@ -91,8 +91,8 @@ public class PatternLockAuthActivity extends FragmentActivity implements Pattern
                         try {
                             JSONObject jo = JSON.parseObject(s);
                             // A missing successed field fails on unboxing. Parse failures reach
-                            // the catch below, which only logs, so touch stays off as onComplete
-                            // left it.
+                            // the catch below, which logs the user out like any other unexpected
+                            // reply.
                             if (jo.getBoolean("successed")) {
                                 if ("0000".equals(jo.getString("status"))) {
                                     // Touch stays disabled so nothing more can be drawn after
@@ -145,6 +145,7 @@ public class PatternLockAuthActivity extends FragmentActivity implements Pattern
                             }
                         } catch (Exception e) {
                             Logger.e(e.getMessage());
+                            LoginHelper.INSTANCE.doLogout(PatternLockAuthActivity.this);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -316,6 +317,7 @@ public class PatternLockAuthActivity extends FragmentActivity implements Pattern
      * characters; the second must equal it exactly, and a mismatch restarts from round one.
      */
     private void verifyResult(String password) {
+        errToast = "";
         switch (mAuthType) {
             case PatternAuthType.AUTH_SETTING:
                 if (mInputCount == 0) {
@@ -340,6 +342,7 @@ public class PatternLockAuthActivity extends FragmentActivity implements Pattern
                         mInputPassword = null;
                         mPatternLockView.markError(CLEAR_LOCUS_TIME).enableTouch(true);
                         errToast = getString(R.string.patternlock_set_not_match);
+                        actionInfo = getString(R.string.patternlock_set_new_first);
                     }
                 }
                 break;
