@@ -210,6 +210,7 @@ public class PatternLockAuthActivity2 extends BaseActivity implements PatternLoc
     }
 
     private void verifyResult(String password) {
+        errToast = "";
 
         switch (mAuthType) {
             case 1:
@@ -233,6 +234,7 @@ public class PatternLockAuthActivity2 extends BaseActivity implements PatternLoc
                         mInputPassword = null;
                         mPatternLockView.markError(CLEAR_LOCUS_TIME).enableTouch(true);
                         errToast = getString(R.string.patternlock_set_not_match);
+                        actionInfo = getString(R.string.patternlock_set_new_first);
                     }
                 }
                 break;
