@@ -67,7 +67,8 @@ public class PatternLockView extends View {
      */
     public boolean mMovingNoMatch = false;
     /**
-     * True only between an ACTION_DOWN that lands on a cell and the matching ACTION_UP; reset()
+     * True only between an ACTION_DOWN that lands on a cell and the matching ACTION_UP or
+     * ACTION_CANCEL; reset()
      * does nothing while it is set.
      */
     public boolean mCheckingPattern = false;
@@ -149,7 +150,7 @@ public class PatternLockView extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // The layout is worked out on every measure pass, before the measured size is stored.
-        calculateSize(width - getPaddingLeft(), height);
+        calculateSize(width, height);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -199,6 +200,9 @@ public class PatternLockView extends View {
                     mCheckingPattern = true;
                 }
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mCheckingPattern = false;
                 break;
             default:
                 Log.e("PatternView", "MotionEvent." + event.getAction());
