@@ -143,9 +143,11 @@ public class WeexDatePicker extends WXComponent<View> {
             mDatePicker = getDatePicker(DateType.TYPE_YM);
         }else if (type.equals(DateType.TYPE_HM.getFormat())) {
             mDatePicker = getDatePicker(DateType.TYPE_HM);
+        } else {
+            return;
         }
-        // mDatePicker is replaced only when type matches one of the formats above. Each call adds
-        // another view to root.
+        // mDatePicker is replaced only when type matches one of the formats above. Each matching
+        // call adds another view to root.
         root.addView(mDatePicker);
     }
     /**
@@ -170,6 +172,8 @@ public class WeexDatePicker extends WXComponent<View> {
             mDatePicker = getDatePicker(DateType.TYPE_YM);
         }else if (format.equals(DateType.TYPE_HM.getFormat())) {
             mDatePicker = getDatePicker(DateType.TYPE_HM);
+        } else {
+            return;
         }
         root.addView(mDatePicker);
     }
