@@ -115,7 +115,6 @@ import java.lang.reflect.Method;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -642,6 +641,8 @@ public class CustomWebInteractive implements OnH5ActivityResult,
                     dynamicCode = dynamicToken.getDynamicCode();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    h5ParamData.sendFailResult(102, "生成动态口令失败");
+                    return;
                 }
                 dataBack.put("code", dynamicCode);
             }
@@ -770,8 +771,10 @@ public class CustomWebInteractive implements OnH5ActivityResult,
                                             ShareUtils.shareFile(activity, new File(file));
                                         }
                                     }
-                                } else {
+                                } else if (channelType.equals("wx") || channelType.equals("wx_timeline")) {
                                    WechatHelper.INSTANCE.shareFile(activity, new File(file));
+                                } else {
+                                   ShareUtils.shareFile(activity, new File(file));
                                 }
                                 h5ParamData.sendSuccessResult();
                             }
@@ -877,6 +880,7 @@ public class CustomWebInteractive implements OnH5ActivityResult,
     public void getRequestResult(H5ParamData h5ParamData) {
         Observable<String> stringObservable = doMtopRequest(h5ParamData.getParam());
         if (stringObservable == null) {
+            h5ParamData.sendFailResult(101, "网络请求失败");
             return;
         }
         stringObservable
@@ -1020,6 +1024,8 @@ public class CustomWebInteractive implements OnH5ActivityResult,
                                       jsonObject.getBoolean("successed")) {
                                   JSONObject returnObject = jsonObject.getJSONObject("returnObject");
                                   h5ParamData.sendSuccessResult(returnObject);
+                              } else {
+                                  h5ParamData.sendFailResult(101, "网络请求失败");
                               }
                               if (jsonObject.containsKey("result") && jsonObject.getString(
                                       "result").equals("fail") && jsonObject.containsKey(
@@ -1039,7 +1045,7 @@ public class CustomWebInteractive implements OnH5ActivityResult,
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                h5ParamData.sendFailResult(101, "网络请求失败");
                             }
                         }
                 );
@@ -1221,6 +1227,9 @@ public class CustomWebInteractive implements OnH5ActivityResult,
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
             sendIntent.putExtra("sms_body", s);
             activity.startActivity(sendIntent);
+            JSONObject dataBack = new JSONObject();
+            dataBack.put("success", true);
+            h5ParamData.sendSuccessResult(dataBack);
         } else {
             h5ParamData.sendFailResult(102, "参数为空");
         }
@@ -2054,7 +2063,7 @@ public class CustomWebInteractive implements OnH5ActivityResult,
                     if (imgSize == successCount) {
                         JSONObject dataBack = new JSONObject();
                         dataBack.put("success", true);
-                        dataBack.put("result", new JSONArray(Arrays.asList(uploadImageMap.values())));
+                        dataBack.put("result", new JSONArray(new ArrayList<Object>(uploadImageMap.values())));
                         currentSuccessResult(dataBack);
                         initImageControl();
                     }
@@ -2413,7 +2422,7 @@ public class CustomWebInteractive implements OnH5ActivityResult,
                     if (imgSize == successCount) {
                         JSONObject dataBack = new JSONObject();
                         dataBack.put("success", true);
-                        dataBack.put("result", new JSONArray(Arrays.asList(uploadImageMap.values())));
+                        dataBack.put("result", new JSONArray(new ArrayList<Object>(uploadImageMap.values())));
                         currentSuccessResult(dataBack);
                         initImageControl();
                     }
