@@ -21,6 +21,10 @@ public enum HZFGetuiStatic {
     // Until a real callback is set, messages are buffered and replayed later
     public HZFCallback<JPushMessage> pushCallback = (JPushMessage message) -> {
         synchronized (_backgroundMessage) {
+            if (_inited) {
+                this.pushCallback.call(message);
+                return;
+            }
             _backgroundMessage.add(message);
         }
         if (!_inited) {
@@ -44,15 +48,15 @@ public enum HZFGetuiStatic {
     public void setPushCallback(HZFCallback<JPushMessage> pushCallback) {
         // Null is ignored, which keeps the current callback and its buffer.
         if (pushCallback != null) {
-            this.pushCallback = pushCallback;
-            _inited = true;
-            // The new callback is set first, so later messages go straight to it. Buffered ones
-            // are then replayed in arrival order and cleared.
+            // Buffered messages are replayed in arrival order and cleared, then the new callback
+            // is set under the same lock; late calls to the old callback are forwarded to it.
             synchronized (_backgroundMessage) {
                 for (JPushMessage message : _backgroundMessage) {
                     pushCallback.call(message);
                 }
                 _backgroundMessage.clear();
+                this.pushCallback = pushCallback;
+                _inited = true;
             }
         }
     }
