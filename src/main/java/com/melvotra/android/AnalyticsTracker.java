@@ -541,7 +541,7 @@ public class AnalyticsTracker {
                 }
                 jSONObject.put("$brand", str4);
 
-                String str5 = Build.PRODUCT;
+                String str5 = Build.MODEL;
                 if (str5 == null) {
                     str5 = "UNKNOWN";
                 }
@@ -774,14 +774,12 @@ public class AnalyticsTracker {
 
         Application application = ApplicationHolder.getApplication();
         Context appContext = application.getApplicationContext();
-        AnalyticsTracker instance = INSTANCES.get(appContext);
-        if (instance == null) {
-            synchronized (INSTANCES) {
-                instance = INSTANCES.get(appContext);
-                if (instance == null) {
-                    instance = new AnalyticsTracker(appContext);
-                    INSTANCES.put(appContext, instance);
-                }
+        AnalyticsTracker instance;
+        synchronized (INSTANCES) {
+            instance = INSTANCES.get(appContext);
+            if (instance == null) {
+                instance = new AnalyticsTracker(appContext);
+                INSTANCES.put(appContext, instance);
             }
         }
         return instance;
