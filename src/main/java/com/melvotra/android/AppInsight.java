@@ -10,6 +10,7 @@ import com.melvotra.android.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -274,9 +275,12 @@ public final class AppInsight {
                 return;
             }
 
-            // A null properties map throws inside this block. The exception is only logged and no
-            // event is sent.
+            // A null properties map is treated as an empty one, so the event is sent without
+            // attributes.
             try {
+                if (null == properties) {
+                    properties = new HashMap<String, Object>();
+                }
                 // 容错保护：如果用户不小心传入空白作为key，则抹除。
                 if (properties.containsKey("")) {
                     // The empty key is removed before the loop. Removing it from the map during
