@@ -81,7 +81,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 									// Worked example: with a 60-frame trace, 50 frames are
 									// written, then "... 10 more". Later causes still get their
 									// "Caused by" line, with one summary line each.
-									ex.append("\t... ").append(stack.length - j).append(" more");
+									ex.append("\t... ").append(stack.length - j).append(" more\n");
 									break;
 								}
 								i++;
@@ -113,10 +113,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (defaultHandler != null) {
 			try {
 				Thread.sleep(1000);
-				defaultHandler.uncaughtException(t , throwable);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			defaultHandler.uncaughtException(t , throwable);
 		} else {
 			killProcess();
 		}

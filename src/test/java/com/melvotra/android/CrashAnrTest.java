@@ -53,4 +53,21 @@ public class CrashAnrTest extends AnalyticsTestBase {
         assertEquals(200, props.getLong("ae_block_duration"));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aCrashOnAnInterruptedThreadIsStillHandedToTheEarlierHandler() throws Exception {
+        AtomicReference<Throwable> earlier = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> earlier.set(e));
+        CrashHandler handler = new CrashHandler();
+
+        RuntimeException crash = new RuntimeException("boom");
+        Thread.currentThread().interrupt();
+        try {
+            handler.uncaughtException(Thread.currentThread(), crash);
+        } finally {
+            Thread.interrupted();
+        }
+
+        assertSame(crash, earlier.get());
+    }
 }
