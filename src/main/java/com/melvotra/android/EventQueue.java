@@ -29,7 +29,7 @@ public class EventQueue {
     }
 
     /**
-     * Replays the queued items, then empties both collections so nothing is replayed twice.
+     * Replays the queued items, removing each one once replayed so nothing is replayed twice.
      */
     public static void flushEvents() {
         if (events.size() > 0) {
@@ -61,6 +61,7 @@ public class EventQueue {
                     EventQueue.PropertyEvent propertyEvent = (EventQueue.PropertyEvent) event;
                     AppInsightCore.getInstance().setPeopleProperty(propertyEvent.name, propertyEvent.value);
                 }
+                iterator.remove();
 
             }
         }
@@ -72,10 +73,9 @@ public class EventQueue {
             while (identityIterator.hasNext()) {
                 String id = (String) identityIterator.next();
                 AppInsightCore.getInstance().appendPeopleProperty(id);
+                pendingIdentities.remove(id);
             }
         }
-        events.clear();
-        pendingIdentities.clear();
 
     }
 
