@@ -84,7 +84,7 @@ public class AsyncSurfaceVideoEncoder implements VideoEncoder2 {
             // Surface to the input of the codec
             inputSurface = codec.createInputSurface();
             codec.start();
-            // Counted down once, when the end-of-stream buffer is drained.
+            // Counted down once, when the end-of-stream buffer is drained or on a codec error.
             finishedLatch = new CountDownLatch(1);
         } catch (LinkageError e) {
             Logger2.info("Found linkage error (probably bad ROM for AsyncMediaCodec); aborting video");

@@ -50,6 +50,7 @@ public class EncoderCallback extends MediaCodec.Callback {
     @Override
     public void onError(MediaCodec mediaCodec, MediaCodec.CodecException e) {
         Logger2.info("Error in video encoding");
+        encoder.finishedLatch.countDown();
     }
 
     @Override
@@ -67,7 +68,6 @@ public class EncoderCallback extends MediaCodec.Callback {
             encoder.startMuxer(mediaFormat);
         } catch (Throwable t) {
             Logger2.error("Error on onOutputFormatChanged:" + t.getMessage());
-            encoder.frameIndex++;
         }
     }
 
@@ -121,6 +121,7 @@ public class EncoderCallback extends MediaCodec.Callback {
                     encoder.encodeTimer.stop();
                 } else {
                     Logger2.error("Found encoded frame with no presentation time, skipping frame:" + frameIndex);
+                    encoder.codec.releaseOutputBuffer(index, false);
                 }
             } else {
                 encoder.codec.releaseOutputBuffer(index, false);
