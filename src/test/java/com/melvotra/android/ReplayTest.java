@@ -70,4 +70,18 @@ public class ReplayTest extends AnalyticsTestBase {
         assertEquals(ReplayState.REPLAY_STATE_STOP, core.replayState);
         assertFalse(com.melvotra.android.recording.VideoRecorder.getInstance().isRecording());
     }
+
+    @Test
+    public void aNumericPasswordFieldIsHiddenWhenOnlyPasswordsAreSensitive() throws Exception {
+        configReply = CONFIG.replace("\"sensityData\":2", "\"sensityData\":1");
+        start(builder());
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        EditText pin = new EditText(activity);
+        pin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        EditText amount = new EditText(activity);
+        amount.setInputType(InputType.TYPE_CLASS_NUMBER);
+
+        assertEquals(1, HiddenViewFinder.getInstance().classifyView(pin));
+        assertEquals(0, HiddenViewFinder.getInstance().classifyView(amount));
+    }
 }

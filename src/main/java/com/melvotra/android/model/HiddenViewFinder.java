@@ -94,7 +94,7 @@ public class HiddenViewFinder {
             if (RemoteConfig.getInstance().getSensitivityData() == 1) {
                 if (hasFlag(inputType, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
                     hasFlag(inputType, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
-                    hasFlag(inputType, InputType.TYPE_MASK_CLASS) ||
+                    hasFlag(inputType, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD) ||
                     hasFlag(inputType,
                             InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)) {
                     Logger2.log("Hiding view due to password field");
