@@ -148,7 +148,7 @@ public class InteractionRecorder {
 
         if(appCompatClass == null) {
             try {
-                appCompatClass = Class.forName("androidx.appcompat.app.AppCompatActivity");
+                appCompatClass = Class.forName("android.support.v7.app.AppCompatActivity");
             } catch (Exception ignored) {
             }
         }
