@@ -38,7 +38,7 @@ public class NotchUtils {
         return statusBarHeight;
     }
     /**
-     * Returns true whenever root window insets exist on P or later; insets are null until the
+     * Returns true when the root window insets report a display cutout on P or later; insets are null until the
      * decor view is attached.
      */
     public static boolean hasNotchOnP(Activity activity){
@@ -46,7 +46,7 @@ public class NotchUtils {
         Logger2.debug("hasNotchUpAndroidP 111111");
         if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Logger2.debug("hasNotchUpAndroidP 2222");
-            if (decorView.getRootWindowInsets() != null) {
+            if (decorView.getRootWindowInsets() != null && decorView.getRootWindowInsets().getDisplayCutout() != null) {
                 Logger2.debug("hasNotchUpAndroidP 333");
                 return true;
             }
