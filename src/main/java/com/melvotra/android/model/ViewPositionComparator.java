@@ -25,7 +25,7 @@ public class ViewPositionComparator implements Comparator
             {
                 return 1;
             }
-            return -1;
+            return firstRect.top == secondRect.top ? 0 : -1;
         }
         else if (firstRect.left > secondRect.left)
         {
