@@ -219,7 +219,7 @@ public class ViewUtils {
     }
 
     public static boolean isAlertDialog(Window.Callback callback) {
-        if(callback != null && (callback instanceof AlertDialog || callback.getClass().getName().equalsIgnoreCase("androidx.appcompat.app.AlertDialog") || callback.getClass().getName().equalsIgnoreCase("androidx.appcompat.app.AlertDialog"))) {
+        if(callback != null && (callback instanceof AlertDialog || callback.getClass().getName().equalsIgnoreCase("androidx.appcompat.app.AlertDialog") || callback.getClass().getName().equalsIgnoreCase("android.support.v7.app.AlertDialog"))) {
             return true;
         }
 
