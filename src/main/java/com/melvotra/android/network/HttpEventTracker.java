@@ -32,7 +32,8 @@ import okhttp3local.MediaType;
 public class HttpEventTracker {
 
   /**
-   * Scratch buffer that every readStreamBody call on this instance reuses, 8192 chars per read.
+   * Sets the read size for readStreamBody, 8192 chars per read; each call reads into its own
+   * buffer of this length.
    */
   public final char[] readBuffer = new char[8 * 1024];
 
@@ -261,10 +262,11 @@ public class HttpEventTracker {
       return null;
     }
 
-    stream.mark(NetworkUtils.MAX_BODY_SIZE);
+    stream.mark(Integer.MAX_VALUE);
 
     InputStreamReader isReader = new InputStreamReader(stream);
     StringBuilder stringBuilder = new StringBuilder();
+    char[] readBuffer = new char[this.readBuffer.length];
 
     int offset = 0;
     // Example: if MAX_BODY_SIZE were 65536, the cap would be 32767 chars.
