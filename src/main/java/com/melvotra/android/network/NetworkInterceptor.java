@@ -141,11 +141,9 @@ public class NetworkInterceptor {
         if (response.priorResponse() != null
                 && response.priorResponse().request()!=null) {
             NetworkEvent2 redirect = new NetworkEvent2(tag, EventType.Redirect.toString());
-            redirect.url = getRequestUrl(response.request());
+            redirect.url = getRequestUrl(response.priorResponse().request());
             redirect.statusCode = response.priorResponse().code();
-            if (response.request() != null) {
-                redirect.method = response.request().method();
-            }
+            redirect.method = response.priorResponse().request().method();
 
             NetworkHookManager.getInstance().reportNetworkEvent(redirect);
         }
@@ -236,7 +234,7 @@ public class NetworkInterceptor {
                 }
 
                 // contentType() cannot be null here, since isRecordableMediaType returned true.
-                Charset charset = body.contentType().charset(Charset.defaultCharset());
+                Charset charset = body.contentType().charset();
                 if (charset == null) {
                     if (!StringUtils.isEmpty(charsetName) && !Charset.isSupported(charsetName)) {
                         return BodyCapture.fromReason(ErrorReason.UnsupportedCharset);
