@@ -60,6 +60,7 @@ public class FlutterViewTracker {
     public static void clearReferences() {
         flutterSurfaceRef = null;
         flutterViewRef = null;
+        flutterTextureRef = null;
     }
 
     /**
