@@ -33,7 +33,7 @@ public class VideoUploader {
         if (!canUpload(context)) {
             Logger2.debug("uploadVideosWebp do not send video");
         } else {
-            // Each entry of the video directory is treated as one session directory.
+            // Each directory in the video directory is treated as one session directory.
             File pendingVideoDir = FileUtils.getVideoDir();
             Logger2.debug("upload video:" + pendingVideoDir.getAbsolutePath());
 
@@ -48,7 +48,9 @@ public class VideoUploader {
                     for(int i = 0; i < length; ++i) {
                         File file1 = files[i];
                         // Empty session directories are removed rather than uploaded.
-                        if (file1.listFiles().length == 0) {
+                        if (!file1.isDirectory()) {
+                            continue;
+                        } else if (file1.listFiles().length == 0) {
                             FileUtils.deleteFile(file1);
                         } else {
                             if (file1.isDirectory()) {
@@ -274,6 +276,7 @@ public class VideoUploader {
                         int responseCode = connection.getResponseCode();
                         Logger2.debug("response code:" + responseCode);
                         if (responseCode != 200) {
+                            connection.disconnect();
                             return "failed response code is " + responseCode;
                         }
 
@@ -286,6 +289,8 @@ public class VideoUploader {
                             response.append(line);
                         }
 
+                        reader.close();
+                        connection.disconnect();
                         FileUtils.deleteFile(file);
                         return response.toString();
                     }
@@ -293,7 +298,12 @@ public class VideoUploader {
                     return "failed!";
                 }
 
-                outputStream.write(buffer, 0, c);
+                try {
+                    outputStream.write(buffer, 0, c);
+                } catch (IOException writeError) {
+                    input.close();
+                    throw writeError;
+                }
             }
         } catch (Exception e) {
             // Exceptions become "failed " plus the message, which the callers' contains check
@@ -311,7 +321,7 @@ public class VideoUploader {
             // When AppSettings.useAlternateUpload is set, the upload goes through uploadToUrl,
             // which names the form field "file" instead of "replay".
             if (AppSettings.useAlternateUpload) {
-                return uploadToUrl(file, "");
+                return uploadToUrl(file, sessionIdOfFile(file));
             }
 
             // The session id comes from the file name, as sessionIdOfFile derives it.
@@ -373,6 +383,7 @@ public class VideoUploader {
                         int responseCode = connection.getResponseCode();
                         Logger2.info("uploadFileImp response code:" + responseCode);
                         if (responseCode != 200) {
+                            connection.disconnect();
                             return "failed response code is " + responseCode;
                         }
 
@@ -384,6 +395,8 @@ public class VideoUploader {
                             response.append(line);
                         }
 
+                        reader.close();
+                        connection.disconnect();
                         FileUtils.deleteRecursively(file);
                         Logger2.info("uploadFileImp response body is:" + response.toString());
                         return response.toString();
@@ -392,7 +405,12 @@ public class VideoUploader {
                     return "failed!";
                 }
 
-                outputStream.write(buffer, 0, c);
+                try {
+                    outputStream.write(buffer, 0, c);
+                } catch (IOException writeError) {
+                    input.close();
+                    throw writeError;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
