@@ -14,6 +14,9 @@ public class VideoFrame {
 
         /** The texture ids that hold the frame's Y, U and V planes. */
         void setTextureIds(int[] textureIds);
+
+        /** Drops the caller's reference; toI420 hands out one that the caller releases. */
+        void release();
     }
 
     /** A frame held in a GL texture. */

@@ -68,6 +68,7 @@ public class NativeVideoProcess implements VideoSink {
             // converted to I420 first.
             VideoFrame.I420Buffer i420Buffer = buffer.toI420();
             yuvUploader.uploadFromBuffer(i420Buffer);
+            i420Buffer.release();
             yuvTextures = yuvUploader.getYuvTextures();
         }
         // The texture IDs are owned by the uploader or converter and reused, so native code must
@@ -89,13 +90,13 @@ public class NativeVideoProcess implements VideoSink {
      * eglBase is nulled so a second call skips EGL teardown.
      */
     public void release() {
+        yuvUploader.release();
+        yuvConverter.release();
         if (eglBase != null) {
             eglBase.detachCurrent();
             eglBase.release();
             eglBase = null;
         }
-        yuvUploader.release();
-        yuvConverter.release();
     }
 
     public static native void nativeProcessVideoFrame(long nativeSource, int rotationDegree, long timeStampNs,
@@ -133,7 +134,7 @@ public class NativeVideoProcess implements VideoSink {
 
         @Nullable
         public int[] uploadYuvData(int width, int height, int[] strides, ByteBuffer[] planes) {
-            int[] planeHeights = new int[]{height, height / 2, height / 2};
+            int[] planeHeights = new int[]{height, (height + 1) / 2, (height + 1) / 2};
             // Textures are generated once; glTexImage2D below re-specifies their size on every
             // call, so frame size changes need no reallocation.
             if (this.yuvTextures == null) {
