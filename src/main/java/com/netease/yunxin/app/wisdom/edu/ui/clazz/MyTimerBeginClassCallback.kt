@@ -6,6 +6,7 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -24,12 +25,16 @@ class MyTimerBeginClassCallback(private val url: String) : Callback {
         Log.d("andy", "doHttpPostRequest: url=$url,result=$result")
         //记录一下flowId
         if (TextUtils.isEmpty(BigClazzStudentActivity.flowId)) {
-            val jsonObject = JSONObject(result)
-            val body = jsonObject.getJSONObject("body")
-            if (body.has("resultMap")) {
-                val resultMap = body.getJSONObject("resultMap")
-                BigClazzStudentActivity.flowId = resultMap.getString("flowId")
-                Log.d("andy", "onResponse: flowId==${BigClazzStudentActivity.flowId}")
+            try {
+                val jsonObject = JSONObject(result)
+                val body = jsonObject.getJSONObject("body")
+                if (body.has("resultMap")) {
+                    val resultMap = body.getJSONObject("resultMap")
+                    BigClazzStudentActivity.flowId = resultMap.getString("flowId")
+                    Log.d("andy", "onResponse: flowId==${BigClazzStudentActivity.flowId}")
+                }
+            } catch (e: JSONException) {
+                Log.d("andy", "onResponse: parse error $e")
             }
         }
     }
