@@ -80,7 +80,7 @@ class SignStatusCallback(private val url:String,private val activity:BigClazzStu
                                     // panel 2 only while the question panel is still open.
                                     if (activity.isQuestionShow && activity.curSign == 2) {
                                         if (minute > 9) {
-                                            activity.binding.tvSigntime2.text = "$minute:$second"
+                                            activity.binding.tvSigntime2.text = "$minute:" + "$second".padStart(2, '0')
                                         } else {
                                             if (second > 9) {
                                                 activity.binding.tvSigntime2.text = "0$minute:$second"
@@ -91,7 +91,7 @@ class SignStatusCallback(private val url:String,private val activity:BigClazzStu
 
                                     } else {
                                         if (minute > 9) {
-                                            activity.binding.tvSigntime.text = "$minute:$second"
+                                            activity.binding.tvSigntime.text = "$minute:" + "$second".padStart(2, '0')
                                         } else {
                                             if (second > 9) {
                                                 activity.binding.tvSigntime.text = "0$minute:$second"
@@ -102,8 +102,8 @@ class SignStatusCallback(private val url:String,private val activity:BigClazzStu
                                     }
                                 }
                         val teacherName = resultMap.getString("teacherName");
-                        // The choice of panel here follows isQuestionShow alone, not curSign.
-                        if (activity.isQuestionShow) {
+                        // The choice of panel here follows curSign, as set above.
+                        if (activity.curSign == 2) {
                             activity.binding.tvSigntext2.text = "${teacherName}邀请你签到"
                         } else {
                             activity.binding.tvSigntext.text = "${teacherName}邀请你签到"
