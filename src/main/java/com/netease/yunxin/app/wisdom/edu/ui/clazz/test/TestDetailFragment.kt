@@ -1,6 +1,7 @@
 package com.netease.yunxin.app.wisdom.edu.ui.clazz.test
 
 import android.util.Log
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSON
 import com.netease.yunxin.app.wisdom.base.ZBConfig
@@ -54,13 +55,16 @@ class TestDetailFragment : BaseFragment(R.layout.fragment_test_detail) {
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                runOnMainThread {
+                    context?.let { Toast.makeText(it, "获取测试详情失败", Toast.LENGTH_SHORT).show() }
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // OkHttp calls back on a worker thread, so parsing and the adapter update are
-                // moved to the main thread.
+                // OkHttp calls back on a worker thread, so the body is read here and parsing and
+                // the adapter update are moved to the main thread.
+                val json = response.body!!.string().also { Log.d("testdetail", "onResponse: ${it}") }
                 runOnMainThread {
-                    val json = response.body!!.string().also { Log.d("testdetail", "onResponse: ${it}") }
                     val jsonObject = JSONObject(json)
                     val header = jsonObject.getJSONObject("header")
                     // Rows are replaced only when the header reports errorCode "0". Any other code

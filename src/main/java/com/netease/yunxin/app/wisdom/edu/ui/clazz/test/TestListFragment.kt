@@ -2,6 +2,7 @@ package com.netease.yunxin.app.wisdom.edu.ui.clazz.test
 
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSON
 import com.netease.yunxin.app.wisdom.base.ZBConfig
@@ -40,14 +41,16 @@ class TestListFragment : BaseFragment(R.layout.fragment_test_list), BaseAdapter.
         val request = Request.Builder().url(testListURl).post(requestBody.toString().toRequestBody("application/json".toMediaType())).build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-
+                runOnMainThread {
+                    context?.let { Toast.makeText(it, "获取测试列表失败", Toast.LENGTH_SHORT).show() }
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 // The list and adapter are touched only inside this main-thread block.
+                val string = response.body!!.string()
+                Log.d("testlist", "onResponse: "+string)
                 runOnMainThread {
-                    val string = response.body!!.string()
-                    Log.d("testlist", "onResponse: "+string)
                     val jsonObject = JSONObject(string)
                     val header = jsonObject.getJSONObject("header")
                     val errorCode = header.getString("errorCode")
