@@ -46,6 +46,14 @@ public class CircularProgressBar extends View {
   }
 
   @Override
+  public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (bitmap == null) {
+      bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_point);
+    }
+  }
+
+  @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     // Frees the decoded icon's pixels when the view leaves the window.
