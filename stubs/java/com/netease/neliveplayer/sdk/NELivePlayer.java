@@ -44,6 +44,10 @@ public class NELivePlayer {
         boolean onError(NELivePlayer player, int what, int extra);
     }
 
+    public interface OnSeekCompleteListener {
+        void onSeekComplete(NELivePlayer player);
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String source;
     private boolean prepared;
@@ -53,6 +57,7 @@ public class NELivePlayer {
     private Surface surface;
     private OnPreparedListener onPreparedListener;
     private OnErrorListener onErrorListener;
+    private OnSeekCompleteListener onSeekCompleteListener;
 
     public static void init(Context context, NESDKConfig config) {
         if (config != null && config.supportDecodeListener != null) {
@@ -87,6 +92,10 @@ public class NELivePlayer {
 
     public void setOnErrorListener(OnErrorListener listener) {
         onErrorListener = listener;
+    }
+
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        onSeekCompleteListener = listener;
     }
 
     public void prepareAsync() {
@@ -146,8 +155,12 @@ public class NELivePlayer {
         return 0;
     }
 
+    /** The clock moves at once, so the seek is complete when this returns. */
     public void seekTo(long ms) {
         positionMs = Math.max(0, ms);
         startedAt = SystemClock.uptimeMillis();
+        if (onSeekCompleteListener != null) {
+            onSeekCompleteListener.onSeekComplete(this);
+        }
     }
 }

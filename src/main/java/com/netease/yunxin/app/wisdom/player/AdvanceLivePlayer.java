@@ -44,6 +44,9 @@ public class AdvanceLivePlayer implements VodPlayer {
         if (state == PlayerState.PREPARING || state == PlayerState.PLAYING) {
             return;
         }
+        if (player != null) {
+            player.release();
+        }
         player = NELivePlayer.create();
         if (renderView != null) {
             player.setSurface(renderView.getSurface());
@@ -78,6 +81,11 @@ public class AdvanceLivePlayer implements VodPlayer {
             }
             setState(PlayerState.ERROR, what);
             return true;
+        });
+        player.setOnSeekCompleteListener(p -> {
+            for (VodPlayerObserver o : new ArrayList<>(vodObservers)) {
+                o.onSeekCompleted();
+            }
         });
         for (LivePlayerObserver o : new ArrayList<>(liveObservers)) {
             o.onPreparing();
@@ -128,9 +136,6 @@ public class AdvanceLivePlayer implements VodPlayer {
     public void seekTo(long position) {
         if (player != null) {
             player.seekTo(position);
-            for (VodPlayerObserver o : new ArrayList<>(vodObservers)) {
-                o.onSeekCompleted();
-            }
         }
     }
 
