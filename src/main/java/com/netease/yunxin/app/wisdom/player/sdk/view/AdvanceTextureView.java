@@ -62,7 +62,9 @@ public class AdvanceTextureView extends TextureView implements TextureView.Surfa
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        SurfaceCallback keep = callback;
         releaseSurface();
+        callback = keep;
         return true;
     }
 
