@@ -38,7 +38,7 @@ class NERecordPlayer(
         video.setupRenderView(view, VideoScaleMode.FIT)
         if (known == null) {
             videos[item] = video
-            if (isPlaying) video.start()
+            if (isPlaying) { video.start(); video.seekTo(currentPosition) }
         }
     }
 
