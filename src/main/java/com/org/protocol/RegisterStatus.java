@@ -95,16 +95,18 @@ public class RegisterStatus {
             final HeaderFactory headerFactory = uac.headerFactory;
             DigestClientAuthenticationMethod auth = new DigestClientAuthenticationMethod();
 
-            String realm, nonce;
+            String realm, nonce, opaque;
             Header authorizationResponse;
             // A proxy challenge wins over a WWW-Authenticate one when both are present.
             if (proxyAuthenticateHdr != null) {
                 nonce = proxyAuthenticateHdr.getNonce();
                 realm = proxyAuthenticateHdr.getRealm();
+                opaque = proxyAuthenticateHdr.getOpaque();
                 if (realm == null) return null;
             } else if (www != null) {
                 nonce = www.getNonce();
                 realm = www.getRealm();
+                opaque = www.getOpaque();
 
                 if (realm == null) return null;
             } else return null;
@@ -123,7 +125,7 @@ public class RegisterStatus {
                 ((AuthorizationHeader) authorizationResponse).setParameter("realm", realm);
                 ((AuthorizationHeader) authorizationResponse).setParameter("uri", uri);
                 ((AuthorizationHeader) authorizationResponse).setParameter("algorithm", "MD5");
-                ((AuthorizationHeader) authorizationResponse).setParameter("opaque", "1234567890abcedef");
+                if (opaque != null) ((AuthorizationHeader) authorizationResponse).setParameter("opaque", opaque);
                 ((AuthorizationHeader) authorizationResponse).setParameter("nonce", nonce);
                 ((AuthorizationHeader) authorizationResponse).setParameter("response", auth.generateResponse());
                 ((AuthorizationHeader) authorizationResponse).setParameter("cnonce", cnonce);
@@ -137,7 +139,7 @@ public class RegisterStatus {
                 ((ProxyAuthorizationHeader) authorizationResponse).setParameter("realm", realm);
                 ((ProxyAuthorizationHeader) authorizationResponse).setParameter("uri", uri);
                 ((ProxyAuthorizationHeader) authorizationResponse).setParameter("algorithm", "MD5");
-                ((ProxyAuthorizationHeader) authorizationResponse).setParameter("opaque", "1234567890abcedef");
+                if (opaque != null) ((ProxyAuthorizationHeader) authorizationResponse).setParameter("opaque", opaque);
                 ((ProxyAuthorizationHeader) authorizationResponse).setParameter("nonce", nonce);
                 ((ProxyAuthorizationHeader) authorizationResponse).setParameter("response", auth.generateResponse());
                 ((ProxyAuthorizationHeader) authorizationResponse).setParameter("cnonce", cnonce);
