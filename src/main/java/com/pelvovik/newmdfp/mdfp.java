@@ -139,7 +139,8 @@ public class mdfp implements IUpdateUI
 				wmParams.width = sw;
 				wmParams.height = sh;
 				WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-				windowManager.addView(container, wmParams);
+				if (container.getParent() == null)
+					windowManager.addView(container, wmParams);
 				// The cast holds because createView added view to the LinearLayout container;
 				// inflating with a null root leaves it no params of its own.
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
@@ -214,7 +215,7 @@ public class mdfp implements IUpdateUI
 			{
 				if (count > 0)
 				{
-					SpannableString ss = new SpannableString("尝试次数过多，请稍后尝试");
+					SpannableString ss = new SpannableString(count + "秒 尝试次数过多，请稍后尝试");
 					ss.setSpan(new ForegroundColorSpan(Color.RED), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					titleView.setText(ss);
 					// The gesture button appears only when gestureEnabled is set.
@@ -608,6 +609,25 @@ public class mdfp implements IUpdateUI
 		return true;
 	}
 
+	private void reportKeyError()
+	{
+		handler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				statusCode = 0x10000003;
+				if (authCallback != null)
+				{
+					HashMap err = new HashMap();
+					err.put("code", statusCode);
+					err.put("result", "");
+					authCallback.authresult(err);
+				}
+			}
+		});
+	}
+
 	@SuppressLint("NewApi")
 	public void startAuthentication(String keyAlias, String payload)
 	{
@@ -653,24 +673,31 @@ public class mdfp implements IUpdateUI
 			} catch (KeyStoreException e)
 			{
 				e.printStackTrace();
+				reportKeyError();
 			} catch (NoSuchAlgorithmException e)
 			{
 				e.printStackTrace();
+				reportKeyError();
 			} catch (CertificateException e)
 			{
 				e.printStackTrace();
+				reportKeyError();
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				reportKeyError();
 			} catch (UnrecoverableEntryException e)
 			{
 				e.printStackTrace();
+				reportKeyError();
 			} catch (InvalidKeyException e)
 			{
 				e.printStackTrace();
+				reportKeyError();
 			} catch (SignatureException e)
 			{
 				e.printStackTrace();
+				reportKeyError();
 			}
 		}
 	}

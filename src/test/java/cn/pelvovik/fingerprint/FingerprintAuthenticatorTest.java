@@ -101,4 +101,15 @@ public class FingerprintAuthenticatorTest {
         auth.authresult(other);
         assertEquals("0x10000000", results.get(3));
     }
+
+    @Test
+    public void aNewAttemptWhileTheDialogIsUpKeepsTheSameDialog() {
+        sensor.onAuthenticationFailed();
+        shadowOf(Looper.getMainLooper()).idle();
+        // startAuthentication shows the dialog again for the next attempt.
+        auth.fp.infoDialog.show();
+        assertTrue(auth.fp.dialogShown);
+        assertEquals("再试一次", auth.fp.infoDialog.getTitleText());
+        assertEquals(List.of("0x10000001"), results);
+    }
 }
