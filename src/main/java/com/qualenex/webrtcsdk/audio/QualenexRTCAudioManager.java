@@ -147,12 +147,12 @@ public class QualenexRTCAudioManager {
       return;
     }
     try {
-      setSpeakerphoneOn(false);
-      setMicrophoneMute(false);
-      setBluetoothSCO(false);
+      setSpeakerphoneOn(speakerSaveState);
+      setMicrophoneMute(micSaveState);
+      setBluetoothSCO(bluetoothSCOSaveState);
       audioManager.setMode(audioModeSaveState);
       audioManager.abandonAudioFocus(null);
-      wiredHeadsetReceiver = null;
+      context.unregisterReceiver(wiredHeadsetReceiver);
       Log.d(TAG, "end stopCall");
     } catch (Exception e) {
       Log.d(TAG, "oops: " + e.getMessage());
@@ -312,7 +312,9 @@ public class QualenexRTCAudioManager {
       return;
     }
     audioManager.setBluetoothScoOn(on);
-    setAudioRoute(AudioRoute.BLUETOOTH);
+    if (on) {
+      setAudioRoute(AudioRoute.BLUETOOTH);
+    }
   }
 
   private void setSpeakerphoneOn(boolean on) {
