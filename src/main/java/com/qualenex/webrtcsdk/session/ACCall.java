@@ -103,6 +103,7 @@ public class ACCall {
 		localHold = doHold;
 
 		if (doHold && (remoteHold || previousHold)) {
+			localHold = previousHold;
 			Log.d(TAG, "Call is already on hold, cannot hold call");
 			return false;
 		} else if (!doHold && remoteHold && !previousHold) {
@@ -738,11 +739,11 @@ public class ACCall {
 	}
 
 	public boolean isAudioEnabled() {
-		return !webrtcCall.isAudioEnabled();
+		return webrtcCall.isAudioEnabled();
 	}
 
 	public boolean isVideoEnabled() {
-		return !webrtcCall.isVideoEnabled();
+		return webrtcCall.isVideoEnabled();
 	}
 
 	/**
