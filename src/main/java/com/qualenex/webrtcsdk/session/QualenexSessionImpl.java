@@ -231,7 +231,7 @@ public final class QualenexSessionImpl implements QualenexSession {
     }
 
     public boolean isVideoMuted() {
-        return this.acCall.isVideoEnabled();
+        return !this.acCall.isVideoEnabled();
     }
 
     public void refreshSessionEventListener() {
@@ -243,7 +243,7 @@ public final class QualenexSessionImpl implements QualenexSession {
     }
 
     public boolean isAudioMuted() {
-        return this.acCall.isAudioEnabled();
+        return !this.acCall.isAudioEnabled();
     }
 
     public void switchCamera() {
@@ -300,6 +300,9 @@ public final class QualenexSessionImpl implements QualenexSession {
      * and reports inbound connect-state changes, so those listener calls run on the Timer thread.
      */
     private void startTime() {
+        if (this.timer != null) {
+            return;
+        }
         this.timer = new Timer();
         this.task = new TimerTask() {
             public void run() {
@@ -316,7 +319,7 @@ public final class QualenexSessionImpl implements QualenexSession {
                     // reported. The comparison is by reference.
                     if(temp != connectState){
                         connectState = temp;
-                        Iterator listenerIterator = sessionEventListenerList.iterator();
+                        Iterator listenerIterator = new ArrayList<QualenexSessionEventListener>(sessionEventListenerList).iterator();
 
                         while(listenerIterator.hasNext()) {
                             QualenexSessionEventListener sessionEventListener = (QualenexSessionEventListener)listenerIterator.next();
@@ -396,6 +399,12 @@ public final class QualenexSessionImpl implements QualenexSession {
         this.telephonyManager.listen(this.phoneStateListener, 32);
     }
 
+    private void releasePhoneStateListener() {
+        if (this.telephonyManager != null && this.phoneStateListener != null) {
+            this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
     public CallTermination getTermination() {
         return this.acCall.getTermination();
     }
@@ -409,7 +418,7 @@ public final class QualenexSessionImpl implements QualenexSession {
 
         public void callProgress(ACCall call, CallState callState) {
             Log.d("QualenexSessionImpl", "callProgress: " + callState);
-            Iterator listenerIterator = sessionEventListenerList.iterator();
+            Iterator listenerIterator = new ArrayList<QualenexSessionEventListener>(sessionEventListenerList).iterator();
 
             while(listenerIterator.hasNext()) {
                 QualenexSessionEventListener sessionEventListener = (QualenexSessionEventListener)listenerIterator.next();
@@ -468,6 +477,7 @@ public final class QualenexSessionImpl implements QualenexSession {
                 Log.d("QualenexSessionImpl", "removing session");
                 // Runs even if every listener threw.
                 QualenexUA.getInstance().removeSession(instance);
+                releasePhoneStateListener();
                 sessionEventListenerList.clear();
                 callSessionEventListener = null;
                 userData = null;
@@ -477,7 +487,7 @@ public final class QualenexSessionImpl implements QualenexSession {
 
         public void reinviteWithVideoCallback() {
             Log.d("QualenexSessionImpl", "reinviteWithVideoCallback");
-            Iterator listenerIterator = sessionEventListenerList.iterator();
+            Iterator listenerIterator = new ArrayList<QualenexSessionEventListener>(sessionEventListenerList).iterator();
 
             while(listenerIterator.hasNext()) {
                 QualenexSessionEventListener sessionEventListener = (QualenexSessionEventListener)listenerIterator.next();
@@ -506,6 +516,7 @@ public final class QualenexSessionImpl implements QualenexSession {
             String callID = call.getCallId();
             Log.d("QualenexSessionImpl", "callErrorCall callID = " + callID);
             if (callID != null) {
+                releasePhoneStateListener();
                 // iterate over a copy: the list is cleared inside the loop
                 Iterator listenerIterator = new ArrayList<QualenexSessionEventListener>(sessionEventListenerList).iterator();
 
@@ -549,6 +560,7 @@ public final class QualenexSessionImpl implements QualenexSession {
          */
         public void callFailed() {
             Log.d("QualenexSessionImpl", "#### ice callTerminated");
+            releasePhoneStateListener();
             // iterate over a copy: the list is cleared inside the loop
             Iterator listenerIterator = new ArrayList<QualenexSessionEventListener>(sessionEventListenerList).iterator();
 
@@ -576,7 +588,7 @@ public final class QualenexSessionImpl implements QualenexSession {
         }
 
         public void cameraSwitched(boolean front) {
-            Iterator listenerIterator = sessionEventListenerList.iterator();
+            Iterator listenerIterator = new ArrayList<QualenexSessionEventListener>(sessionEventListenerList).iterator();
 
             while(listenerIterator.hasNext()) {
                 QualenexSessionEventListener sessionEventListener = (QualenexSessionEventListener)listenerIterator.next();
