@@ -89,7 +89,7 @@ public class ACQualenexRTCManager {
 
     // setLogLevelInternal -----------------------------------------------------------------------
     private void setLogLevelInternal(LogLevel logLevel) {
-        // webrtc log: only VERBOSE and DEBUG enable debug output
+        // webrtc log: VERBOSE and DEBUG enable full debug output, other levels limit it to their severity
         Logging.Severity webrtcLogLevel = Logging.Severity.LS_INFO;
         switch (logLevel) {
             case VERBOSE:
@@ -114,6 +114,9 @@ public class ACQualenexRTCManager {
                 webrtcLogLevel = Logging.Severity.LS_NONE;
                 break;
 
+        }
+        if (logLevel != LogLevel.VERBOSE && logLevel != LogLevel.DEBUG) {
+            Logging.enableLogToDebugOutput(webrtcLogLevel);
         }
     }
 
