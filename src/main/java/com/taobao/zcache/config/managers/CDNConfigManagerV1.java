@@ -120,6 +120,11 @@ public class CDNConfigManagerV1 extends BaseConfigManager {
                     JSONObject json = null;
                     if (apiResponse.success) {
                         json = apiResponse.data;
+                    } else {
+                        isSuccess = false;
+                        if (ZCacheMonitor.getConfigMonitor() != null) {
+                            ZCacheMonitor.getConfigMonitor().reportFailure("entry", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), "update entry error : response not success");
+                        }
                     }
                     applyResponse(self, response);
                     ZCacheConfigUpdateFromType tempType=type;
