@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class CDNConfigManagerV2 extends BaseConfigManager {
 
-    public static CDNConfigManagerV2 instance;
+    public static volatile CDNConfigManagerV2 instance;
 
     // The config host comes from the app's settings (zcache_config_host); the address here is only the fallback.
     public String baseUrl = ZCacheEnvironment.getSetting("zcache_config_host", "http://10.101.15.8:8102/");
@@ -105,6 +105,11 @@ public class CDNConfigManagerV2 extends BaseConfigManager {
                     JSONObject json = null;
                     if (apiResponse.success) {
                         json = apiResponse.data;
+                    } else {
+                        isSuccess = false;
+                        if (ZCacheMonitor.getConfigMonitor() != null) {
+                            ZCacheMonitor.getConfigMonitor().reportFailure("entry", ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.UNKNOWN_ERROR.ordinal(), "update entry error : response not success");
+                        }
                     }
                     applyResponse(self, response);
                     if (json != null && self.getHandlers() != null) {
