@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class MtopConfigManager extends BaseConfigManager {
 
-    public static MtopConfigManager instance;
+    public static volatile MtopConfigManager instance;
 
     public Mtop mtop;
 
