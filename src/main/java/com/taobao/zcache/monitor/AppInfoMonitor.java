@@ -38,9 +38,13 @@ public class AppInfoMonitor {
         UtData info = new UtData();
         info.startTime = System.currentTimeMillis();
         info.type = type;
-        if (!dataMap.containsKey(key)) {
+        UtData previous = dataMap.get(key);
+        if (previous == null) {
             info.networkType = NetWork.isWifi();
             info.firstStartTime = info.startTime;
+        } else {
+            info.networkType = previous.networkType;
+            info.firstStartTime = previous.firstStartTime;
         }
         dataMap.put(key, info);
         // 这里app的开始更新时间与当前时间的差值认为是应用的启动时间
