@@ -1,9 +1,9 @@
 package com.taobao.zcache.monitor;
 
 public class ZCacheMonitor {
-    public static ZCacheMonitorInterface monitor = null;
+    public static volatile ZCacheMonitorInterface monitor = null;
     public static ZCachePerformanceMonitorInterface performanceMonitor = null;
-    public static ZCacheConfigMonitorInterface configMonitor = null;
+    public static volatile ZCacheConfigMonitorInterface configMonitor = null;
 
     public static ZCacheConfigMonitorInterface getConfigMonitor() {
         return configMonitor;
@@ -28,8 +28,8 @@ public class ZCacheMonitor {
         if (monitor == null) {
             synchronized (ZCacheMonitor.class) {
                 if (monitor == null) {
-                    monitor = new ZCacheMonitorImpl();
                     configMonitor = new ZCacheConfigMonitorImpl();
+                    monitor = new ZCacheMonitorImpl();
                 }
             }
         }
