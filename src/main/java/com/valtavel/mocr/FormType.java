@@ -32,6 +32,8 @@ public enum FormType {
 			return IdCard2_Front;
 		case 3:
 			return IdCard2_Back;
+		case 8888:
+			return BankCard;
 		}
 		return Unknow;
 	}
