@@ -37,7 +37,9 @@ public class BankCardEngine extends AbstractEngine implements BankCardOcrEngine 
 
     @Override
     public void unloadEngine() {
-        api.WTUnInitCardKernal();
+        if (api != null) {
+            api.WTUnInitCardKernal();
+        }
         super.unloadEngine();
     }
 
