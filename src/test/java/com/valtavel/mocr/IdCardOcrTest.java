@@ -97,4 +97,16 @@ public class IdCardOcrTest {
         ocr.readFromFile(photo(CardFrames.front("110105199001020031", "男", "1990-01-02")), FormType.IdCard2, map);
         assertEquals("公民身份号码:" + IdCardEngine.Instance.msgForIdNo + "\n", ocr.getLastCheckIdCardMsg());
     }
+
+    @Test
+    public void idCheckRefusesANumberWithAMisreadLetter() throws Exception {
+        startBehindLicence();
+        ocr.setIdCardCheck(true);
+        Map<String, String> map = new HashMap<>();
+        // The letter O read for the digit 0 in the middle of the number.
+        String misread = CardFrames.front("1101051990O1020032", "男", "1990-01-02");
+        ocr.readFromFile(photo(misread), FormType.IdCard2, map);
+        assertEquals(2, ocr.readFromFile(photo(misread), FormType.IdCard2, map));
+        assertEquals("公民身份号码:" + IdCardEngine.Instance.msgForIdNo + "\n", ocr.getLastCheckIdCardMsg());
+    }
 }

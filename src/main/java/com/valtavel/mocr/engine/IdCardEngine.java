@@ -205,7 +205,7 @@ public class IdCardEngine extends AbstractEngine implements IdCardOcrEngine {
 
             String ver2Filename = idcardDataPath + "/version.txt";
             String version2 = AssetUtils.readTextFromFile(ver2Filename);
-            if (!version.equals(version2)) {
+            if (!AssetUtils.equalsVersion(getAssets(), getAssetResName("version.txt"), ver2Filename)) {
                 AssetUtils.makeDirs(sdcardResPath);
                 File file = new File(idcardDataPath);
                 if (!file.exists()) {
@@ -394,7 +394,7 @@ public class IdCardEngine extends AbstractEngine implements IdCardOcrEngine {
      * sum mod 11 picks the expected last character from "10X98765432". For example, a sum of 167
      * gives 167 % 11 = 2, so the last character must be 'X'. The comparison ignores case, so a
      * lowercase 'x' also passes. The caller only guarantees a length of 18; a non-digit among the
-     * first 17 characters makes parseInt throw.
+     * first 17 characters fails the check.
      */
     private boolean checkIdNo18(String sfz) {
         int[] nJiaoYanMa = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
@@ -402,6 +402,9 @@ public class IdCardEngine extends AbstractEngine implements IdCardOcrEngine {
         int sum = 0;
         String szJiaoYanMa = "10X98765432";
         for (int i = 0; i < 17; i++) {
+            if (!Character.isDigit(sfz.charAt(i))) {
+                return false;
+            }
             nJiaoYan[i] = Integer.parseInt(sfz.substring(i, i + 1));
             sum += (nJiaoYanMa[i] * nJiaoYan[i]);
         }
