@@ -193,6 +193,7 @@ public abstract class CaptureView extends FrameLayout {
                 onOpenCamera();
             } catch (Throwable ex) {
                 Log.e(TAG, "failed to onInit camera", ex);
+                onCameraException(ex instanceof Exception ? (Exception) ex : new Exception(ex));
             }
         }
     }
@@ -705,7 +706,7 @@ public abstract class CaptureView extends FrameLayout {
                         camera.getParameters().getPictureFormat(),
                         getFormType());
 
-                Camera.Size size = camera.getParameters().getPreviewSize();
+                Camera.Size size = camera.getParameters().getPictureSize();
                 imageData.width = size.width;
                 imageData.height = size.height;
                 imageData.takePic = true;
