@@ -145,6 +145,7 @@ public class CameraManager {
                         setPreviewDisplayInner(holder, orientation, type);
                     } catch (Exception e1) {
                         Log.e(TAG, "Failed to set preview display");
+                        postCameraException(e1);
                     }
                     finally{
                         notifyCameraOpened();
@@ -462,12 +463,14 @@ public class CameraManager {
                 // While a focus is running, only the handler and message are stored here.
                 if (!_isFocusing) {
                     // When not yet focused, the photo is taken from the focus callback once
-                    // _takingPhoto is set. When already focused, it is taken at once with
-                    // rotation.
+                    // _takingPhoto is set, or at once if the camera cannot focus. When already
+                    // focused, it is taken at once with rotation.
                     if (!_isFocused){
                         Log.d(TAG,"Not focusing");
                         startAutoFocus();
                         _takingPhoto = true;
+                        if (!_canFocus)
+                            innerTakePhoto(null,null,_rotateCallback);
 
                     }
                     else{
@@ -662,13 +665,18 @@ public class CameraManager {
                                     // Ignore.
                                 }
                             } else {
-                                // With no focus rect, the areas are cleared in the local
-                                // parameters only. setParameters is not called on this branch.
+                                // With no focus rect, the areas are cleared and the cleared
+                                // parameters are applied to the camera.
                                 if (params.getMaxNumFocusAreas() > 0) {
                                     params.setFocusAreas(null);
                                 }
                                 if (params.getMaxNumMeteringAreas() > 0) {
                                     params.setMeteringAreas(null);
+                                }
+                                try {
+                                    _camera.setParameters(params);
+                                } catch (RuntimeException ex) {
+                                    // Ignore.
                                 }
                             }
                         }
@@ -909,6 +917,7 @@ public class CameraManager {
             _camera.release();
             setIsCameraOpened(false);
             _camera = null;
+            _previewing = false;
             Log.d(TAG, "cameraLock released (thread=" + Thread.currentThread().getId() + ")");
         }
         // Releases the permit only if this instance acquired it, so a second close never adds a
