@@ -3,6 +3,7 @@ package com.valtavel.mocr.ui.idcard;
 import android.annotation.TargetApi;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
+import android.util.Log;
 
 import com.valtavel.ai.mocr.core.util.IOUtils;
 import com.valtavel.mocr.ui.CaptureEvent;
@@ -43,7 +44,7 @@ public class IdCardFoundEvent extends CaptureEvent {
 			try {
 				data = IOUtils.a(img);
 			} catch (IOException e) {
-				
+				Log.w("IdCardFoundEvent", "Failed to read card image: " + img, e);
 			}
 			return data;
 		}
