@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
@@ -72,7 +73,7 @@ public class AssetUtils {
      * with no trimming.
      */
     public static boolean equalsVersion(AssetManager assetManager, String asset, String filePath) throws IOException {
-        String fix = readTextFromAsset(assetManager, asset);
+        String fix = joinLines(readTextFromAsset(assetManager, asset));
         String orig = readTextFromFile(filePath);
         if (fix.equals(orig)){
             Log.i("AssertUtils","the version is updated to last version:"+fix);
@@ -84,6 +85,19 @@ public class AssetUtils {
     public static void makeDirs(String fileDir) {
         File file = new File(fileDir);
         makeDirs(file);
+    }
+
+    private static String joinLines(String text) throws IOException {
+        BufferedReader reader = new BufferedReader(new StringReader(text));
+        StringBuilder buffer = new StringBuilder(text.length());
+        String line;
+        while ((line = reader.readLine()) != null) {
+            if (buffer.length() > 0) {
+                buffer.append('\n');
+            }
+            buffer.append(line);
+        }
+        return buffer.toString();
     }
 
     public static String readTextFromAsset(AssetManager assetManager, String asset) throws IOException {
