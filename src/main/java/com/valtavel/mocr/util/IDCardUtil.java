@@ -39,6 +39,9 @@ public class IDCardUtil {
             char[] cArr = idCard.toCharArray();
             int sum = 0;
             for (int i = 0; i < cArr.length - 1; i++) {
+                if (cArr[i] < '0' || cArr[i] > '9') {
+                    return false;
+                }
                 sum += (cArr[i] - '0') * w[i];
             }
             int index = sum % 11;
