@@ -169,14 +169,15 @@ public class MetricUtils {
 
         //vertice angle check
         float angles[] = MetricUtils.getAngles(roi_points);
-        // The first corner off by more than 15° returns 0.5 at once, without checking the other
-        // corners or the ratio.
+        // Any corner off by more than 25° returns 0; a corner off by more than 15° caps the
+        // score at 0.5 after the other corners and the ratio are checked.
+        float angleScore = 1;
         for (float angle : angles) {
             float angle_delta = Math.abs(angle - 90);
             if (angle_delta > 25) {
                 return 0;
             } else if (angle_delta > 15) {
-                return 0.5f;
+                angleScore = 0.5f;
             }
         }
 
@@ -202,7 +203,7 @@ public class MetricUtils {
             return 0.5f;
         }
 
-        return 1;
+        return angleScore;
     }
 
     /**
