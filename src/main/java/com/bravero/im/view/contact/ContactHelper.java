@@ -197,11 +197,7 @@ public enum  ContactHelper {
                 e.printStackTrace();
                 Logger.d(TAG, "downloadFile exception：" + e.getMessage());
 
-                if (jsCallback != null){
-                    JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("success", false);
-                    jsCallback.invoke(jsonObject);
-                }
+                reportFailure();
             }
 
             @Override
@@ -240,32 +236,20 @@ public enum  ContactHelper {
                             if (downloadSuccess && localChecksum.equals(checksum)) {
                                 copyFilesFromFile(context, f);
                             } else{
-                                if (jsCallback != null){
-                                    JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("success", false);
-                                    jsCallback.invoke(jsonObject);
-                                }
+                                reportFailure();
                             }
                         }
 
                     } else {
                         response.close();
-                        if (jsCallback != null){
-                            JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("success", false);
-                            jsCallback.invoke(jsonObject);
-                        }
+                        reportFailure();
                     }
 
                 } catch (Exception e) {
                     downloadSuccess = false;
                     Logger.d(TAG, "downloadFile fail：" + e.getMessage());
 
-                    if (jsCallback != null){
-                        JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("success", false);
-                        jsCallback.invoke(jsonObject);
-                    }
+                    reportFailure();
 
                     e.printStackTrace();
                 } finally {
@@ -284,6 +268,15 @@ public enum  ContactHelper {
      * Imports a verified download into SQLite, choosing the table by file name. Names other than
      * CONTACT_TXT and ORGANIZE_TXT import nothing and do not count.
      */
+    /** Tells the stored page callback, if any, that the sync failed. */
+    private void reportFailure() {
+        if (jsCallback != null){
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("success", false);
+            jsCallback.invoke(jsonObject);
+        }
+    }
+
     private synchronized void copyFilesFromFile(Context context, File file) {
         Log.d(TAG, "copyFilesFromFile: " + file.getName());
         BufferedReader br = null;
@@ -358,11 +351,7 @@ public enum  ContactHelper {
             // A failed import still counts, but it reports failure and keeps the block below from
             // reporting success.
             downloadSuccess = false;
-            if (jsCallback != null){
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("success", false);
-                jsCallback.invoke(jsonObject);
-            }
+            reportFailure();
             mIsLoadFinish++;
         } finally {
             try {
