@@ -72,7 +72,7 @@ public class Nv21Bitmap {
         m.forEach(u8in, u8out);
         u8out.copyTo(yuv);
 
-        return yuv;
+        return rgbToYuvWithRs(bmp);
     }
 
     public byte[] rgbToYuvWithRs(Bitmap originBitmap) {
