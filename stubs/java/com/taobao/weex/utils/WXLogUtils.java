@@ -12,6 +12,10 @@ public class WXLogUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(String tag, Throwable e) {
+        Log.e(tag, Log.getStackTraceString(e));
+    }
+
     public static void d(String msg) {
         Log.d("weex", String.valueOf(msg));
     }

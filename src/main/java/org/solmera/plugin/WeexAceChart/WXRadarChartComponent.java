@@ -55,7 +55,7 @@ public class WXRadarChartComponent extends WXComponent<RadarChart> {
                 }
             }, 0);
         }catch (Exception e){
-            WXLogUtils.e(e.getStackTrace().toString());
+            WXLogUtils.e("WXRadarChartComponent setOption", e);
         }
     }
 
