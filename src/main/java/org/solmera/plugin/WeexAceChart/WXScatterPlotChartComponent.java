@@ -31,10 +31,10 @@ public class WXScatterPlotChartComponent extends WXComponent<ScatterPlotChart> {
     public ScatterPlotChart scatterPlotChart;
     public RectangularAxisChartOption mOption;
     /**
-     * This is a primitive double starting at 0.0, so a first selection at index 0 fires no event.
+     * This is a primitive double starting at -1, so a first selection at index 0 fires an event.
      * tDataIndex is unboxed and compared numerically against it.
      */
-    public double mLastSelectedIndex;
+    public double mLastSelectedIndex = -1;
 
     /**
      * This one map is reused for every event and is cleared before each fill.
@@ -81,7 +81,7 @@ public class WXScatterPlotChartComponent extends WXComponent<ScatterPlotChart> {
                 }
             }, 0);
         }catch (Exception e){
-            WXLogUtils.e(e.getStackTrace().toString());
+            WXLogUtils.e("WXScatterPlotChartComponent", e);
         }
     }
 

@@ -86,6 +86,8 @@ public class ChartComponentsTest {
     public void scatterReportsThePointsThreeValues() throws Exception {
         WXScatterPlotChartComponent scatter = (WXScatterPlotChartComponent) create("acechartandroidscatter",
                 "{\"series\":[{\"type\":\"scatter\",\"data\":[[1,2,3],[4,5,6]]}]}");
+        scatter.scatterPlotChart.highlight(Chart.PAN, 0);
+        assertEquals(1, page.getEvents().size());
         scatter.scatterPlotChart.highlight(Chart.PAN, 1);
         WXSDKInstance.Event pan = lastEvent();
         assertEquals("onHighlightChanged", pan.type);
