@@ -102,12 +102,12 @@ public class WXAChartComponent extends WXComponent<CombinedChart> {
                         combinedChart.setChartData(OptionTransUtil.parseRectangularChartData(chartOption));
                     }catch (Exception e){
                         WXLogUtils.e(e.getMessage());
-                        WXLogUtils.e(e.getStackTrace().toString());
+                        WXLogUtils.e("WXAChartComponent setOption", e);
                     }
                 }
             }, 0);
         }catch (Exception e){
-            WXLogUtils.e(e.getStackTrace().toString());
+            WXLogUtils.e("WXAChartComponent setOption", e);
         }
     }
 

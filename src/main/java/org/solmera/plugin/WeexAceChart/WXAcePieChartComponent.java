@@ -82,7 +82,7 @@ public class WXAcePieChartComponent extends WXComponent<PolarChartBase> {
                 }
             }, 0);
         }catch (Exception e){
-            WXLogUtils.e(e.getStackTrace().toString());
+            WXLogUtils.e("WXAcePieChartComponent setOption", e);
 
         }
     }

@@ -80,7 +80,7 @@ public class WXAceRoseChartComponent extends WXComponent<NightingaleRoseChart> {
                 }
             }, 0);
         }catch (Exception e){
-            WXLogUtils.e(e.getStackTrace().toString());
+            WXLogUtils.e("WXAceRoseChartComponent setOption", e);
 
         }
     }
