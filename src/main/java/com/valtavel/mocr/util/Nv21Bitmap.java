@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
-import android.renderscript.ScriptIntrinsicColorMatrix;
 import android.renderscript.ScriptIntrinsicYuvToRGB;
 import android.renderscript.Type;
 import android.util.Log;
@@ -57,21 +56,6 @@ public class Nv21Bitmap {
     }
 
     public byte[] rgb2NvData(Bitmap bmp) {
-        int width =  bmp.getWidth();
-        int height = bmp.getHeight();
-        byte[] yuv = new byte[ width * height * 2 + ((width%2 > 0) ? height: 0) ] ;
-
-        Allocation u8in = Allocation.createFromBitmap(rs, bmp);
-        Type.Builder ut_builder = new Type.Builder(rs, Element.U8(rs))
-                .setX(width)
-                .setY(height);
-        Allocation u8out = Allocation.createTyped(rs, ut_builder.create());
-
-        ScriptIntrinsicColorMatrix m = ScriptIntrinsicColorMatrix.create(rs);
-        m.setRGBtoYUV();
-        m.forEach(u8in, u8out);
-        u8out.copyTo(yuv);
-
         return rgbToYuvWithRs(bmp);
     }
 
