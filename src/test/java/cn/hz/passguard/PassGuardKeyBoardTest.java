@@ -53,7 +53,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** J37: the secure keyboard, driven through PassGuardEdit; outputs are read behind the refused licence. */
+/** The secure keyboard, driven through PassGuardEdit; outputs are read behind the refused licence. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PassGuardKeyBoardTest {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import cn.hz.passguard.PassGuardEncrypt;
 
-/** J23, fingerprint half: scan results through mdfp into FingerprintAuthenticator and FingerprintGuard. */
+/** Fingerprint password: scan results through mdfp into FingerprintAuthenticator and FingerprintGuard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FingerprintAuthenticatorTest {

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-/** J31: push init from the settings, delivery to the app's callback, and the phone makers' bridges. */
+/** Push init from the settings, delivery to the app's callback, and the phone makers' bridges. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushTest {

@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J33 start: the SDK starts from the app's settings and fetches, applies and caches the remote config. */
+/** Start: the SDK starts from the app's settings and fetches, applies and caches the remote config. */
 public class AppInsightStartTest extends AnalyticsTestBase {
 
     @Test

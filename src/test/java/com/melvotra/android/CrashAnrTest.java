@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J33 crash and ANR: the crash handler reports and chains to the earlier handler; the watchdog reports a blocked main thread. */
+/** Crash and ANR: the crash handler reports and chains to the earlier handler; the watchdog reports a blocked main thread. */
 public class CrashAnrTest extends AnalyticsTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J33 custom events, sessions, lifecycle and screen views. */
+/** Custom events, sessions, lifecycle and screen views. */
 public class EventsSessionsTest extends AnalyticsTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J33 launch APM: the cold launch is reported on the first background and each return is a hot launch, when remote apmEnable is on. */
+/** Launch APM: the cold launch is reported on the first background and each return is a hot launch, when remote apmEnable is on. */
 public class LaunchApmTest extends AnalyticsTestBase {
 
     void launchAndReturn() {

@@ -14,7 +14,7 @@ import java.net.URL;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J33 network monitor: OkHttp calls are recorded as network APM records; collector and blacklisted traffic is not. */
+/** Network monitor: OkHttp calls are recorded as network APM records; collector and blacklisted traffic is not. */
 public class NetworkMonitorTest extends AnalyticsTestBase {
 
     @Test

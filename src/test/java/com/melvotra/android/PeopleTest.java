@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J33 people: identify, set, increment, remove and delete are stored in the people table. */
+/** People: identify, set, increment, remove and delete are stored in the people table. */
 public class PeopleTest extends AnalyticsTestBase {
 
     @Test

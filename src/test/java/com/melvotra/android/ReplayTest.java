@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J33 session replay: frames are captured every second into per-minute files, password fields are hidden, and the files are posted to the replay endpoint. */
+/** Session replay: frames are captured every second into per-minute files, password fields are hidden, and the files are posted to the replay endpoint. */
 public class ReplayTest extends AnalyticsTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J33 touches: the window callback is wrapped and taps, rage taps, swipes, long presses and back are recorded as actions. */
+/** Touches: the window callback is wrapped and taps, rage taps, swipes, long presses and back are recorded as actions. */
 public class TouchTrackingTest extends AnalyticsTestBase {
 
     Window.Callback trackedWindow() throws Exception {

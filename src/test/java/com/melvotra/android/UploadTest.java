@@ -12,7 +12,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 
-/** J33 batched upload: 40 stored rows trigger a gzip'd JSON post; only a "success" reply deletes the batch. */
+/** Batched upload: 40 stored rows trigger a gzip'd JSON post; only a "success" reply deletes the batch. */
 public class UploadTest extends AnalyticsTestBase {
 
     @Test

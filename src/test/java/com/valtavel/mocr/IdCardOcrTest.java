@@ -23,7 +23,7 @@ import java.util.Map;
 
 import kernal.idcard.android.IDCardAPI;
 
-/** J36, ID card from a photo: HexMOcr and IdCardEngine, started behind the licence checks. */
+/** ID card from a photo: HexMOcr and IdCardEngine, started behind the licence checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IdCardOcrTest {

@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J28: the cache server with its melt-down and prefetch, against a local server. */
+/** The cache server with its melt-down and prefetch, against a local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HZFCacheServerTest {

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30: the encrypted config store and the log facade. */
+/** The encrypted config store and the log facade. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HZFConfigTest {

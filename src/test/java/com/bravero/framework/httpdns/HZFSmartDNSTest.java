@@ -18,7 +18,7 @@ import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** J30: smart DNS presets, IPv4 preference and bans. */
+/** Smart DNS presets, IPv4 preference and bans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HZFSmartDNSTest {

@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J29: hzbmr://module/action through the router to the network, storage and security modules. */
+/** hzbmr://module/action through the router to the network, storage and security modules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HZFModuleRouterTest {

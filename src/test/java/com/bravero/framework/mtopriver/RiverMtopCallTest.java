@@ -28,7 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J30: Mtop requests carried over OkHttp by RiverANetworkCallFactory / RiverMtopCall. */
+/** Mtop requests carried over OkHttp by RiverANetworkCallFactory / RiverMtopCall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RiverMtopCallTest {

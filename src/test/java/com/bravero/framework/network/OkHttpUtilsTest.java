@@ -42,7 +42,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J27: OkHttpUtils requests against a local server, and websockets through HZFWebSocketPool. */
+/** OkHttpUtils requests against a local server, and websockets through HZFWebSocketPool. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OkHttpUtilsTest {

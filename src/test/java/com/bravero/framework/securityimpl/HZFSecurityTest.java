@@ -31,7 +31,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-/** J25: the crypto builder and HZFSecUtil. */
+/** The crypto builder and HZFSecUtil. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HZFSecurityTest {

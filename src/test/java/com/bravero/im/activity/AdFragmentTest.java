@@ -42,7 +42,7 @@ import io.reactivex.schedulers.TestScheduler;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-/** J2: the splash screens the config chooses (birthday, anniversary, solar term), their timers, skip, save, share. */
+/** The splash screens the config chooses (birthday, anniversary, solar term), their timers, skip, save, share. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFragmentTest {
 

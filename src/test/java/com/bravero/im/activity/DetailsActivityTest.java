@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J12: news, document and task details from ConstantHolder.HTML_DATA; attachments; task confirm. */
+/** News, document and task details from ConstantHolder.HTML_DATA; attachments; task confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
     private static final String CONFIRM = "emas.oa.sanhua.jntEmpyTaskDetail.confirmCompleted";

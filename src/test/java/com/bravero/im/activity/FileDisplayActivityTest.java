@@ -57,7 +57,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** J13: file preview (download, TBS reader or web reader, share), FilePreviewHelper, DownloadManager. */
+/** File preview (download, TBS reader or web reader, share), FilePreviewHelper, DownloadManager. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDisplayActivityTest {
     private static final String FILE_PATH = "/Harmony/downloaddetail/wlm?fileSerialNo=F9";

@@ -33,7 +33,7 @@ import java.util.function.Predicate;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J15: network diagnosis of a page's address (DNS, HTTP, ping), public IP from the setting, upload or local log. */
+/** Network diagnosis of a page's address (DNS, HTTP, ping), public IP from the setting, upload or local log. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDetectionActivityTest {
     private static final String API = "emas.oa.mobile.recordWebExp.post";

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** J11: a push click reaches PushPendingActivity, which routes the message or parks it until login. */
+/** A push click reaches PushPendingActivity, which routes the message or parks it until login. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPendingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: the AI robot floats over native screens once the page grants it, and a red packet opens its page. */
+/** The AI robot floats over native screens once the page grants it, and a red packet opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotAndRedPacketTest {
     private Application app;

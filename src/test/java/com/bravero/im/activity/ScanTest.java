@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
-/** J17: the scan screens decode codes from album pictures and give the text back as SCAN_RESULT. */
+/** The scan screens decode codes from album pictures and give the text back as SCAN_RESULT. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J1: the app starts (BraveRoApp, then SplashActivity: permissions, splash config, next screen). */
+/** The app starts (BraveRoApp, then SplashActivity: permissions, splash config, next screen). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

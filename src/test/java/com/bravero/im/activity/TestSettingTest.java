@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the test settings page switches the SSO login type and the gateway environment the app calls. */
+/** The test settings page switches the SSO login type and the gateway environment the app calls. */
 @RunWith(RobolectricTestRunner.class)
 public class TestSettingTest {
 

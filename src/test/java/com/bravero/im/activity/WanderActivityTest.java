@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J16: document routing tree (WanderActivity) opened by the Weex module, and the QR code page. */
+/** Document routing tree (WanderActivity) opened by the Weex module, and the QR code page. */
 @RunWith(RobolectricTestRunner.class)
 public class WanderActivityTest {
     private static final String API = "emas.oa.officialdocument.offcialDocumentLiuZhuanqueren";

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: a live or recorded course opened from the course page plays through the player kit beside its chat page. */
+/** A live or recorded course opened from the course page plays through the player kit beside its chat page. */
 @RunWith(RobolectricTestRunner.class)
 public class NELivingTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
 
-/** J18 video record: camera preview, record, the preview page's confirm gives the path back to the page. */
+/** Video record: camera preview, record, the preview page's confirm gives the path back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordTest {
 

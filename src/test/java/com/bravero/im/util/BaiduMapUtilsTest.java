@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a location fix from the device signs in automatically (Mtop check.signTiming) and reaches the page. */
+/** A location fix from the device signs in automatically (Mtop check.signTiming) and reaches the page. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMapUtilsTest {
     private static final String SIGN = "emas.oa.mobile.check.signTiming";

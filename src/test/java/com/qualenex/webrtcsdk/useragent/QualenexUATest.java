@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J38: the user agent registers, calls and is called over JAIN-SIP, with WebRTC SDP, against a SIP server played on
+ * The user agent registers, calls and is called over JAIN-SIP, with WebRTC SDP, against a SIP server played on
  * 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J32: config update from the CDN (settings.json) and from Mtop, handlers and the zip-app update. */
+/** Config update from the CDN (settings.json) and from Mtop, handlers and the zip-app update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ZCacheConfigUpdateTest {

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J36, live capture: camera preview frames through CaptureView into the engines. */
+/** Live capture: camera preview frames through CaptureView into the engines. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CaptureViewTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J9 charts: registered by the plug-in loader at start, "option" prop, focus, highlight events. */
+/** Charts: registered by the plug-in loader at start, "option" prop, focus, highlight events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChartComponentsTest {

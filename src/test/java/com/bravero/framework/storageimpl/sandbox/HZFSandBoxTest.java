@@ -32,7 +32,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** J26: encrypted sandbox storage and the plain and memory files. */
+/** Encrypted sandbox storage and the plain and memory files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HZFSandBoxTest {

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J3 login and J4 device binding and device list, against the gateway on 127.0.0.1. */
+/** Login, device binding and the device list, against the gateway on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -55,7 +55,7 @@ import cn.hz.passguard.PassGuardKeyBoard;
 import cn.hz.passguard.SynKeyboardInput;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J5: the safety settings (fingerprint and pattern) and the check on coming back from the background. */
+/** The safety settings (fingerprint and pattern) and the check on coming back from the background. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyTest {
 

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J18: the video course pages read the course from the page, post to the course server and rate or like. */
+/** The video course pages read the course from the page, post to the course server and rate or like. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCourseTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: the address book downloaded into contacts.db and read back; the local cache db and preferences under it. */
+/** The address book downloaded into contacts.db and read back; the local cache db and preferences under it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactHelperTest {
     private static final String CONTACTS = "/Harmony/downloaddetail/queryallaa";

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the fingerprint offer opens the safety screen, where a scan signs with the key store key and sets the fingerprint way. */
+/** The fingerprint offer opens the safety screen, where a scan signs with the key store key and sets the fingerprint way. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
     private Application app;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the pattern lock drawn on the page's hzTrackLock component gives the page the AES-encrypted pattern. */
+/** The pattern lock drawn on the page's hzTrackLock component gives the page the AES-encrypted pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockWeexViewTest {
     private WXSDKInstance page;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J40: the live player kit, driven as NELivingActivity and Camera2RecordFinishActivity drive it. */
+/** The live player kit, driven as NELivingActivity and Camera2RecordFinishActivity drive it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerKitTest {

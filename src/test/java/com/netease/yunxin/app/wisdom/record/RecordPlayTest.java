@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J40: record playback, created the way the app's web bridge creates it, from a record server on 127.0.0.1. */
+/** Record playback, created the way the app's web bridge creates it, from a record server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecordPlayTest {

@@ -73,7 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39: the big class, entered the way the app's web bridge enters it, against a class server on 127.0.0.1. */
+/** The big class, entered the way the app's web bridge enters it, against a class server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BigClassTest {
