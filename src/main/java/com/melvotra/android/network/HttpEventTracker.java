@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3local.MediaType;
+import okhttp3.MediaType;
 
 /**
  * Tracks each HttpURLConnection call by event id. recordBeforeEvent stores the event, and the
@@ -439,7 +439,7 @@ public class HttpEventTracker {
 
       final MediaType mediaType = NetworkUtils.parseMediaType(contentType);
       if (mediaType != null) {
-        final HeaderPair headerPair = new HeaderPair(mediaType.b(), mediaType.a());
+        final HeaderPair headerPair = new HeaderPair(mediaType.type(), mediaType.subtype());
         NetworkUtils.isRecordableContentType(headerPair);
       }
 

@@ -2,7 +2,7 @@ package com.melvotra.android.network;
 
 import com.melvotra.android.util.Logger2;
 
-import okhttp3local.MediaType;
+import okhttp3.MediaType;
 
 public class NetworkUtils {
 
@@ -46,7 +46,7 @@ public class NetworkUtils {
     public static MediaType parseMediaType(String ct) {
         try {
             // Any exception while parsing yields null.
-            return MediaType.a(ct);
+            return MediaType.parse(ct);
         } catch (Exception ignored) {
             return null;
         }
