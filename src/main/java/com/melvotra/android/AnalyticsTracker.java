@@ -38,8 +38,8 @@ public class AnalyticsTracker {
     public final int flushIntervalSeconds;
     public ReadError session;
 
-    public static void logMessage(AnalyticsTracker analyticsTracker, String str) {
-        analyticsTracker.logWithThreadId(str);
+    public static void logMessage(AnalyticsTracker analyticsTracker, String message) {
+        analyticsTracker.logWithThreadId(message);
     }
 
     /**
@@ -106,12 +106,12 @@ public class AnalyticsTracker {
         public String token2;
         public JSONObject metadata;
 
-        public ActionMessage(String str, JSONObject jSONObject, final String str2, JSONObject jSONObject2) {
-            super(str2);
-            this.properties = jSONObject;
-            this.actionName = str;
-            this.token2 = str2;
-            this.metadata = jSONObject2;
+        public ActionMessage(String actionName, JSONObject properties, final String token, JSONObject metadata) {
+            super(token);
+            this.properties = properties;
+            this.actionName = actionName;
+            this.token2 = token;
+            this.metadata = metadata;
         }
 
         public static String getActionName(ActionMessage actionMessage) {
@@ -160,11 +160,11 @@ public class AnalyticsTracker {
         }
         public JSONObject getMetadata() { return metadata; }
 
-        public EventMessage(final String eventName, JSONObject jSONObject, final String str, boolean z, JSONObject jSONObject2) {
-            super(str);
+        public EventMessage(final String eventName, JSONObject properties, final String token, boolean z, JSONObject metadata) {
+            super(token);
             this.eventName = eventName;
-            this.properties = jSONObject;
-            this.metadata = jSONObject2;
+            this.properties = properties;
+            this.metadata = metadata;
         }
     }
 
@@ -187,13 +187,13 @@ public class AnalyticsTracker {
         /**
          * Defaults to an immediate flush.
          */
-        public FlushMessage(String str) {
-            this(str, true);
+        public FlushMessage(String token) {
+            this(token, true);
         }
 
-        public FlushMessage(String str, boolean z) {
-            super(str);
-            this.immediate = z;
+        public FlushMessage(String token, boolean immediate) {
+            super(token);
+            this.immediate = immediate;
         }
     }
 
@@ -204,8 +204,8 @@ public class AnalyticsTracker {
     public static class TrackingMessage {
         public final String token;
 
-        public TrackingMessage(String str) {
-            this.token = str;
+        public TrackingMessage(String token) {
+            this.token = token;
         }
 
         public String getToken() {
@@ -273,8 +273,8 @@ public class AnalyticsTracker {
                     database.deleteExpiredRecords(System.currentTimeMillis() - RemoteConfig.getInstance().getDataExpiryMillis(), EventStore.TableName.PEOPLE);
                     database.deleteExpiredRecords(System.currentTimeMillis() - RemoteConfig.getInstance().getDataExpiryMillis(), EventStore.TableName.ACTION);
                 }
-                int i = -3;
-                String str = null;
+                int storedCount = -3;
+                String token = null;
                 try {
                     // This check comes after the store setup, so expiry pruning still runs while
                     // the SDK is disabled. Every message, flushes and kills included, is then
@@ -288,10 +288,10 @@ public class AnalyticsTracker {
                             JSONObject buildPeopleJson = buildPeopleJson(peopleMessage);
                             AnalyticsTracker.logMessage(AnalyticsTracker.this, "Queuing people record for sending later");
                             AnalyticsTracker.logMessage(AnalyticsTracker.this, "    " + buildPeopleJson.toString());
-                            str = peopleMessage.getToken();
-                            i = this.database.insertRecord(buildPeopleJson, str, EventStore.TableName.PEOPLE);
-                        } catch (JSONException e2) {
-                            Logger2.warn("Exception tracking action ", e2);
+                            token = peopleMessage.getToken();
+                            storedCount = this.database.insertRecord(buildPeopleJson, token, EventStore.TableName.PEOPLE);
+                        } catch (JSONException e) {
+                            Logger2.warn("Exception tracking action ", e);
                         }
                     } else if (8 == message.what) {
 
@@ -305,10 +305,10 @@ public class AnalyticsTracker {
                             JSONObject buildApmJson = buildApmJson(apmMessage);
                             AnalyticsTracker.logMessage(AnalyticsTracker.this, "Queuing apm record for sending later");
                             AnalyticsTracker.logMessage(AnalyticsTracker.this, buildApmJson.toString());
-                            str = apmMessage.getToken();
-                            i = this.database.insertRecord(buildApmJson, str, EventStore.TableName.EVENTS);
-                        } catch (JSONException e3) {
-                            Logger2.error("Exception tracking apm ", e3);
+                            token = apmMessage.getToken();
+                            storedCount = this.database.insertRecord(buildApmJson, token, EventStore.TableName.EVENTS);
+                        } catch (JSONException e) {
+                            Logger2.error("Exception tracking apm ", e);
                         }
                     } else if (4 == message.what) {
                         ActionMessage actionMessage = (ActionMessage) message.obj;
@@ -316,32 +316,32 @@ public class AnalyticsTracker {
                             JSONObject buildActionJson = buildActionJson(actionMessage);
                             Logger2.debug("Queuing action for sending later");
                             Logger2.debug(buildActionJson.toString());
-                            str = actionMessage.getToken();
-                            i = this.database.insertRecord(buildActionJson, str, EventStore.TableName.ACTION);
-                        } catch (JSONException e4) {
-                            e4.printStackTrace();
-                            Logger2.warn("Exception tracking action ", e4);
+                            token = actionMessage.getToken();
+                            storedCount = this.database.insertRecord(buildActionJson, token, EventStore.TableName.ACTION);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Logger2.warn("Exception tracking action ", e);
                         }
                     } else if (1 == message.what) {
                         Logger2.debug("process enqueue message");
                         EventMessage eventMessage = (EventMessage) message.obj;
                         try {
                             JSONObject buildEventJson = buildEventJson(eventMessage);
-                            str = eventMessage.getToken();
+                            token = eventMessage.getToken();
                             Logger2.debug("add message to db:" + buildEventJson.toString());
-                            i = this.database.insertRecord(buildEventJson, str, EventStore.TableName.EVENTS);
-                        } catch (Throwable th) {
-                            Logger2.warn("Exception tracking event " + eventMessage.getEventName() + ", error:" + th);
+                            storedCount = this.database.insertRecord(buildEventJson, token, EventStore.TableName.EVENTS);
+                        } catch (Throwable e) {
+                            Logger2.warn("Exception tracking event " + eventMessage.getEventName() + ", error:" + e);
                         }
                     } else if (2 == message.what) {
                         Logger2.debug("process flush queue message");
-                        str = (String) message.obj;
-                        sendAllData(this.database, str);
+                        token = (String) message.obj;
+                        sendAllData(this.database, token);
                     } else if (6 == message.what) {
-                        str = ((TrackingMessage) message.obj).getToken();
-                        this.database.deleteRecordsByToken(EventStore.TableName.EVENTS, str);
-                        this.database.deleteRecordsByToken(EventStore.TableName.PEOPLE, str);
-                        this.database.deleteRecordsByToken(EventStore.TableName.ACTION, str);
+                        token = ((TrackingMessage) message.obj).getToken();
+                        this.database.deleteRecordsByToken(EventStore.TableName.EVENTS, token);
+                        this.database.deleteRecordsByToken(EventStore.TableName.PEOPLE, token);
+                        this.database.deleteRecordsByToken(EventStore.TableName.ACTION, token);
                     } else if (5 == message.what) {
                         // Clears all stored data and stops the looper. The handler is nulled under
                         // the same lock dispatch uses, so later messages are logged and dropped
@@ -361,24 +361,24 @@ public class AnalyticsTracker {
                             // message is built.
                             int intValue = (Integer) message.obj;
                             VideoUploader.uploadWebp(AnalyticsTracker.this.appContext, sessionManager.getSessionId(), intValue);
-                        } catch (Exception e5) {
+                        } catch (Exception e) {
                             Logger2.debug("error upload video to sessionId");
                         }
                     }
-                    // Parsed as (i < batch size && i != -2) || failureCount > 0 || str == null. So
-                    // an insert triggers an upload only when the stored count reached the batch
-                    // size or insertRecord returned -2, no send has failed so far, and a token is
-                    // known. For example, with a batch size of 40, an insert returning 40 flushes
-                    // and one returning 39 waits. Messages that insert nothing leave i at -3 and
-                    // always return here.
-                    if (i < RemoteConfig.getInstance().getBatchSize() && i != -2 || this.failureCount > 0 || str == null) {
-                        if (i > 0) {
-                            hasMessages(2, str);
+                    // Parsed as (storedCount < batch size && storedCount != -2) || failureCount > 0
+                    // || token == null. So an insert triggers an upload only when the stored count
+                    // reached the batch size or insertRecord returned -2, no send has failed so far,
+                    // and a token is known. For example, with a batch size of 40, an insert
+                    // returning 40 flushes and one returning 39 waits. Messages that insert nothing
+                    // leave storedCount at -3 and always return here.
+                    if (storedCount < RemoteConfig.getInstance().getBatchSize() && storedCount != -2 || this.failureCount > 0 || token == null) {
+                        if (storedCount > 0) {
+                            hasMessages(2, token);
                         }
                         return;
                     }
-                    AnalyticsTracker.logMessage(AnalyticsTracker.this, "Flushing queue due to bulk upload limit (" + i + ") for project " + str);
-                    sendAllData(this.database, str);
+                    AnalyticsTracker.logMessage(AnalyticsTracker.this, "Flushing queue due to bulk upload limit (" + storedCount + ") for project " + token);
+                    sendAllData(this.database, token);
                 } catch (RuntimeException e) {
                     Logger2.error("melvotra", "Worker threw an unhandled exception", e);
                     synchronized (Worker.this.lock) {
@@ -387,15 +387,15 @@ public class AnalyticsTracker {
                         try {
                             Looper.myLooper().quit();
                             Logger2.error("melvotra", "AppInsight will not process any more analytics messages", e);
-                        } catch (Exception e7) {
-                            Logger2.error("melvotra", "Could not halt looper", e7);
+                        } catch (Exception quitError) {
+                            Logger2.error("melvotra", "Could not halt looper", quitError);
                         }
                     }
                 }
             }
 
 
-            public final void sendAllData(EventStore eventStore, String str) {
+            public final void sendAllData(EventStore eventStore, String token) {
                 // Nothing is sent, and no video upload starts, while offline. Stored records stay
                 // in the store until a later flush finds the device connected.
                 if(DeviceUtils.isConnected(AnalyticsTracker.this.appContext)){
@@ -424,11 +424,11 @@ public class AnalyticsTracker {
                         }
                         // Tables are sent in a fixed order: actions, people, then events. Each is
                         // capped separately by sendTableData.
-                        int iSendTableData = sendTableData(new DataSender(), eventStore, str, EventStore.TableName.ACTION, RequestType.ACTION);
-                        int i2 = iSendTableData + sendTableData(new DataSender(), eventStore, str, EventStore.TableName.PEOPLE, RequestType.PEOPLE) + sendTableData(new DataSender(), eventStore, str, EventStore.TableName.EVENTS, RequestType.EVENT);
+                        int sentCount = sendTableData(new DataSender(), eventStore, token, EventStore.TableName.ACTION, RequestType.ACTION);
+                        sentCount += sendTableData(new DataSender(), eventStore, token, EventStore.TableName.PEOPLE, RequestType.PEOPLE) + sendTableData(new DataSender(), eventStore, token, EventStore.TableName.EVENTS, RequestType.EVENT);
                         // When no record at all was sent, a tick event is sent right away so that
                         // a flush still reaches the server.
-                        if(i2==0){
+                        if(sentCount==0){
                             AppInsightCore.getInstance().trackAtOnce("$ae_tick_tock",null,true);
                         }
                     } catch (Exception e) {
@@ -445,31 +445,31 @@ public class AnalyticsTracker {
              * Returns the number of records sent and deleted; zero means nothing was stored or the
              * first send failed.
              */
-            public final int sendTableData(DataSender dataSender, EventStore eventStore, String str, EventStore.TableName tableName, RequestType requestType) {
-                Logger2.debug("send data " + str + ",table is " + tableName.getTableName());
+            public final int sendTableData(DataSender dataSender, EventStore eventStore, String token, EventStore.TableName tableName, RequestType requestType) {
+                Logger2.debug("send data " + token + ",table is " + tableName.getTableName());
                 // pullRecords yields {batch id, JSON payload, record count} for the token, or null
                 // when nothing is stored. A null result counts as zero and returns without
                 // sending.
-                String[] pullRecords = eventStore.pullRecords(tableName, str);
-                Integer numValueOf = 0;
+                String[] pullRecords = eventStore.pullRecords(tableName, token);
+                Integer recordCount = 0;
                 if (pullRecords != null) {
-                    numValueOf = Integer.valueOf(pullRecords[2]);
+                    recordCount = Integer.valueOf(pullRecords[2]);
                 }
-                if (numValueOf == 0) {
+                if (recordCount == 0) {
                     return 0;
                 }
                 int count = 0;
-                while (pullRecords != null && numValueOf > 0) {
-                    String str2 = pullRecords[0];
-                    String str3 = pullRecords[1];
-                    byte[] bytes = str3.getBytes(StandardCharsets.UTF_8);
+                while (pullRecords != null && recordCount > 0) {
+                    String batchId = pullRecords[0];
+                    String payload = pullRecords[1];
+                    byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
                     // The payload is compressed from its UTF-8 bytes and then encoded into a
                     // String before posting, the same path sendEventBatch uses.
-                    String strCompress = new String(OutputStreamInfo.encode(ExceptionReader.compress(bytes)));
+                    String compressed = new String(OutputStreamInfo.encode(ExceptionReader.compress(bytes)));
                     boolean sent;
                     try {
-                        Logger2.debug("send content:" + str3);
-                        Response2 response = dataSender.sendPost("data", strCompress, requestType.getCode());
+                        Logger2.debug("send content:" + payload);
+                        Response2 response = dataSender.sendPost("data", compressed, requestType.getCode());
                         Logger2.debug("send data the response is " + response);
                         // Only this flag decides whether the batch is deleted from the store or
                         // kept for a later attempt.
@@ -477,8 +477,8 @@ public class AnalyticsTracker {
                     } catch (OutOfMemoryError e) {
                         Logger2.error("Out of memory:", e.getMessage());
                         sent = false;
-                    } catch (Exception e2) {
-                        Logger2.error("other exception:", e2.getMessage());
+                    } catch (Exception e) {
+                        Logger2.error("other exception:", e.getMessage());
                         sent = false;
                     }
                     // On failure the batch stays in the store, pending flush messages for this
@@ -487,70 +487,70 @@ public class AnalyticsTracker {
                     // still send.
                     if (!sent) {
                         Logger2.debug("send data failed");
-                        removeMessages(2, str);
+                        removeMessages(2, token);
                         this.failureCount++;
                         break;
                     }
                     Logger2.debug("Not retrying this batch of events, deleting them from DB.");
                     // Deletes the rows of the batch just sent, identified by its batch id, so the
                     // next pullRecords returns the following batch.
-                    eventStore.deleteSentRecords(str2, tableName, str);
-                    count += numValueOf.intValue();
+                    eventStore.deleteSentRecords(batchId, tableName, token);
+                    count += recordCount.intValue();
                     // Caps one call at a little over 80 records, checked only after a whole batch
                     // is sent. With batches of 50, the first pass gives 50 and the loop continues;
                     // the second gives 100 and it stops.
                     if (count > 80) {
                         break;
                     }
-                    pullRecords = eventStore.pullRecords(tableName, str);
+                    pullRecords = eventStore.pullRecords(tableName, token);
                     if (pullRecords != null) {
-                        numValueOf = Integer.valueOf(pullRecords[2]);
+                        recordCount = Integer.valueOf(pullRecords[2]);
                     }
                 }
                 return count;
             }
 
             public final JSONObject buildSystemProperties() throws JSONException {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("$mp_lib", OsVersion.getName());
+                JSONObject properties = new JSONObject();
+                properties.put("$mp_lib", OsVersion.getName());
                 RemoteConfig.getInstance();
-                jSONObject.put("$lib_version", "2.1.0.14");
-                jSONObject.put("$os", OsVersion.getName());
-                jSONObject.put("$os_version", OsVersion.getVersion());
-                String str = "";
+                properties.put("$lib_version", "2.1.0.14");
+                properties.put("$os", OsVersion.getName());
+                properties.put("$os_version", OsVersion.getVersion());
+                String network = "";
                 String packageName = "";
                 if (AnalyticsTracker.this.appContext != null) {
                     packageName = AnalyticsTracker.this.appContext.getPackageName();
                 }
-                jSONObject.put("$package_name", packageName);
+                properties.put("$package_name", packageName);
                 Boolean firstDay = AppState.firstDay;
                 // A null first-day flag is reported as false.
-                jSONObject.put("$is_first_day",
+                properties.put("$is_first_day",
                         firstDay == null ? false : firstDay.booleanValue());
 
-                String str2 = Build.MANUFACTURER;
-                if (str2 == null) {
-                    str2 = "UNKNOWN";
+                String manufacturer = Build.MANUFACTURER;
+                if (manufacturer == null) {
+                    manufacturer = "UNKNOWN";
                 }
-                jSONObject.put("$manufacturer", str2);
+                properties.put("$manufacturer", manufacturer);
 
 
-                String str4 = Build.BRAND;
-                if (str4 == null) {
-                    str4 = "UNKNOWN";
+                String brand = Build.BRAND;
+                if (brand == null) {
+                    brand = "UNKNOWN";
                 }
-                jSONObject.put("$brand", str4);
+                properties.put("$brand", brand);
 
-                String str5 = Build.MODEL;
-                if (str5 == null) {
-                    str5 = "UNKNOWN";
+                String model = Build.MODEL;
+                if (model == null) {
+                    model = "UNKNOWN";
                 }
-                jSONObject.put("$model", str5);
+                properties.put("$model", model);
                 if (AppSettings.enabled) {
                     Application application = ApplicationHolder.getApplication();
-                    jSONObject.put("$battery_level", DeviceUtils.getBatteryLevel(application));
-                    jSONObject.put("$app_id", application == null ? "" : application.getPackageName());
-                    jSONObject.put("$screen_dpi", Worker.getSession(Worker.this).getDisplayMetrics().densityDpi);
+                    properties.put("$battery_level", DeviceUtils.getBatteryLevel(application));
+                    properties.put("$app_id", application == null ? "" : application.getPackageName());
+                    properties.put("$screen_dpi", Worker.getSession(Worker.this).getDisplayMetrics().densityDpi);
                 }
                 try {
                     Display defaultDisplay = ((WindowManager) AnalyticsTracker.this.appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -572,61 +572,61 @@ public class AnalyticsTracker {
                         x = defaultDisplay.getWidth();
                         y = defaultDisplay.getHeight();
                     }
-                    jSONObject.put("$screen_width", DeviceUtils.getScreenWidth(rotation, x, y));
-                    jSONObject.put("$screen_height", DeviceUtils.getScreenHeight(rotation, x, y));
+                    properties.put("$screen_width", DeviceUtils.getScreenWidth(rotation, x, y));
+                    properties.put("$screen_height", DeviceUtils.getScreenHeight(rotation, x, y));
                 } catch (Exception unused) {
                     if (AnalyticsTracker.this.appContext.getResources() != null) {
                         DisplayMetrics displayMetrics = AnalyticsTracker.this.appContext.getResources().getDisplayMetrics();
-                        jSONObject.put("$screen_width", displayMetrics.widthPixels);
-                        jSONObject.put("$screen_height", displayMetrics.heightPixels);
+                        properties.put("$screen_width", displayMetrics.widthPixels);
+                        properties.put("$screen_height", displayMetrics.heightPixels);
                     }
                 }
                 String appVersion = Worker.getSession(Worker.this).getAppVersion();
                 if (appVersion != null) {
-                    jSONObject.put("$app_version", appVersion);
+                    properties.put("$app_version", appVersion);
                 } else {
-                    jSONObject.put("$app_version", "unknown");
+                    properties.put("$app_version", "unknown");
                 }
                 Integer buildNumber = Worker.getSession(Worker.this).getBuildNumber();
                 if (buildNumber != null) {
-                    jSONObject.put("$app_release", "" + buildNumber);
-                    jSONObject.put("$app_build_number", "" + buildNumber);
+                    properties.put("$app_release", "" + buildNumber);
+                    properties.put("$app_build_number", "" + buildNumber);
                 } else {
-                    jSONObject.put("$app_release", "unknown");
-                    jSONObject.put("$app_build_number", "unknown");
+                    properties.put("$app_release", "unknown");
+                    properties.put("$app_build_number", "unknown");
                 }
                 String carrier = DeviceUtils.getCarrier(AnalyticsTracker.this.appContext);
                 if (carrier != null) {
-                    jSONObject.put("$carrier", carrier);
+                    properties.put("$carrier", carrier);
                 } else {
-                    jSONObject.put("$carrier", "unknown");
+                    properties.put("$carrier", "unknown");
                 }
                 String networkType = DeviceUtils.getNetworkType(AnalyticsTracker.this.appContext);
                 // A null network type is sent as an empty string, not "unknown".
                 if (networkType != null) {
-                    str = networkType;
+                    network = networkType;
                 }
-                jSONObject.put("$network", str);
-                jSONObject.put("$wifi", DeviceUtils.isWifiConnected(ApplicationHolder.getApplication()) ? "1" : "0");
-                return jSONObject;
+                properties.put("$network", network);
+                properties.put("$wifi", DeviceUtils.isWifiConnected(ApplicationHolder.getApplication()) ? "1" : "0");
+                return properties;
             }
 
             public final JSONObject buildApmJson(ApmMessage apmMessage) throws JSONException {
                 JSONObject apmJson = new JSONObject();
                 JSONObject properties = ApmMessage.getProperties(apmMessage);
-                JSONObject sysException = buildSystemProperties();
-                sysException.put("$token", apmMessage.getToken());
+                JSONObject systemProperties = buildSystemProperties();
+                systemProperties.put("$token", apmMessage.getToken());
                 if (properties != null) {
                     Iterator<String> it = properties.keys();
                     while (it.hasNext()) {
                         String next = it.next();
                         // User properties are written after the system ones, so a user key such as
                         // "$os" replaces the system value. The same holds for events and actions.
-                        sysException.put(next, properties.get(next));
+                        systemProperties.put(next, properties.get(next));
                     }
                 }
                 apmJson.put("apm", ApmMessage.getApmName(apmMessage));
-                apmJson.put("properties", sysException);
+                apmJson.put("properties", systemProperties);
                 apmJson.put("$mp_metadata", ApmMessage.getMetadata(apmMessage));
                 return apmJson;
 
@@ -635,8 +635,8 @@ public class AnalyticsTracker {
             public final JSONObject buildPeopleJson(PeopleMessage peopleMessage) throws JSONException {
                 JSONObject peopleJson = new JSONObject();
                 JSONObject properties = peopleMessage.getProperties();
-                JSONObject sysException = buildSystemProperties();
-                sysException.put("$token", peopleMessage.getToken());
+                JSONObject systemProperties = buildSystemProperties();
+                systemProperties.put("$token", peopleMessage.getToken());
                 // Unlike the other builders, people properties go at the top level of the record,
                 // not into "properties". A user key named "properties" or "$mp_metadata" is
                 // overwritten by the puts below.
@@ -647,7 +647,7 @@ public class AnalyticsTracker {
                         peopleJson.put(next, properties.get(next));
                     }
                 }
-                peopleJson.put("properties", sysException);
+                peopleJson.put("properties", systemProperties);
                 peopleJson.put("$mp_metadata", peopleMessage.getMetadata());
                 return peopleJson;
             }
@@ -655,17 +655,17 @@ public class AnalyticsTracker {
             public final JSONObject buildEventJson(EventMessage eventMessage) throws JSONException {
                 JSONObject eventJson = new JSONObject();
                 JSONObject properties = eventMessage.getProperties();
-                JSONObject sysException = buildSystemProperties();
-                sysException.put("$token", eventMessage.getToken());
+                JSONObject systemProperties = buildSystemProperties();
+                systemProperties.put("$token", eventMessage.getToken());
                 if (properties != null) {
                     Iterator<String> it = properties.keys();
                     while (it.hasNext()) {
                         String next = it.next();
-                        sysException.put(next, properties.get(next));
+                        systemProperties.put(next, properties.get(next));
                     }
                 }
                 eventJson.put("event", eventMessage.getEventName());
-                eventJson.put("properties", sysException);
+                eventJson.put("properties", systemProperties);
                 eventJson.put("$mp_metadata", eventMessage.getMetadata());
                 return eventJson;
             }
@@ -673,17 +673,17 @@ public class AnalyticsTracker {
             public final JSONObject buildActionJson(ActionMessage actionMessage) throws JSONException {
                 JSONObject actionJson = new JSONObject();
                 JSONObject properties = actionMessage.getProperties();
-                JSONObject sysException = buildSystemProperties();
-                sysException.put("$token", actionMessage.getToken());
+                JSONObject systemProperties = buildSystemProperties();
+                systemProperties.put("$token", actionMessage.getToken());
                 if (properties != null) {
                     Iterator<String> it = properties.keys();
                     while (it.hasNext()) {
                         String next = it.next();
-                        sysException.put(next, properties.get(next));
+                        systemProperties.put(next, properties.get(next));
                     }
                 }
                 actionJson.put("action", ActionMessage.getActionName(actionMessage));
-                actionJson.put("properties", sysException);
+                actionJson.put("properties", systemProperties);
                 actionJson.put("$mp_metadata", actionMessage.getMetadata());
                 return actionJson;
             }
@@ -692,28 +692,28 @@ public class AnalyticsTracker {
              * Sends immediately on the calling thread, bypassing the store. The response does not
              * affect anything, so a failed send is not retried and the batch is lost.
              */
-            public void sendEventBatch(JSONArray jSONArray) {
+            public void sendEventBatch(JSONArray batch) {
                 try {
-                    Logger2.debug("send session:" + jSONArray.toString());
+                    Logger2.debug("send session:" + batch.toString());
                     DataSender dataSender = new DataSender();
-                    String content = jSONArray.toString();
-                    String strCompress = new String(OutputStreamInfo.encode(ExceptionReader.compress(content.getBytes(StandardCharsets.UTF_8))));
+                    String content = batch.toString();
+                    String compressed = new String(OutputStreamInfo.encode(ExceptionReader.compress(content.getBytes(StandardCharsets.UTF_8))));
                     try {
                         Logger2.debug("send content:" + content);
-                        Response2 response = dataSender.sendPost("data", strCompress, RequestType.EVENT.getCode());
+                        Response2 response = dataSender.sendPost("data", compressed, RequestType.EVENT.getCode());
                         Logger2.debug("send data the response is " + response);
                         if (response != null) {
                             response.isSuccess();
                         }
                     } catch (OutOfMemoryError e) {
                         Logger2.error("Out of memory:", e.getMessage());
-                    } catch (Exception e2) {
-                        Logger2.error("other exception:", e2.getMessage());
+                    } catch (Exception e) {
+                        Logger2.error("other exception:", e.getMessage());
                     }
 
-                } catch (Exception e3) {
-                    Logger2.debug(e3.getMessage());
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    Logger2.debug(e.getMessage());
+                    e.printStackTrace();
                 }
             }
         }
@@ -832,58 +832,58 @@ public class AnalyticsTracker {
                     Worker.getWorkerHandler(this.worker).sendEventBatch(new JSONArray().put(eventJson));
                 }
             }
-        } catch (Throwable th) {
-            Logger2.warn("Exception tracking event " + eventMessage.getEventName() + th);
+        } catch (Throwable e) {
+            Logger2.warn("Exception tracking event " + eventMessage.getEventName() + e);
         }
     }
 
     public void enqueueEvent(EventMessage eventMessage) {
-        Message messageObtain = Message.obtain();
-        messageObtain.what = 1;
-        messageObtain.obj = eventMessage;
-        this.worker.dispatch(messageObtain);
+        Message message = Message.obtain();
+        message.what = 1;
+        message.obj = eventMessage;
+        this.worker.dispatch(message);
     }
 
     public void enqueueAction(ActionMessage actionMessage) {
         Logger2.debug("send action message, actionname:" + ActionMessage.getActionName(actionMessage));
-        Message messageObtain = Message.obtain();
-        messageObtain.what = 4;
-        messageObtain.obj = actionMessage;
-        this.worker.dispatch(messageObtain);
+        Message message = Message.obtain();
+        message.what = 4;
+        message.obj = actionMessage;
+        this.worker.dispatch(message);
     }
 
-    public void enqueueVideo(int i) {
+    public void enqueueVideo(int seq) {
         Logger2.debug("send video message");
-        Message messageObtain = Message.obtain();
-        messageObtain.what = 7;
-        messageObtain.obj = i;
-        this.worker.dispatch(messageObtain);
+        Message message = Message.obtain();
+        message.what = 7;
+        message.obj = seq;
+        this.worker.dispatch(message);
     }
 
     public void enqueuePeople(PeopleMessage peopleMessage) {
-        Message messageObtain = Message.obtain();
-        messageObtain.what = 0;
-        messageObtain.obj = peopleMessage;
-        this.worker.dispatch(messageObtain);
+        Message message = Message.obtain();
+        message.what = 0;
+        message.obj = peopleMessage;
+        this.worker.dispatch(message);
     }
 
     public void enqueueApm(ApmMessage apmMessage) {
-        Message messageObtain = Message.obtain();
-        messageObtain.what = 8;
-        messageObtain.obj = apmMessage;
-        this.worker.dispatch(messageObtain);
+        Message message = Message.obtain();
+        message.what = 8;
+        message.obj = apmMessage;
+        this.worker.dispatch(message);
     }
 
     /**
      * The worker reads obj as the token String itself, not as a TrackingMessage.
      */
     public void enqueueFlush(FlushMessage flushMessage) {
-        Message messageObtain = Message.obtain();
-        messageObtain.what = 2;
-        messageObtain.obj = flushMessage.getToken();
-        messageObtain.arg1 = flushMessage.getImmediate() ? 1 : 0;
+        Message message = Message.obtain();
+        message.what = 2;
+        message.obj = flushMessage.getToken();
+        message.arg1 = flushMessage.getImmediate() ? 1 : 0;
         Logger2.debug("send flush queue message");
-        this.worker.dispatch(messageObtain);
+        this.worker.dispatch(message);
 
     }
 
@@ -891,19 +891,19 @@ public class AnalyticsTracker {
      * Removes every stored event, people and action record for the token.
      */
     public void enqueueCleanup(TrackingMessage trackingMessage) {
-        Message messageObtain = Message.obtain();
-        messageObtain.what = 6;
-        messageObtain.obj = trackingMessage;
-        this.worker.dispatch(messageObtain);
+        Message message = Message.obtain();
+        message.what = 6;
+        message.obj = trackingMessage;
+        this.worker.dispatch(message);
     }
 
     public EventStore getDatabaseHelper(Context context) {
         return EventStore.getInstance(context);
     }
 
-    public final void logWithThreadId(String str) {
+    public final void logWithThreadId(String message) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(message);
         sb.append(" (Thread ");
         sb.append(Thread.currentThread().getId());
         sb.append(")");
