@@ -23,18 +23,17 @@ import java.io.InputStream;
  */
 public class ImageDecoder {
 
-  public final PlatformDecoder c;
-  public final Bitmap.Config b;
-  public final AnimatedImageFactory a;
+  public final PlatformDecoder mPlatformDecoder;
+  public final Bitmap.Config mBitmapConfig;
+  public final AnimatedImageFactory mAnimatedImageFactory;
 
   public ImageDecoder(
       AnimatedImageFactory animatedImageFactory,
       PlatformDecoder platformDecoder,
       Bitmap.Config bitmapConfig) {
-    // a holds the animated factory, b the bitmap config and c the platform decoder.
-    this.a = animatedImageFactory;
-    this.b = bitmapConfig;
-    this.c = platformDecoder;
+    this.mAnimatedImageFactory = animatedImageFactory;
+    this.mBitmapConfig = bitmapConfig;
+    this.mPlatformDecoder = platformDecoder;
   }
 
   /**
@@ -43,7 +42,7 @@ public class ImageDecoder {
    * @param encodedImage the encoded image
    * @return a CloseableImage for an encoded image.
    */
-  public CloseableImage a(
+  public CloseableImage decodeImage(
       final EncodedImage encodedImage,
       final int length,
       final QualityInfo qualityInfo,
@@ -59,25 +58,25 @@ public class ImageDecoder {
       case JPEG:
         // Only JPEG passes length and the caller's quality info on. Every other path reports full
         // quality.
-        return a(encodedImage, length, qualityInfo);
+        return decodeJpeg(encodedImage, length, qualityInfo);
       case GIF:
-        return b(encodedImage, options);
+        return decodeGif(encodedImage, options);
       case WEBP_ANIMATED:
-        return a(encodedImage, options);
+        return decodeAnimatedWebp(encodedImage, options);
       // A format that is still UNKNOWN after detection throws instead of falling back to static
       // decoding.
       case UNKNOWN:
         throw new IllegalArgumentException("unknown image format");
       // Every other known format is decoded as a static bitmap at full quality.
       default:
-        return a(encodedImage);
+        return decodeStaticImage(encodedImage);
     }
   }
 
   /**
    * Decodes a GIF into a CloseableImage.
    */
-  public CloseableImage b(
+  public CloseableImage decodeGif(
       final EncodedImage encodedImage,
       final ImageDecodeOptions options) {
     // Defensive check.
@@ -87,10 +86,10 @@ public class ImageDecoder {
     }
     try {
       // Animated GIFs go to the animated factory; everything else is decoded as a static bitmap.
-      if (!options.forceStaticImage && (a != null) && GifFormatChecker.isAnimated(is)) {
-        return a.decodeGif(encodedImage, options, b);
+      if (!options.forceStaticImage && (mAnimatedImageFactory != null) && GifFormatChecker.isAnimated(is)) {
+        return mAnimatedImageFactory.decodeGif(encodedImage, options, mBitmapConfig);
       } else {
-        return a(encodedImage);
+        return decodeStaticImage(encodedImage);
       }
     } finally {
       // The stream is closed on every branch, including after the animated factory has been handed
@@ -105,9 +104,9 @@ public class ImageDecoder {
    * @param encodedImage the encoded image
    * @return a CloseableStaticBitmap with full quality.
    */
-  public CloseableStaticBitmap a(final EncodedImage encodedImage) {
+  public CloseableStaticBitmap decodeStaticImage(final EncodedImage encodedImage) {
     final CloseableReference<Bitmap> bitmapReference =
-        c.decodeFromEncodedImage(encodedImage, b);
+        mPlatformDecoder.decodeFromEncodedImage(encodedImage, mBitmapConfig);
     // The reference obtained here is closed in every case, even if construction throws. The
     // returned image has to hold its own reference to keep the bitmap alive.
     try {
@@ -125,12 +124,12 @@ public class ImageDecoder {
    *
    * @param encodedImage the encoded image
    */
-  public CloseableStaticBitmap a(
+  public CloseableStaticBitmap decodeJpeg(
       final EncodedImage encodedImage,
       final int length,
       final QualityInfo qualityInfo) {
     final CloseableReference<Bitmap> bitmapReference =
-        c.decodeJPEGFromEncodedImage(encodedImage, b, length);
+        mPlatformDecoder.decodeJPEGFromEncodedImage(encodedImage, mBitmapConfig, length);
     // Same ownership rule as the static path: this method's reference is always released.
     try {
       return new CloseableStaticBitmap(
@@ -148,11 +147,11 @@ public class ImageDecoder {
    * @param encodedImage the encoded image
    * @return a CloseableImage created by the animated image factory.
    */
-  public CloseableImage a(
+  public CloseableImage decodeAnimatedWebp(
       final EncodedImage encodedImage,
       final ImageDecodeOptions options) {
     // Animated WebP always goes to the animated factory, with no static fallback like the GIF path
     // has.
-    return a.decodeWebP(encodedImage, options, b);
+    return mAnimatedImageFactory.decodeWebP(encodedImage, options, mBitmapConfig);
   }
 }
