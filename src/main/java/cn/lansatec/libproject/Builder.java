@@ -106,13 +106,6 @@ public class Builder {
     }
 
     /**
-     * The name the app calls (CWLiveNessUtil); same as sendResultBroadcast.
-     */
-    public static void a(Context context, int result) {
-        sendResultBroadcast(context, result);
-    }
-
-    /**
      * Launches readyClass when the ready page is on, otherwise the landscape or portrait live
      * activity. The config is kept statically for the started activity to read.
      */

@@ -10,8 +10,4 @@ public  class ScreenUtils {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         return  displayMetrics.heightPixels;
     }
-
-    public static int a(Context context){
-        return getScreenHeight(context);
-    }
 }

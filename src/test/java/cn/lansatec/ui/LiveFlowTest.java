@@ -71,7 +71,7 @@ public class LiveFlowTest {
 
         @Override
         public void onLivenessFail(ErrorInfo errorInfo) {
-            events.add("fail:" + CwLiveCode.b(errorInfo.a()));
+            events.add("fail:" + CwLiveCode.getCode(errorInfo.getCode()));
         }
 
         @Override
@@ -174,7 +174,7 @@ public class LiveFlowTest {
 
         assertEquals("[success]", events.toString());
         assertFalse(success.getRequestId().isEmpty());
-        assertEquals(FACE, success.a());
+        assertEquals(FACE, success.getImage());
 
         // the app's verdict comes back as a broadcast and opens the success page
         Builder.sendResultBroadcast(app, Builder.FACE_LIVE_PASS);

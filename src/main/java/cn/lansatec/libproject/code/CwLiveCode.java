@@ -28,11 +28,4 @@ public class CwLiveCode {
                 return String.valueOf(code);
         }
     }
-
-    /**
-     * The name the app calls (CWLiveNessUtil); same as getCode.
-     */
-    public static String b(int code) {
-        return getCode(code);
-    }
 }

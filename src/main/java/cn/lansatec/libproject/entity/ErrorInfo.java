@@ -64,11 +64,4 @@ public class ErrorInfo {
 
     public void setPublicKeyIndex(String publicKeyIndex) {
     }
-
-    /**
-     * The name the app calls (CWLiveNessUtil); same as getCode.
-     */
-    public int a() {
-        return getCode();
-    }
 }

@@ -57,13 +57,6 @@ public class LiveInfo {
         return image;
     }
 
-    /**
-     * The name the app calls (CustomWebInteractive); same as getImage.
-     */
-    public byte[] a() {
-        return getImage();
-    }
-
     public LiveInfo setToken(String tag) {
         this.token = tag;
         return this;

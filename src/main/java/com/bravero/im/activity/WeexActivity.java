@@ -210,7 +210,7 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener,
         //获取当前界面可视部分
         WeexActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         //获取屏幕的高度
-        int screenHeight = ScreenUtils.a(mContext);
+        int screenHeight = ScreenUtils.getScreenHeight(mContext);
         //此处就是用来获取键盘的高度的
         int keyBoardHeight = screenHeight - (r.bottom - r.top);
 

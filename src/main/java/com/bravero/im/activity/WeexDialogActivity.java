@@ -396,7 +396,7 @@ public class WeexDialogActivity extends  BaseWeexActivity implements IWXRenderLi
                 Rect rect = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-                int wholeScreenActualHeight = ScreenUtils.a(mContext);
+                int wholeScreenActualHeight = ScreenUtils.getScreenHeight(mContext);
                 int bottomNavBarHeight = wholeScreenActualHeight - (rect.bottom - rect.top);
                 // More than a third of the screen covered means the soft keyboard is shown
                 boolean keyboardShown = bottomNavBarHeight > (wholeScreenActualHeight / 3);

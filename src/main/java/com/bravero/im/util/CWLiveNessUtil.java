@@ -113,14 +113,14 @@ public class CWLiveNessUtil {
             //活体检测未通过
             @Override
             public void onLivenessFail(ErrorInfo errorInfo) {
-                String failCode = CwLiveCode.b(errorInfo.a());
+                String failCode = CwLiveCode.getCode(errorInfo.getCode());
                 liveNessCallback.onFail(failCode);
             }
 
             //活体用户取消
             @Override
             public void onLivenessCancel(int actionList) {
-                Builder.a(context, 3);
+                Builder.sendResultBroadcast(context, Builder.FACE_STOP);
                 liveNessCallback.onFail("用户取消");
             }
 
@@ -129,7 +129,7 @@ public class CWLiveNessUtil {
             public void onLivenessSuccess(LiveInfo liveInfo) {
                 Logger.i("onLivenessSuccess "+liveInfo.toString());
                 liveNessCallback.onSuccess(liveInfo);
-                Builder.a(context, Builder.FACE_LIVE_PASS);
+                Builder.sendResultBroadcast(context, Builder.FACE_LIVE_PASS);
             }
         };
 

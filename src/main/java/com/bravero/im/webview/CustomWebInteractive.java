@@ -994,7 +994,7 @@ public class CustomWebInteractive implements OnH5ActivityResult,
         CWLiveNessUtil.requestConfig(activity, new CWLiveNessUtil.LiveNessCallback() {
             @Override
             public void onSuccess(LiveInfo liveInfo) {
-                String s = Base64.encodeToString(liveInfo.a(), Base64.DEFAULT);
+                String s = Base64.encodeToString(liveInfo.getImage(), Base64.DEFAULT);
                 JSONObject dataBack = new JSONObject();
                 dataBack.put("success", true);
                 dataBack.put("result", s);

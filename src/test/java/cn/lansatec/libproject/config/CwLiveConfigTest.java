@@ -34,7 +34,7 @@ public class CwLiveConfigTest {
         }
         assertEquals("[U, M, O, R, S, L, E]", codes.toString());
         assertEquals("C", CwLiveCode.getCode(512));
-        assertEquals("703", CwLiveCode.b(703));
+        assertEquals("703", CwLiveCode.getCode(703));
     }
 
     @Test
