@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
@@ -724,9 +725,8 @@ public class AnalyticsTracker {
         }
 
         public Handler createHandler() {
-            // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, so analytics work does not
-            // compete with the UI thread.
-            HandlerThread handlerThread = new HandlerThread("com.appinsight.android.AnalyticsWorker", 10);
+            // Background priority, so analytics work does not compete with the UI thread.
+            HandlerThread handlerThread = new HandlerThread("com.appinsight.android.AnalyticsWorker", Process.THREAD_PRIORITY_BACKGROUND);
             handlerThread.start();
             return new WorkerHandler(handlerThread.getLooper());
         }

@@ -365,7 +365,7 @@ public final class QualenexSessionImpl implements QualenexSession {
 
     public void initPhoneStateListener(Context context) {
         // "phone" is Context.TELEPHONY_SERVICE.
-        this.telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // 5 is TelephonyManager.SIM_STATE_READY. Without a ready SIM, no listener is registered.
         if (this.telephonyManager.getSimState() != 5) {
             return;

@@ -413,9 +413,9 @@ public abstract class MaskView extends View {
       if (touchDown) {
         spotOn = (!spotOn);
         if (spotOn) {
-          Toast.makeText(getContext(), "光斑检测已打开", 0).show();
+          Toast.makeText(getContext(), "光斑检测已打开", Toast.LENGTH_SHORT).show();
         } else {
-          Toast.makeText(getContext(), "光斑检测关闭", 0).show();
+          Toast.makeText(getContext(), "光斑检测关闭", Toast.LENGTH_SHORT).show();
         }
       }
 
@@ -432,9 +432,9 @@ public abstract class MaskView extends View {
       if (touchDown) {
         flashOn = (!flashOn);
         if (flashOn) {
-          Toast.makeText(getContext(), "闪光灯已打开", 0).show();
+          Toast.makeText(getContext(), "闪光灯已打开", Toast.LENGTH_SHORT).show();
         } else {
-          Toast.makeText(getContext(), "闪光灯关闭", 0).show();
+          Toast.makeText(getContext(), "闪光灯关闭", Toast.LENGTH_SHORT).show();
         }
 
         requestFlash(flashOn);
