@@ -162,7 +162,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
         //网页调试
         WebView.setWebContentsDebuggingEnabled(false);
         //监听下载
-        mWebView.setDownloadListener((s, s1, s2, s3, l) -> new FilePreviewHelper().showEmailFile(this, s, s2, s3));
+        mWebView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> new FilePreviewHelper().showEmailFile(this, url, contentDisposition, mimeType));
     }
 
     @Override
