@@ -761,7 +761,7 @@ public class PassGuardEdit extends EditText implements
 		} else {
 			Bundle bundle = (Bundle) state;
 			PassGuardKeyBoardImp
-					.restoreState((Parcelable) bundle.getParcelable("keyBoard"));
+					.restoreState(bundle.getParcelable("keyBoard"));
 			super.onRestoreInstanceState(bundle
 					.getParcelable("instanceState"));
 		}
@@ -776,7 +776,7 @@ public class PassGuardEdit extends EditText implements
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("instanceState", super.onSaveInstanceState());
 			bundle.putParcelable("keyBoard",
-					(Parcelable) PassGuardKeyBoardImp.saveState());
+					PassGuardKeyBoardImp.saveState());
 			return bundle;
 		} else {
 			return super.onSaveInstanceState();

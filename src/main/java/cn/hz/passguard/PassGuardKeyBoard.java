@@ -351,7 +351,7 @@ public class PassGuardKeyBoard {
             // The listeners must exist before setTouchListeners, which copies the current field
             // values onto each key.
             initListeners();
-            setTouchListeners((LinearLayout) rootLayout);
+            setTouchListeners(rootLayout);
 
             rootLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -77,7 +77,7 @@ public class Builder {
             } catch (ClassCastException e) {
             }
         } else {
-            liveFragment = (CwBaseLiveFragment) createFragment("cn.lansatec.ui.CwLiveFragment");
+            liveFragment = createFragment("cn.lansatec.ui.CwLiveFragment");
         }
 
         Util.requireNonNull(config);

@@ -147,7 +147,7 @@ public class RegisterStatus {
                 ((ProxyAuthorizationHeader) authorizationResponse).setParameter("qop", "auth");
             }
 
-            authorizationHeader = (Header) authorizationResponse;
+            authorizationHeader = authorizationResponse;
 
         } catch (Throwable t) {
             // any failure yields no header

@@ -965,7 +965,7 @@ public class SipUac implements SipListener {
 
         // request ReqMethod
         String method = ((CSeqHeader) request.getHeader(CSeqHeader.NAME)).getMethod();
-        String displayName = ((HeaderAddress) fromHeader).getAddress().getDisplayName();
+        String displayName = fromHeader.getAddress().getDisplayName();
         RemoteContact remoteContact = new RemoteContact();
         remoteContact.setUserName(displayName);
         remoteContact.setDisplayName(displayName);

@@ -647,7 +647,7 @@ public class mdfp implements IUpdateUI
 				{
 					// The entry must be a PrivateKeyEntry holding an EC key, since it signs with
 					// SHA256withECDSA.
-					PrivateKey key = (PrivateKey) ((KeyStore.PrivateKeyEntry) keyStore.getEntry(keyAlias, null))
+					PrivateKey key = ((KeyStore.PrivateKeyEntry) keyStore.getEntry(keyAlias, null))
 							.getPrivateKey();
 					Signature cipher=null;
 					cipher = Signature.getInstance("SHA256withECDSA");

@@ -419,7 +419,7 @@ public class WeexDialogActivity extends  BaseWeexActivity implements IWXRenderLi
         Window dialogWindow = getWindow();
         DisplayMetrics d = getResources().getDisplayMetrics(); // 获取屏幕尺寸
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.widthPixels); // 宽度设置为屏幕宽度
+        p.width = d.widthPixels; // 宽度设置为屏幕宽度
         dialogWindow.setAttributes(p);
 
         // 设置位置

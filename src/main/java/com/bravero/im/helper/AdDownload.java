@@ -292,14 +292,14 @@ public class AdDownload {
                                 }
                                 if (ConstantHolder.IS_FESTIVAL) {
                                     ConstantHolder.TOOLBAR_IMAGE = splashBean.getReturnObject().getAppStylePath();//toolbar背景地址
-                                    ConstantHolder.TAB0_IMAGE_NORMAL = (String) splashBean.getReturnObject().getAppBottomNormal().get(0);
-                                    ConstantHolder.TAB1_IMAGE_NORMAL = (String) splashBean.getReturnObject().getAppBottomNormal().get(1);
-                                    ConstantHolder.TAB2_IMAGE_NORMAL = (String) splashBean.getReturnObject().getAppBottomNormal().get(2);
-                                    ConstantHolder.TAB3_IMAGE_NORMAL = (String) splashBean.getReturnObject().getAppBottomNormal().get(3);
-                                    ConstantHolder.TAB0_IMAGE_SELECTED = (String) splashBean.getReturnObject().getAppBottomSelected().get(0);
-                                    ConstantHolder.TAB1_IMAGE_SELECTED = (String) splashBean.getReturnObject().getAppBottomSelected().get(1);
-                                    ConstantHolder.TAB2_IMAGE_SELECTED = (String) splashBean.getReturnObject().getAppBottomSelected().get(2);
-                                    ConstantHolder.TAB3_IMAGE_SELECTED = (String) splashBean.getReturnObject().getAppBottomSelected().get(3);
+                                    ConstantHolder.TAB0_IMAGE_NORMAL = splashBean.getReturnObject().getAppBottomNormal().get(0);
+                                    ConstantHolder.TAB1_IMAGE_NORMAL = splashBean.getReturnObject().getAppBottomNormal().get(1);
+                                    ConstantHolder.TAB2_IMAGE_NORMAL = splashBean.getReturnObject().getAppBottomNormal().get(2);
+                                    ConstantHolder.TAB3_IMAGE_NORMAL = splashBean.getReturnObject().getAppBottomNormal().get(3);
+                                    ConstantHolder.TAB0_IMAGE_SELECTED = splashBean.getReturnObject().getAppBottomSelected().get(0);
+                                    ConstantHolder.TAB1_IMAGE_SELECTED = splashBean.getReturnObject().getAppBottomSelected().get(1);
+                                    ConstantHolder.TAB2_IMAGE_SELECTED = splashBean.getReturnObject().getAppBottomSelected().get(2);
+                                    ConstantHolder.TAB3_IMAGE_SELECTED = splashBean.getReturnObject().getAppBottomSelected().get(3);
                                     ConstantHolder.TAB_TEXT_COLOR_NORMAL = splashBean.getReturnObject().getNormalTextColor();//tab文本未选中的颜色
                                     ConstantHolder.TAB_TEXT_COLOR_SELECTED = splashBean.getReturnObject().getSelectedTextColor();//tab文本选中的颜色
                                     ConstantHolder.TAB_BACKGROUND_COLOR = splashBean.getReturnObject().getBackgroudColor();//tab背景颜色

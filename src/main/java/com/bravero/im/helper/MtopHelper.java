@@ -167,7 +167,7 @@ public class MtopHelper {
                         params.put("isApiSuccess",mtopResponse.isApiSuccess());
                         // A clone is logged, so removing the token from the log copy leaves the
                         // request data unchanged.
-                        JSONObject logParams = (JSONObject) dataList.clone();
+                        JSONObject logParams = dataList.clone();
                         logParams.remove("token");
                         Logger.d("请求地址: " + url);
                         Logger.d("请求参数: " + logParams.toString());

@@ -306,7 +306,7 @@ public class RobotFloatView {
     // The field is typed Activity, so this branch runs for any non-null value and the window uses
     // TYPE_APPLICATION.
     if (mActivity instanceof Activity) {
-      wManager = ((Activity) mActivity).getWindowManager();
+      wManager = mActivity.getWindowManager();
       wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
       isApplicationDialog = true;
     } else {

@@ -84,7 +84,7 @@ public abstract class BaseConfigManager {
   public void resetConfigs() {
     if (handlers != null) {
       for (Enumeration<String> e = handlers.keys(); e.hasMoreElements(); ) {
-        ConfigStorage.putString(SPNAME_CONFIG, (String) e.nextElement(), "0");// set zero to force update
+        ConfigStorage.putString(SPNAME_CONFIG, e.nextElement(), "0");// set zero to force update
       }
     }
     // With this at 0, the next requestUpdate of any type passes the interval check.
