@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class AnalyticsTracker {
 
     public final int flushIntervalSeconds;
-    public ReadError session;
+    public ReadError flushTimer;
 
     public static void logMessage(AnalyticsTracker analyticsTracker, String message) {
         analyticsTracker.logWithThreadId(message);
@@ -787,7 +787,7 @@ public class AnalyticsTracker {
 
 
     public void scheduleFlush() {
-        this.session.schedule(new Runnable() {
+        this.flushTimer.schedule(new Runnable() {
             @Override
             public void run() {
                 Logger2.debug("flush happened in timer");
@@ -797,7 +797,7 @@ public class AnalyticsTracker {
     }
 
     public void shutdown() {
-        this.session.stop();
+        this.flushTimer.stop();
     }
 
     public AnalyticsTracker(Context context) {
@@ -806,7 +806,7 @@ public class AnalyticsTracker {
 
         // Timer used by scheduleFlush and stopped by shutdown; it runs AppInsight.flush
         // periodically.
-        this.session = new ReadError();
+        this.flushTimer = new ReadError();
 
         AppInsightConfiguration appInsightConfiguration = AppInsightCore.getConfiguration();
         // Falls back to 15 seconds when no configuration exists or the configured interval is zero
