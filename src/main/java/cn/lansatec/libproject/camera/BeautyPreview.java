@@ -72,7 +72,7 @@ public class BeautyPreview extends CwCameraView {
         glSurface = new GLFrameSurface(context);
         glDisplay = new CWGLDisplay();
         LoggerUtil.info("CwBeautyPreview", "face beauty version:" + beautySdk.getBeautySdkVersion());
-        addView(glSurface, new FrameLayout.LayoutParams(-1, -1));
+        addView(glSurface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Must run after glSurface is created, because setEnableBeauty returns early while
         // glSurface is null.
         setEnableBeauty(beautyEnabled);

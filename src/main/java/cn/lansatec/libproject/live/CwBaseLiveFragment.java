@@ -1703,9 +1703,9 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
     }
 
     public final int getColorValue(int index) {
-        // An index outside the list returns 0, which is Color.TRANSPARENT.
+        // An index outside the list returns a transparent colour.
         if (colorInfos == null || colorInfos.isEmpty() || colorInfos.size() <= index) {
-            return 0;
+            return Color.TRANSPARENT;
         }
         return colorInfos.get(index).getDefaultColor();
     }

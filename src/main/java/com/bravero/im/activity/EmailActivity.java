@@ -55,7 +55,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
         // delivers null, so the page's pending chooser is answered.
         if (requestCode == 28 && mUploadCallbackAboveL != null) {
             Uri[] results = null;
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (intent != null) {
                     String dataString = intent.getDataString();
                     ClipData clipData = intent.getClipData();

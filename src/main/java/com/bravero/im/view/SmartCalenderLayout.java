@@ -35,11 +35,11 @@ public class SmartCalenderLayout extends CalendarLayout {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. The ScrollView is blocked from
-        // stealing the gesture while a finger is down, and released when the gesture ends.
-        if (ev.getAction() == 0) {
+        // The ScrollView is blocked from stealing the gesture while a finger is down, and released
+        // when the gesture ends.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.passMeTouchEvent(true);
-        } else if (ev.getAction() == 1 || ev.getAction() == 3) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             this.passMeTouchEvent(false);
         }
 

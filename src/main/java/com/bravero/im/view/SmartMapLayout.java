@@ -34,11 +34,10 @@ public class SmartMapLayout extends FrameLayout {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. The ScrollView is only freed
-        // again when the gesture ends.
-        if (ev.getAction() == 0) {
+        // The ScrollView is only freed again when the gesture ends.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.passMeTouchEvent(true);
-        } else if (ev.getAction() == 1 || ev.getAction() == 3) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             this.passMeTouchEvent(false);
         }
 

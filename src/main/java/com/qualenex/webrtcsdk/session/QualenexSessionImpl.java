@@ -364,25 +364,23 @@ public final class QualenexSessionImpl implements QualenexSession {
     }
 
     public void initPhoneStateListener(Context context) {
-        // "phone" is Context.TELEPHONY_SERVICE.
         this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // 5 is TelephonyManager.SIM_STATE_READY. Without a ready SIM, no listener is registered.
-        if (this.telephonyManager.getSimState() != 5) {
+        // Without a ready SIM, no listener is registered.
+        if (this.telephonyManager.getSimState() != TelephonyManager.SIM_STATE_READY) {
             return;
         }
         this.phoneStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state, String incomingNumber) {
-                // The states are TelephonyManager values: 0 CALL_STATE_IDLE, 1 CALL_STATE_RINGING,
-                // 2 CALL_STATE_OFFHOOK. Ringing and idle only log.
+                // Ringing and idle only log.
                 switch(state) {
-                    case 0:
+                    case TelephonyManager.CALL_STATE_IDLE:
                         Log.d("QualenexSessionImpl", "onCallStateChanged(): 通话结束 ");
                         break;
-                    case 1:
+                    case TelephonyManager.CALL_STATE_RINGING:
                         Log.d("QualenexSessionImpl", "onCallStateChanged(): 正在响铃 ");
                     default:
                         break;
-                    case 2:
+                    case TelephonyManager.CALL_STATE_OFFHOOK:
                         Log.d("QualenexSessionImpl", "onCallStateChanged(): 正在通话 ");
                         // a system call ends the ongoing session
                         if (acCall.getCallState() == CallState.CONNECTED || acCall.getCallState() == CallState.CONNECTING) {
@@ -395,8 +393,7 @@ public final class QualenexSessionImpl implements QualenexSession {
 
             }
         };
-        // 32 is PhoneStateListener.LISTEN_CALL_STATE.
-        this.telephonyManager.listen(this.phoneStateListener, 32);
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void releasePhoneStateListener() {

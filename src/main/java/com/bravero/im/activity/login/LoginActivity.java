@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -139,9 +140,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         mEditPassword.setPressed(true);
         mEditPassword.setButtonPress(true);
         mEditPassword.setLongClickable(false);
-        // Input type 0 is TYPE_NULL, so the system IME does not edit this field and text arrives
-        // only through the custom KeyBoard.
-        mEditPassword.setInputType(0);
+        // With no input type the system IME does not edit this field, and text arrives only
+        // through the custom KeyBoard.
+        mEditPassword.setInputType(InputType.TYPE_NULL);
         KeyBoard.initEdit(mEditPassword, panelParam, new KeyBoardListener() {
             @Override
             public void keyBoardInput(String value, BraveRoPwdEdit edit) {

@@ -1050,11 +1050,11 @@ public class CameraManager {
                 appOrientation = 0;
                 break;
         }
-        // 2 equals Configuration.ORIENTATION_LANDSCAPE. On such devices the portrait flag is
-        // inverted, because index 0 means landscape there.
-        if (_isPortrait && _naturalOrientation == 2) {
+        // On naturally landscape devices the portrait flag is inverted, because index 0 means
+        // landscape there.
+        if (_isPortrait && _naturalOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             _isPortrait = false;
-        } else if (!_isPortrait && _naturalOrientation == 2) {
+        } else if (!_isPortrait && _naturalOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             _isPortrait = true;
         }
 
