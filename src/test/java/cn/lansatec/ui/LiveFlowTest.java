@@ -22,6 +22,7 @@ import cn.lansatec.libproject.R;
 import cn.lansatec.libproject.callback.FrontDetectCallback;
 import cn.lansatec.libproject.camera.CwCameraView;
 import cn.lansatec.libproject.camera.CwGLSurfaceCamera;
+import cn.lansatec.libproject.camera.CwSurfaceCamera;
 import cn.lansatec.libproject.code.CwLiveCode;
 import cn.lansatec.libproject.config.CwLiveConfig;
 import cn.lansatec.libproject.entity.ErrorInfo;
@@ -310,6 +311,40 @@ public class LiveFlowTest {
         first.removeView(view);
         second.addView(view);
         assertEquals(0, view.getDisplayOrientation());
+    }
+
+    /** Both camera views report opened on start and closed on stop, and leave autofocus off unless it is asked for. */
+    @Test
+    public void camerasReportOpenedOnStartClosedOnStopAndKeepAutofocusOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CwCameraView view = new CwCameraView(activity);
+        activity.setContentView(view);
+        List<String> events = new ArrayList<>();
+        view.addCallback(new CwCameraView.Callback() {
+            @Override
+            public void onCameraOpened(CwCameraView cameraView) {
+                events.add("opened");
+            }
+
+            @Override
+            public void onCameraClosed(CwCameraView cameraView) {
+                events.add("closed");
+            }
+        });
+        view.startPreview();
+        assertFalse(view.getAutoFocus());
+        view.setAutoFocus(true);
+        assertTrue(view.getAutoFocus());
+        view.stopPreview();
+
+        CwSurfaceCamera surface = new CwSurfaceCamera(activity);
+        surface.setCallbackBridge(view.getCallbacks());
+        surface.start();
+        surface.setAutoFocus(true);
+        surface.setAutoFocus(false);
+        assertFalse(surface.getAutoFocus());
+        surface.stop();
+        assertEquals("[opened, closed, opened, closed]", events.toString());
     }
 
     LiveResultActivity resultPage(int code) {

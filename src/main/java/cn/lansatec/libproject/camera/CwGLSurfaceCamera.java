@@ -461,7 +461,7 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView,GLSu
         }
 
 
-        this.autoFocus = true;
+        this.autoFocus = autoFocus;
         return true;
     }
 
@@ -818,7 +818,7 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView,GLSu
                 LoggerUtil.info("CwGLSurfaceCamear.startCameraPreview");
                 startCameraPreview();
             }
-            callbackBridge.dispatchCameraClosed();
+            callbackBridge.dispatchCameraOpened();
 
         }catch (Exception e){
             LoggerUtil.error("CwGLSurfaceCamear.start: " + e.getMessage());
@@ -837,6 +837,6 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView,GLSu
         // start can open it again.
         camera.release();
         camera = null;
-        callbackBridge.dispatchCameraOpened();
+        callbackBridge.dispatchCameraClosed();
     }
 }

@@ -219,7 +219,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
                 return true;
             } else {
                 this.parameters.setFocusMode(modes.get(0));
-                this.autoFocus=true;
+                this.autoFocus=autofocus;
                 return true;
             }
         } else {
@@ -263,7 +263,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             }else{
                 startPreview();//开始预览
             }
-            callbackBridge.dispatchCameraClosed();
+            callbackBridge.dispatchCameraOpened();
         }catch (Exception e){
             return false;
         }
@@ -278,7 +278,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
         stopPreview();
         camera.release();
         camera = null;
-        callbackBridge.dispatchCameraOpened();
+        callbackBridge.dispatchCameraClosed();
     }
     /**
      * Format passed to configureCamera; subclasses override it.

@@ -386,8 +386,8 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
     public CwCameraView.Callback cameraCallback = new CwCameraView.Callback() {
 
         @Override
-        public void onCameraOpened(CwCameraView cameraView) {
-            super.onCameraOpened(cameraView);
+        public void onCameraClosed(CwCameraView cameraView) {
+            super.onCameraClosed(cameraView);
             checkRecordEnd();
         }
 
@@ -476,8 +476,8 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
         }
 
         @Override
-        public void onCameraClosed(CwCameraView cameraView) {
-            super.onCameraClosed(cameraView);
+        public void onCameraOpened(CwCameraView cameraView) {
+            super.onCameraOpened(cameraView);
             if (finished) {
                 return;
             }
