@@ -187,7 +187,7 @@ public class HZFSandBoxLowLevelFile extends File {
 		String[] fileNames = list();
 		HZFSandBoxLowLevelFile[] res = new HZFSandBoxLowLevelFile[fileNames.length];
 		for (int i = 0; i < fileNames.length; i++) {
-			res[i] = new HZFSandBoxLowLevelFile(fileNames[i]);
+			res[i] = new HZFSandBoxLowLevelFile(new File(this, fileNames[i]).getPath());
 		}
 		return res;
 	}
@@ -349,7 +349,7 @@ public class HZFSandBoxLowLevelFile extends File {
 		String[] fileNames = list(filter);
 		HZFSandBoxLowLevelFile[] res = new HZFSandBoxLowLevelFile[fileNames.length];
 		for (int i = 0; i < fileNames.length; i++) {
-			res[i] = new HZFSandBoxLowLevelFile(fileNames[i]);
+			res[i] = new HZFSandBoxLowLevelFile(new File(this, fileNames[i]).getPath());
 		}
 		return res;
 	}

@@ -68,6 +68,10 @@ public class HZFSandBoxTest {
         assertEquals(3, blocks);
         assertEquals(data.length, plain);
         assertEquals(1, new HZFSandBoxFile("/docs").getAllFiles("bin").size());
+        File child = new HZFSandBoxLowLevelFile("/docs").listFiles()[0];
+        assertEquals("/docs/a.bin", child.getPath());
+        assertTrue(child.isFile());
+        assertTrue(new HZFSandBoxLowLevelFile("/docs").listFiles((java.io.FilenameFilter) (dir, name) -> true)[0].isFile());
     }
 
     @Test
