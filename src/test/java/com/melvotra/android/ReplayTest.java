@@ -84,4 +84,19 @@ public class ReplayTest extends AnalyticsTestBase {
         assertEquals(1, HiddenViewFinder.getInstance().classifyView(pin));
         assertEquals(0, HiddenViewFinder.getInstance().classifyView(amount));
     }
+
+    /** Two windows closed between refreshes both lose their hooks, so each hook stays beside its root view. */
+    @Test
+    public void windowsClosedBetweenRefreshesLeaveNoStaleHooks() throws Exception {
+        start(builder());
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup();
+        WindowMonitor monitor = WindowMonitor.getInstance();
+        monitor.refreshWindows();
+        first.pause().stop().destroy();
+        second.pause().stop().destroy();
+        monitor.refreshWindows();
+        assertEquals(monitor.getRootViews().size(), monitor.windowHooks.size());
+    }
 }

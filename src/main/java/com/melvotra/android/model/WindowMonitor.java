@@ -314,7 +314,7 @@ public class WindowMonitor {
             if (i >= rootViews.length)
             {
                 // Window is gone
-                removeWindowHook(i);
+                removeWindowHook(i--);
             }
             else
             {
