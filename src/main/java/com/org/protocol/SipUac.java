@@ -1194,7 +1194,7 @@ public class SipUac implements SipListener {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String ipAddrss = null;
 
-        if (!wifiManager.isWifiEnabled()) {
+        if (!wifiManager.isWifiEnabled() || wifiManager.getConnectionInfo().getIpAddress() == 0) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ipAddrss = getLocalIpAddress(true);

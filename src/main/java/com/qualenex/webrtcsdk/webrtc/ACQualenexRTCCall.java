@@ -476,8 +476,9 @@ public class ACQualenexRTCCall{
 
             } else if (iceGatheringState == PeerConnection.IceGatheringState.GATHERING) {
                 // After 500 ms, and then every 500 ms, this reports gathering complete once unless
-                // a network-change offer is running. isGo is set after the first report, so later
-                // ticks and the COMPLETE state do not report again.
+                // a network-change offer is running. isGo is set after the first report, so the
+                // COMPLETE state does not report again, and the timer ends once isGo is set or the
+                // call is terminated.
                 final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -487,6 +488,9 @@ public class ACQualenexRTCCall{
                                 webRTCCallEventListener.onIceGatheringComlete(isNetWorkChange);
                                 isGo = true;
                             }
+                        }
+                        if (isGo || terminated) {
+                            timer.cancel();
                         }
                     }
                 }, 500, 500);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 
 import com.bravero.framework.MainLooperWait;
 import com.org.protocol.SipUac;
@@ -28,7 +30,9 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The user agent registers, calls and is called over JAIN-SIP, with WebRTC SDP, against a SIP server played on
@@ -95,6 +100,7 @@ public class QualenexUATest {
     @Test
     public void registersWithDigestCallsHoldsSendsDtmfMutesUsesSpeakerHangsUpAndLogsOut() throws Exception {
         login();
+        Set<Thread> timersBefore = timerThreads();
 
         ConcurrentHashMap<String, String> headers = new ConcurrentHashMap<>();
         headers.put("User-to-User", "7b7d;encoding=hex");
@@ -148,6 +154,7 @@ public class QualenexUATest {
         assertEquals(CallTermination.TERMINATED_REDIRECT, session.getTermination());
         // the SIP thread tells the listener first, then drops the session
         MainLooperWait.until(() -> !ua.getSessions().contains(session));
+        MainLooperWait.until(() -> timerThreads().equals(timersBefore)); // the call's timers end with it
 
         ua.logout();
         LoopbackSipServer.Msg unregister = server.next("REGISTER");
@@ -273,5 +280,23 @@ public class QualenexUATest {
     private static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    /** Wi-Fi switched on but joined to no network: the local address is looked up on the active network, not 0.0.0.0. */
+    @Test
+    public void wifiOnButNotJoinedGivesNoAnyAddress() {
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SipUac uac = SipUac.getInstance();
+        uac.context = app;
+        assertEquals("", uac.getLocalIp(app));
+    }
+
+    static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
     }
 }
