@@ -74,9 +74,9 @@ public class IMediaRecorder
             try {
                 recorder.stop();
             } catch (IllegalStateException e) {
-                recorder = null;
+                recorder.release();
                 recorder = new MediaRecorder();
-                recorder.stop();
+                recorder.reset();
             }
             /* ⑤结束 */
             recorder.release();
