@@ -95,25 +95,27 @@ public class RegisterStatus {
             final HeaderFactory headerFactory = uac.headerFactory;
             DigestClientAuthenticationMethod auth = new DigestClientAuthenticationMethod();
 
-            String realm, nonce, opaque;
+            String realm, nonce, opaque, qop;
             Header authorizationResponse;
             // A proxy challenge wins over a WWW-Authenticate one when both are present.
             if (proxyAuthenticateHdr != null) {
                 nonce = proxyAuthenticateHdr.getNonce();
                 realm = proxyAuthenticateHdr.getRealm();
                 opaque = proxyAuthenticateHdr.getOpaque();
+                qop = proxyAuthenticateHdr.getQop();
                 if (realm == null) return null;
             } else if (www != null) {
                 nonce = www.getNonce();
                 realm = www.getRealm();
                 opaque = www.getOpaque();
+                qop = www.getQop();
 
                 if (realm == null) return null;
             } else return null;
 
             // These values must match the parameters written below, or the server's recomputed
-            // digest will differ.
-            auth.initialize(realm, id, uri, nonce, password, method, cnonce, "MD5", countFormat.format(nonceCount), "auth");
+            // digest will differ. A challenge without qop is answered without qop, cnonce and nc.
+            auth.initialize(realm, id, uri, nonce, password, method, cnonce, "MD5", countFormat.format(nonceCount), qop == null ? null : "auth");
 
             // A WWW-Authenticate challenge is answered with Authorization, a proxy challenge with
             // Proxy-Authorization.
@@ -128,9 +130,11 @@ public class RegisterStatus {
                 if (opaque != null) ((AuthorizationHeader) authorizationResponse).setParameter("opaque", opaque);
                 ((AuthorizationHeader) authorizationResponse).setParameter("nonce", nonce);
                 ((AuthorizationHeader) authorizationResponse).setParameter("response", auth.generateResponse());
-                ((AuthorizationHeader) authorizationResponse).setParameter("cnonce", cnonce);
-                ((AuthorizationHeader) authorizationResponse).setParameter("nc", countFormat.format(nonceCount));
-                ((AuthorizationHeader) authorizationResponse).setParameter("qop", "auth");
+                if (qop != null) {
+                    ((AuthorizationHeader) authorizationResponse).setParameter("cnonce", cnonce);
+                    ((AuthorizationHeader) authorizationResponse).setParameter("nc", countFormat.format(nonceCount));
+                    ((AuthorizationHeader) authorizationResponse).setParameter("qop", "auth");
+                }
             } else {
                 authorizationResponse = headerFactory
                         .createProxyAuthorizationHeader("Digest");
@@ -142,9 +146,11 @@ public class RegisterStatus {
                 if (opaque != null) ((ProxyAuthorizationHeader) authorizationResponse).setParameter("opaque", opaque);
                 ((ProxyAuthorizationHeader) authorizationResponse).setParameter("nonce", nonce);
                 ((ProxyAuthorizationHeader) authorizationResponse).setParameter("response", auth.generateResponse());
-                ((ProxyAuthorizationHeader) authorizationResponse).setParameter("cnonce", cnonce);
-                ((ProxyAuthorizationHeader) authorizationResponse).setParameter("nc", countFormat.format(nonceCount));
-                ((ProxyAuthorizationHeader) authorizationResponse).setParameter("qop", "auth");
+                if (qop != null) {
+                    ((ProxyAuthorizationHeader) authorizationResponse).setParameter("cnonce", cnonce);
+                    ((ProxyAuthorizationHeader) authorizationResponse).setParameter("nc", countFormat.format(nonceCount));
+                    ((ProxyAuthorizationHeader) authorizationResponse).setParameter("qop", "auth");
+                }
             }
 
             authorizationHeader = authorizationResponse;

@@ -32,6 +32,7 @@ import android.javax.sip.header.Header;
 import android.javax.sip.header.HeaderAddress;
 import android.javax.sip.header.HeaderFactory;
 import android.javax.sip.header.MaxForwardsHeader;
+import android.javax.sip.header.ProxyAuthorizationHeader;
 import android.javax.sip.header.ToHeader;
 import android.javax.sip.header.UserAgentHeader;
 import android.javax.sip.header.ViaHeader;
@@ -49,6 +50,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.text.format.Formatter;
 
 import androidx.annotation.RequiresApi;
@@ -867,8 +869,8 @@ public class SipUac implements SipListener {
             if (dialogs.size() >= 1) {
                 dialogs.remove(dialogs.size() - 1);
             }
-        } else if (response.getStatusCode() == Response.PROXY_AUTHENTICATION_REQUIRED) {
-            //407
+        } else if (response.getStatusCode() == Response.PROXY_AUTHENTICATION_REQUIRED && ci.getRequest().getHeader(ProxyAuthorizationHeader.NAME) == null) {
+            //407; a 407 to a request that already carried credentials fails it below, as other 4xx do
             registerStatus.setResponse(response);
             registerStatus.setTransaction(ci);
             registerStatus.setUsername(RegisterStatus.proxyAuthRequired);
@@ -1233,7 +1235,7 @@ public class SipUac implements SipListener {
             // publish the DNS settings of the active network as system properties
             for (Network network : connectivityManager.getAllNetworks()) {
                 NetworkInfo inf = connectivityManager.getNetworkInfo(network);
-                if (inf.isConnected() && inf.getType() == activeNetwork.getType() && inf.getSubtype() == activeNetwork.getSubtype() && inf.getExtraInfo().equals(activeNetwork.getExtraInfo())) {
+                if (activeNetwork != null && inf.isConnected() && inf.getType() == activeNetwork.getType() && inf.getSubtype() == activeNetwork.getSubtype() && TextUtils.equals(inf.getExtraInfo(), activeNetwork.getExtraInfo())) {
                     LinkProperties props = connectivityManager.getLinkProperties(network);
                     StringBuilder sb = new StringBuilder();
                     Iterator<InetAddress> dnsServers = props.getDnsServers().iterator();

@@ -363,6 +363,9 @@ public class ACQualenexRTCCall{
                                     stats.rtpInboundStats.nowPackets = String.valueOf(allPackets - beforPackets);
                                     stats.rtpInboundStats.nowLostPackets = String.valueOf(lostPackets);
                                     stats.rtpInboundStats.lossRate = String.valueOf(lossRate);
+                                    // This poll's counters are the next poll's baseline.
+                                    stats.rtpInboundStats.beforPackets = String.valueOf(allPackets);
+                                    stats.rtpInboundStats.beforLostPackets = String.valueOf(lostPackets);
 
 
                                     // With traffic and loss, Good needs loss below 0.1 and delay
@@ -830,6 +833,9 @@ public class ACQualenexRTCCall{
 
     public void showVideo(Activity activity) throws QualenexRTCException {
         Log.d(TAG, "Show video: " + videoEnabled);
+        if (!videoEnabled) {
+            throw new QualenexRTCException(QualenexRTCException.WebRTCExceptionCode.VIDEO_NOT_ENABLED);
+        }
         uiHandler = new Handler();
 
         remoteRenderLayout = activity.findViewById(R.id.remote_video_layout);
@@ -845,8 +851,7 @@ public class ACQualenexRTCCall{
 
     public void showVideo(final SurfaceViewRenderer localRender, final SurfaceViewRenderer remoteRender) throws QualenexRTCException {
 
-        // The renderer overload refuses audio-only calls, while the Activity overload does not
-        // check.
+        // Both overloads refuse audio-only calls, which never get a local video track.
         if (!videoEnabled) {
             throw new QualenexRTCException(QualenexRTCException.WebRTCExceptionCode.VIDEO_NOT_ENABLED);
         } else {
@@ -890,7 +895,7 @@ public class ACQualenexRTCCall{
             localVideoRenderer = null;
         }
         if (remoteVideoRenderer != null) {
-            localVideoTrack.removeRenderer(remoteVideoRenderer);
+            remoteVideoTrack.removeRenderer(remoteVideoRenderer);
             remoteVideoRenderer = null;
         }
     }
@@ -923,7 +928,7 @@ public class ACQualenexRTCCall{
             localVideoTrack.removeRenderer(localVideoRenderer);
         }
         if (remoteVideoRenderer != null) {
-            localVideoTrack.removeRenderer(remoteVideoRenderer);
+            remoteVideoTrack.removeRenderer(remoteVideoRenderer);
             remoteVideoRenderer = new VideoRenderer(remoteRender);
             remoteVideoTrack.addRenderer(remoteVideoRenderer);
         }

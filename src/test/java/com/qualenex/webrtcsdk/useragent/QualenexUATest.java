@@ -7,13 +7,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 import com.bravero.framework.MainLooperWait;
+import com.org.protocol.JainSipNotificationManager;
 import com.org.protocol.SipUac;
 import com.qualenex.webrtcsdk.audio.QualenexRTCAudioManager;
 import com.qualenex.webrtcsdk.session.CallConnectState;
@@ -35,6 +39,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,10 +49,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The user agent registers, calls and is called over JAIN-SIP, with WebRTC SDP, against a SIP server played on
@@ -240,6 +250,44 @@ public class QualenexUATest {
         assertFalse(events.login);
     }
 
+    /** A server that offers no qop gets the plain digest, MD5(HA1:nonce:HA2), with no qop, cnonce or nc. */
+    @Test
+    public void aChallengeWithoutQopIsAnsweredWithThePlainDigest() throws Exception {
+        ua.login(app);
+        server.reply(server.next("REGISTER"), 401, "Unauthorized", "WWW-Authenticate: Digest realm=\"sip.test\", nonce=\"n0nce\", algorithm=MD5", null);
+        String authorization = server.next("REGISTER").header("Authorization");
+        assertFalse(authorization, authorization.contains("qop") || authorization.contains("cnonce"));
+        assertEquals(md5(md5("1001:sip.test:secret") + ":n0nce:" + md5("REGISTER:" + param(authorization, "uri"))), param(authorization, "response"));
+    }
+
+    /** A proxy that refuses the credentials it asked for fails the call rather than being asked again and again. */
+    @Test
+    public void aSecondProxyChallengeFailsTheCall() throws Exception {
+        login();
+        QualenexSession session = ua.call(contact("7903"), false, new ConcurrentHashMap<>(), app);
+        session.addSessionEventListener(events);
+        String proxyChallenge = "Proxy-Authenticate: Digest realm=\"sip.test\", nonce=\"p0nce\", qop=\"auth\", algorithm=MD5";
+        server.reply(server.next("INVITE"), 407, "Proxy Authentication Required", proxyChallenge, null);
+        LoopbackSipServer.Msg withCredentials = server.next("INVITE");
+        assertNotNull(withCredentials.header("Proxy-Authorization"));
+        server.reply(withCredentials, 407, "Proxy Authentication Required", proxyChallenge, null);
+        MainLooperWait.until(() -> session.getTermination() == CallTermination.TERMINATED_SERVER_FAILED);
+
+        // An audio call has no video to show.
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        FutureTask<Void> show = new FutureTask<>(() -> {
+            session.showVideo(activity);
+            return null;
+        });
+        new Thread(show).start();
+        try {
+            show.get(10, TimeUnit.SECONDS);
+            throw new AssertionError("showVideo on an audio call returned");
+        } catch (ExecutionException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof QualenexRTCException);
+        }
+    }
+
     private void login() throws Exception {
         ua.login(app);
         LoopbackSipServer.Msg register = server.next("REGISTER");
@@ -282,14 +330,22 @@ public class QualenexUATest {
         return String.format("%032x", new BigInteger(1, digest));
     }
 
-    /** Wi-Fi switched on but joined to no network: the local address is looked up on the active network, not 0.0.0.0. */
+    /** Wi-Fi switched on but joined to no network: the local address is looked up on the active network, which may have no extra info or be missing, not 0.0.0.0. */
     @Test
     public void wifiOnButNotJoinedGivesNoAnyAddress() {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A connected ethernet network has no extra info.
+        NetworkInfo ethernet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(ethernet);
+        shadowOf(connectivity).setLinkProperties(connectivity.getActiveNetwork(), ReflectionHelpers.callConstructor(LinkProperties.class));
         SipUac uac = SipUac.getInstance();
         uac.context = app;
+        assertEquals(JainSipNotificationManager.NetworkStatus.NetworkStatusEthernet, uac.getNetworkStatus(app));
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals("", uac.getLocalIp(app));
+        assertEquals(JainSipNotificationManager.NetworkStatus.NetworkStatusNone, uac.getNetworkStatus(app));
     }
 
     static Set<Thread> timerThreads() {
