@@ -347,6 +347,34 @@ public class LiveFlowTest {
         assertEquals("[opened, closed, opened, closed]", events.toString());
     }
 
+    /** Cameras open by their id, which need not equal their facing; with no camera of the asked facing the first one opens and its facing is taken. */
+    @Test
+    public void camerasOpenTheAskedFacingByItsId() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowCamera.addCameraInfo(1, back);
+        CwCameraView view = new CwCameraView(activity);
+        activity.setContentView(view);
+        view.startPreview();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        view.stopPreview();
+
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, front);
+        CwSurfaceCamera surface = new CwSurfaceCamera(activity);
+        surface.setCallbackBridge(view.getCallbacks());
+        surface.setFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
+        surface.start();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, surface.getFacing());
+        surface.stop();
+    }
+
     LiveResultActivity resultPage(int code) {
         Intent intent = new Intent(app, LiveResultActivity.class).putExtra(LiveResultActivity.KEY_RESULT_CODE, code);
         return Robolectric.buildActivity(LiveResultActivity.class, intent).setup().get();

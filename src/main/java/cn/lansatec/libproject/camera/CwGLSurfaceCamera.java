@@ -555,7 +555,7 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView,GLSu
                 if (DeviceUtil.isModelRk3288()) { // RK3288
                     return i;
                 }
-                return info.facing;
+                return i;
             }
         }
 
@@ -566,7 +566,9 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView,GLSu
             e.printStackTrace();
         }
         LoggerUtil.error("CwGLSurfaceCamear.chooseCamera: 未找到指定相机，使用第一个相机：" + info.facing);
-        return info.facing;
+        // The first camera's facing becomes the view's facing, for the preview angle and mirror.
+        this.facing = info.facing;
+        return 0;
     }
 
 
@@ -662,7 +664,9 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView,GLSu
             //获取参数
             parameters = this.camera.getParameters();
             Camera.Size previewSize = parameters.getPreviewSize();
-            this.applyFocusMode(autoFocus);
+            if (this.applyFocusMode(autoFocus)) {
+                this.camera.setParameters(parameters);
+            }
 
             // Replaces the chosen size with the size the driver actually set, so onPreviewFrame
             // reports the real frame dimensions.
@@ -790,10 +794,10 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView,GLSu
             }
 
             //选择摄像头
-            this.facing = chooseCamera(facing);
+            int cameraId = chooseCamera(facing);
 
             //打开摄像头
-            camera = Camera.open(facing);
+            camera = Camera.open(cameraId);
 
             //相机配置
             configManager  = new CameraConfigurationManager(getContext());

@@ -246,8 +246,8 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             return false;
         }
         try{
-            this.facing=findCameraId(this.facing);
-            camera=Camera.open(this.facing);
+            int cameraId=findCameraId(this.facing);
+            camera=Camera.open(cameraId);
             configManager=new CameraConfigurationManager(getContext());
             // Lets surfaceChanged restart the preview when the surface changes.
             getHolder().addCallback(this);
@@ -350,7 +350,9 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             updatePreviewMirror(this.displayOrientation);
             parameters=this.camera.getParameters();
             Camera.Size size = this.parameters.getPreviewSize();
-            applyFocusMode(autoFocus);
+            if (applyFocusMode(autoFocus)) {
+                camera.setParameters(parameters);
+            }
             resolution=new Size(size.width,size.height);
             camera.startPreview();
             camera.setPreviewCallback(this);
@@ -400,8 +402,8 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
     }
     /**
      * Returns -1 when there is no camera, and Camera.open then fails inside start. Otherwise it
-     * returns the facing of the first camera matching the requested facing, or the first camera's
-     * facing when none match.
+     * returns the id of the first camera matching the requested facing, or 0 when none match; the
+     * first camera's facing then becomes this view's facing.
      */
     public final int findCameraId(int facing) {
         int gallery = Camera.getNumberOfCameras();
@@ -414,12 +416,13 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             for (i = 0; i < gallery; ++i) {
                 Camera.getCameraInfo(i, cameraInfo);
                 if (cameraInfo.facing == facing) {
-                    return cameraInfo.facing;
+                    return i;
                 }
             }
 
             Camera.getCameraInfo(0, cameraInfo);
-            return cameraInfo.facing;
+            this.facing = cameraInfo.facing;
+            return 0;
         }
     }
     /**
