@@ -112,7 +112,7 @@ public class HZFSandBoxLowLevelFile extends File {
 	 */
 	@Override
 	public File getParentFile() {
-		return new HZFSandBoxLowLevelFile(this.getParent());
+		return this.getParent() == null ? null : new HZFSandBoxLowLevelFile(this.getParent());
 	}
 
 	/**
@@ -185,6 +185,9 @@ public class HZFSandBoxLowLevelFile extends File {
 	@Override
 	public File[] listFiles() {
 		String[] fileNames = list();
+		if (fileNames == null) {
+			return null;
+		}
 		HZFSandBoxLowLevelFile[] res = new HZFSandBoxLowLevelFile[fileNames.length];
 		for (int i = 0; i < fileNames.length; i++) {
 			res[i] = new HZFSandBoxLowLevelFile(new File(this, fileNames[i]).getPath());
@@ -239,7 +242,8 @@ public class HZFSandBoxLowLevelFile extends File {
 
 	@Override
 	public int compareTo(File pathname) {
-		return this.hashCode() - pathname.hashCode();
+		// By absolute path, as equals compares.
+		return this.getAbsolutePath().compareTo(pathname.getAbsolutePath());
 	}
 
 	@Override
@@ -336,6 +340,9 @@ public class HZFSandBoxLowLevelFile extends File {
 	public File[] listFiles(FileFilter filter) {
 		List<File> nameList = new ArrayList<File>();
 		File[] res = listFiles();
+		if (res == null) {
+			return null;
+		}
 		for (int i = 0; i < res.length; i++) {
 			if (filter.accept(res[i])) {
 				nameList.add(res[i]);
@@ -347,6 +354,9 @@ public class HZFSandBoxLowLevelFile extends File {
 	@Override
 	public File[] listFiles(FilenameFilter filter) {
 		String[] fileNames = list(filter);
+		if (fileNames == null) {
+			return null;
+		}
 		HZFSandBoxLowLevelFile[] res = new HZFSandBoxLowLevelFile[fileNames.length];
 		for (int i = 0; i < fileNames.length; i++) {
 			res[i] = new HZFSandBoxLowLevelFile(new File(this, fileNames[i]).getPath());

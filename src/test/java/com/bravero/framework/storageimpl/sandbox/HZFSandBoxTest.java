@@ -72,6 +72,8 @@ public class HZFSandBoxTest {
         assertEquals("/docs/a.bin", child.getPath());
         assertTrue(child.isFile());
         assertTrue(new HZFSandBoxLowLevelFile("/docs").listFiles((java.io.FilenameFilter) (dir, name) -> true)[0].isFile());
+        // Two names with the same hash code are still two files in order.
+        assertEquals(2, new java.util.TreeSet<File>(java.util.Arrays.asList(new HZFSandBoxLowLevelFile("/Aa"), new HZFSandBoxLowLevelFile("/BB"))).size());
     }
 
     @Test
@@ -92,6 +94,9 @@ public class HZFSandBoxTest {
             assertEquals(HZFErrTable.IO_FileNotFound, e.getCode());
         }
         assertNull(HZFFileUtil.readFile("/none.txt", true));
+        assertNull(new HZFSandBoxLowLevelFile("/none").listFiles());
+        assertNull(new HZFSandBoxLowLevelFile("/none").listFiles((java.io.FilenameFilter) (dir, name) -> true));
+        assertNull(new HZFSandBoxLowLevelFile("/").getParentFile());
         assertTrue(HZFFileUtil.writeFile("/t.txt", true, "hello".getBytes()));
         File real = new File(host, "t.txt");
         byte[] raw = Files.readAllBytes(real.toPath());
