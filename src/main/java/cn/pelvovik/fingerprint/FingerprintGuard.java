@@ -38,7 +38,8 @@ public class FingerprintGuard {
 
     /**
      * The first call creates and stores the password. Later calls decrypt the stored one, so they
-     * return the same result while both the preference and the key survive.
+     * return the same result while both the preference and the key survive; a stored password
+     * that no longer decrypts is replaced like a missing one.
      */
     public String getPassword() {
         SharedPreferences sp = context.getSharedPreferences("share",
@@ -49,10 +50,12 @@ public class FingerprintGuard {
         if (!isFingerprintPsd.equals("") && isFingerprintPsd != null) {
             // 读取本地存储
             String randomPsd = EncryUtils.getInstance().decrypt(context, isFingerprintPsd, "logs_V2");//RSA解密得到明文
-            // If decryption fails, decrypt returns "" and that empty string is what gets encrypted
-            // here.
-            String pssword = PassGuardEncrypt.encrypt(randomPsd, appId, appSecret);//加密得到密码
-            return pssword;
+            // decrypt gives "" when the stored password can no longer be decrypted (its key was
+            // lost or replaced); a new one is then made and stored below.
+            if (!randomPsd.isEmpty()) {
+                String pssword = PassGuardEncrypt.encrypt(randomPsd, appId, appSecret);//加密得到密码
+                return pssword;
+            }
         }
         // 随机获取30位密码
         String random = randomString(30);

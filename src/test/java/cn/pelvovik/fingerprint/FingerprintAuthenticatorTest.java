@@ -80,6 +80,18 @@ public class FingerprintAuthenticatorTest {
         assertEquals(stored, activity.getSharedPreferences("share", 0).getString("isFingerprintPsd", ""));
     }
 
+    /** A kept password that no longer decrypts (its key was lost) is replaced, not answered from an empty secret. */
+    @Test
+    public void aKeptPasswordThatNoLongerDecryptsIsReplaced() throws Exception {
+        activity.getSharedPreferences("share", 0).edit().putString("isFingerprintPsd", "bG9zdA==").commit();
+        sensor.onAuthenticationSucceeded(scan());
+        shadowOf(Looper.getMainLooper()).idle();
+        String stored = activity.getSharedPreferences("share", 0).getString("isFingerprintPsd", "");
+        String secret = EncryUtils.getInstance().decrypt(activity, stored, "logs_V2");
+        assertTrue(secret, secret.matches("[0-9a-z]{30}"));
+        assertEquals(PassGuardEncrypt.encrypt(secret, "app-1", "secret-1"), results.get(0));
+    }
+
     @Test
     public void failedAndErrorScansReportTheirCodes() {
         auth.fp.gestureEnabled = true;

@@ -153,20 +153,46 @@ public class mdfp implements IUpdateUI {
                 }
             } catch (KeyStoreException e) {
                 e.printStackTrace();
+                reportKeyError();
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
+                reportKeyError();
             } catch (CertificateException e) {
                 e.printStackTrace();
+                reportKeyError();
             } catch (IOException e) {
                 e.printStackTrace();
+                reportKeyError();
             } catch (UnrecoverableEntryException e) {
                 e.printStackTrace();
+                reportKeyError();
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
+                reportKeyError();
             } catch (SignatureException e) {
                 e.printStackTrace();
+                reportKeyError();
             }
         }
+    }
+
+    /**
+     * A key store or key error during _auth: the callback gets code 0x10000003 with an empty
+     * result on the UI thread, so the caller learns that authentication failed.
+     */
+    private void reportKeyError() {
+        uihandler.post(new Runnable() {
+            @Override
+            public void run() {
+                m_errcode = 0x10000003;
+                if (null != m_acb) {
+                    HashMap<String, Object> valuemap = new HashMap<>();
+                    valuemap.put("code", m_errcode);
+                    valuemap.put("result", "");
+                    m_acb.authresult(valuemap);
+                }
+            }
+        });
     }
 
     public void auth(String name, String msg) {

@@ -114,6 +114,21 @@ public class FingerprintTest {
         assertFalse(FingerprintController.isUserSet(app));
     }
 
+    /** A key that can no longer sign (replaced in the key store) ends the attempt with an error for the caller. */
+    @Test
+    public void aKeyThatCannotSignEndsTheAttemptWithAnError() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        java.security.KeyPair rsa = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        TestAndroidKeyStore.ENTRIES.put(FingerprintController.keyName, new java.security.KeyStore.PrivateKeyEntry(rsa.getPrivate(),
+                new java.security.cert.Certificate[]{new TestAndroidKeyStore.Cert(rsa.getPublic())}));
+        java.util.List<Object> codes = new java.util.ArrayList<>();
+        mdfp m = new mdfp(host, "指纹", null);
+        m.setauthcallback(result -> codes.add(result.get("code")));
+        m._auth(FingerprintController.keyName, FingerprintController.keyMsg);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.List.of(0x10000003), codes);
+    }
+
     /** Waits for the scan the screen started (the key store work runs on its own thread), then ends it. */
     private void scan(boolean match) throws Exception {
         long end = System.currentTimeMillis() + 10000;
