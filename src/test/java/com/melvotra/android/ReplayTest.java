@@ -2,6 +2,7 @@ package com.melvotra.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,15 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.melvotra.android.encoder.AsyncSurfaceVideoEncoder;
+import com.melvotra.android.encoder.EncoderThread;
 import com.melvotra.android.model.HiddenViewFinder;
 import com.melvotra.android.model.WindowMonitor;
 import com.melvotra.android.util.FileUtils;
@@ -25,6 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Session replay: frames are captured every second into per-minute files, password fields are hidden, and the files are posted to the replay endpoint. */
 public class ReplayTest extends AnalyticsTestBase {
@@ -83,6 +90,33 @@ public class ReplayTest extends AnalyticsTestBase {
 
         assertEquals(1, HiddenViewFinder.getInstance().classifyView(pin));
         assertEquals(0, HiddenViewFinder.getInstance().classifyView(amount));
+    }
+
+    /** A popup menu item met again at the next refresh keeps the one tap recorder it got. */
+    @Test
+    public void aMenuItemHookedAtEveryRefreshIsWrappedOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MenuItem item = new PopupMenu(activity, new View(activity)).getMenu().add("share");
+        WindowMonitor.hookMenuItem(item);
+        Object wrapped = ReflectionHelpers.getField(item, "mClickListener");
+        WindowMonitor.hookMenuItem(item);
+        assertSame(wrapped, ReflectionHelpers.getField(item, "mClickListener"));
+    }
+
+    /** The encoder thread hands out its handler, through which the start message reaches the encoder. */
+    @Test
+    public void theEncoderThreadTakesTheStartMessage() throws Exception {
+        EncoderThread thread = new EncoderThread(new AsyncSurfaceVideoEncoder());
+        synchronized (thread.readyLock) {
+            thread.start();
+            thread.readyLock.wait(5000);
+        }
+        synchronized (thread.completionLock) {
+            thread.handler.sendEmptyMessage(1);
+            thread.completionLock.wait(5000);
+        }
+        assertTrue(thread.error != null || thread.encoder.codec != null);
+        thread.quit();
     }
 
     /** Two windows closed between refreshes both lose their hooks, so each hook stays beside its root view. */

@@ -9,6 +9,7 @@ public class EncoderThread extends HandlerThread {
     public final AsyncSurfaceVideoEncoder encoder;
 
     public Exception error;
+    public EncoderHandler handler;
 
     public EncoderThread(AsyncSurfaceVideoEncoder encoder) {
         super("AsyncVideoEncoderThread");
@@ -17,12 +18,12 @@ public class EncoderThread extends HandlerThread {
 
     /**
      * Runs on the new thread once its looper exists. Waiters on readyLock are woken only after the
-     * handler is created.
+     * handler is created and stored in handler, through which callers post the start message.
      */
     @Override
     public void onLooperPrepared() {
         super.onLooperPrepared();
-        new EncoderHandler(this, getLooper());
+        handler = new EncoderHandler(this, getLooper());
         synchronized (readyLock) {
             readyLock.notify();
         }

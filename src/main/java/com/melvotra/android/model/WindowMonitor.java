@@ -437,7 +437,8 @@ public class WindowMonitor {
     /**
      * Replaces the private "mClickListener" declared on the item's concrete class with one that
      * records a tap and then forwards to the previous listener, if there was one. The wrapper
-     * always returns false, whatever the previous listener returned.
+     * always returns false, whatever the previous listener returned. An item already wrapped is
+     * left as it is.
      */
     public static void hookMenuItem(MenuItem menuItem) throws IllegalAccessException {
         Field[] childfieds = menuItem.getClass().getDeclaredFields();
@@ -445,6 +446,8 @@ public class WindowMonitor {
             if ("mClickListener".equals(field.getName())) {
                 field.setAccessible(true);
                 MenuItem.OnMenuItemClickListener clickListener=(MenuItem.OnMenuItemClickListener)field.get(menuItem);
+                // A listener declared in this class is the wrapper from an earlier refresh.
+                if (clickListener != null && clickListener.getClass().getEnclosingClass() == WindowMonitor.class) continue;
                 ApplicationHolder.setFieldValue(menuItem,"mClickListener", new MenuItem.OnMenuItemClickListener(){
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {

@@ -218,9 +218,10 @@ public class VideoUploader {
             URL serverUrl = new URL(serverUrlStr);
             Logger2.debug("buginsight upload to:" + serverUrlStr + ", file path:" + file.getAbsolutePath() + ", sessionId:" + sessionId);
             HttpURLConnection connection = (HttpURLConnection)serverUrl.openConnection();
-            // 100000000 ms is about 27.8 hours for each timeout.
-            connection.setReadTimeout(100000000);
-            connection.setConnectTimeout(100000000);
+            // 100000 ms (100 s) for each timeout, so a stalled upload gives up rather than hold the
+            // class lock for hours.
+            connection.setReadTimeout(100000);
+            connection.setConnectTimeout(100000);
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
@@ -330,8 +331,8 @@ public class VideoUploader {
             URL serverUrl = new URL(serverUrlStr);
             Logger2.info("upload to:" + serverUrlStr + ", file path:" + file.getAbsolutePath());
             HttpURLConnection connection = (HttpURLConnection)serverUrl.openConnection();
-            connection.setReadTimeout(100000000);
-            connection.setConnectTimeout(100000000);
+            connection.setReadTimeout(100000);
+            connection.setConnectTimeout(100000);
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
