@@ -176,9 +176,9 @@ public class MtopHelper {
                         Logger.d("错误代码: " + mtopResponse.getRetCode());
                         Logger.d("错误MSG: " + mappingCode);
                         Logger.d("错误映射码: " + mtopResponse.getMappingCode());
-                        // Only network errors reach onError. An API-level failure still emits the
-                        // body, or "" when it is null, so subscribers must check the body's own
-                        // success flag.
+                        // Only network errors reach onError, and only while subscribed. An
+                        // API-level failure still emits the body, or "" when it is null, so
+                        // subscribers must check the body's own success flag.
                         if (mtopResponse.isNetworkError()) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -189,7 +189,7 @@ public class MtopHelper {
                             Map<String,Object> params = new ArrayMap<String, Object>();
                             params.put("response",mtopResponse.toString());
                             AppInsightUtils.addEvent(mActivity,"MTopError", params);
-                            observableEmitter.onError(new Throwable(JSON.toJSONString(mtopResponse)));
+                            observableEmitter.tryOnError(new Throwable(JSON.toJSONString(mtopResponse)));
                         } else if (!mtopResponse.isApiSuccess()) {
                             Map<String,Object> params = new ArrayMap<String, Object>();
                             params.put("response",mtopResponse.toString());

@@ -145,7 +145,7 @@ public class MtopHelper2 {
                                 Map<String, Object> value = new ArrayMap<>();
                                 value.put("response", mtopResponse.toString());
                                 AppInsightUtils.addEvent(mActivity, "MTopError", value);
-                                emitter.onError(new Throwable("网络请求失败，请检查网络"));
+                                emitter.tryOnError(new Throwable("网络请求失败，请检查网络"));
                             } else {
                                 // API failures are reported as MTopError but still delivered
                                 // through onNext. Callers must inspect the body to tell failure

@@ -61,8 +61,11 @@ public class IMediaRecorder
         catch (IOException e)
         {
             Log.e(TAG, "录音失败 prepare() failed");
+            recorder.release();
+            recorder = null;
         }
-        // Returns false on every path. A prepare failure is only logged.
+        // Returns false on every path. A prepare failure is logged and the recorder released, so
+        // the next start builds a new one.
         return false;
     }
 

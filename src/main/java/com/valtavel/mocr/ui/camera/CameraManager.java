@@ -187,8 +187,8 @@ public class CameraManager {
     public boolean cameraError = false;
 
     /**
-     * Sets cameraError at once, so later setPreviewDisplay calls skip their work. The callback
-     * itself runs on the main thread.
+     * Sets cameraError at once, so later setPreviewDisplay calls skip their work until closeDriver
+     * clears it. The callback itself runs on the main thread.
      */
     private void postCameraException(final Exception e){
         cameraError = true;
@@ -285,6 +285,8 @@ public class CameraManager {
                 return;
             }
             closeDriverInner();
+            // A driver error belongs to the camera just closed; the next openDriver starts clean.
+            cameraError = false;
             synchronized (cameraThread) {
                 cameraThread.quit();
             }
