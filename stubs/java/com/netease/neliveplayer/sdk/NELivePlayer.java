@@ -1,6 +1,7 @@
 package com.netease.neliveplayer.sdk;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,12 +13,14 @@ import com.netease.neliveplayer.sdk.model.NEDynamicLoadingConfig;
 import com.netease.neliveplayer.sdk.model.NESDKConfig;
 import com.netease.neliveplayer.sdk.model.NESDKInfo;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
  * Stand-in for the NetEase live/VOD player. There is no decoder on this host: the player accepts
- * an http(s)/rtmp/file source or a local path, reports it prepared (no video size, no known duration), and keeps
- * the play state and a playback clock; an unusable source reports an error instead.
+ * an http(s)/rtmp/file source or a local path, reports it prepared (no video size; a local file's duration from its
+ * metadata, a stream's unknown), and keeps the play state and a playback clock, which completes at a known duration;
+ * an unusable source reports an error instead. No sound is played, so mute has nothing to silence.
  */
 public class NELivePlayer {
     public static final int ERROR_SOURCE = -10001;
@@ -48,16 +51,30 @@ public class NELivePlayer {
         void onSeekComplete(NELivePlayer player);
     }
 
+    public interface OnCompletionListener {
+        void onCompletion(NELivePlayer player);
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String source;
     private boolean prepared;
     private boolean playing;
     private long positionMs;
     private long startedAt;
+    private long durationMs;
+    private boolean mute;
     private Surface surface;
     private OnPreparedListener onPreparedListener;
     private OnErrorListener onErrorListener;
     private OnSeekCompleteListener onSeekCompleteListener;
+    private OnCompletionListener onCompletionListener;
+    private final Runnable completion = () -> {
+        positionMs = durationMs;
+        playing = false;
+        if (onCompletionListener != null) {
+            onCompletionListener.onCompletion(this);
+        }
+    };
 
     public static void init(Context context, NESDKConfig config) {
         if (config != null && config.supportDecodeListener != null) {
@@ -98,6 +115,14 @@ public class NELivePlayer {
         onSeekCompleteListener = listener;
     }
 
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        onCompletionListener = listener;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
     public void prepareAsync() {
         handler.post(() -> {
             String scheme = source == null ? null : Uri.parse(source).getScheme();
@@ -110,6 +135,7 @@ public class NELivePlayer {
                 return;
             }
             prepared = true;
+            durationMs = readDuration(scheme == null ? source : Uri.parse(source).getPath(), scheme);
             if (onPreparedListener != null) {
                 onPreparedListener.onPrepared(this);
             }
@@ -120,6 +146,7 @@ public class NELivePlayer {
         if (prepared && !playing) {
             playing = true;
             startedAt = SystemClock.uptimeMillis();
+            scheduleCompletion();
         }
     }
 
@@ -127,6 +154,7 @@ public class NELivePlayer {
         if (playing) {
             positionMs = getCurrentPosition();
             playing = false;
+            handler.removeCallbacks(completion);
         }
     }
 
@@ -150,17 +178,45 @@ public class NELivePlayer {
         return playing ? positionMs + SystemClock.uptimeMillis() - startedAt : positionMs;
     }
 
-    /** No media is decoded, so the duration is unknown. */
+    /** A local file's duration from its metadata; 0 where it is unknown. */
     public long getDuration() {
-        return 0;
+        return durationMs;
     }
 
     /** The clock moves at once, so the seek is complete when this returns. */
     public void seekTo(long ms) {
         positionMs = Math.max(0, ms);
         startedAt = SystemClock.uptimeMillis();
+        scheduleCompletion();
         if (onSeekCompleteListener != null) {
             onSeekCompleteListener.onSeekComplete(this);
+        }
+    }
+
+    private void scheduleCompletion() {
+        handler.removeCallbacks(completion);
+        if (playing && durationMs > 0) {
+            handler.postDelayed(completion, Math.max(0, durationMs - positionMs));
+        }
+    }
+
+    /** The duration that a local file's metadata gives, or 0 for a stream or a file without it. */
+    private static long readDuration(String path, String scheme) {
+        if (scheme != null && !scheme.equals("file")) {
+            return 0;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.time.Duration;
 
@@ -76,9 +78,17 @@ public class VideoRecordTest {
         assertTrue(path.startsWith(Camera2Config.PATH_SAVE_VIDEO + "REC_") && path.endsWith(".mp4"));
         assertEquals(View.VISIBLE, record.binding.ivTakePhoto.getVisibility());
 
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         Camera2RecordFinishActivity finish = Robolectric.buildActivity(Camera2RecordFinishActivity.class, preview).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(finish.player.isPlaying());
+        assertEquals(View.GONE, finish.start.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("the replay button shows at the end", View.VISIBLE, finish.start.getVisibility());
+        finish.start(finish.start);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(finish.player.isPlaying());
+        assertEquals(View.GONE, finish.start.getVisibility());
         finish.right(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(finish.isFinishing());

@@ -19,7 +19,8 @@ import java.util.List;
 /**
  * Live and VOD player over NELivePlayer. start() prepares the source first (observers get
  * onPreparing, then onPrepared or onError) and plays once prepared; each state change is reported
- * through onStateChanged.
+ * through onStateChanged. At the end of a file the player stops and observers get onCompletion; the
+ * next start() prepares it again and plays it from the beginning.
  */
 public class AdvanceLivePlayer implements VodPlayer {
 
@@ -29,6 +30,7 @@ public class AdvanceLivePlayer implements VodPlayer {
     private NELivePlayer player;
     private PlayerState state = PlayerState.IDLE;
     private AdvanceTextureView renderView;
+    private boolean mute;
 
     public AdvanceLivePlayer(Context context, String url, VideoOptions options) {
         this.url = url;
@@ -48,6 +50,7 @@ public class AdvanceLivePlayer implements VodPlayer {
             player.release();
         }
         player = NELivePlayer.create();
+        player.setMute(mute);
         if (renderView != null) {
             player.setSurface(renderView.getSurface());
         }
@@ -81,6 +84,12 @@ public class AdvanceLivePlayer implements VodPlayer {
             }
             setState(PlayerState.ERROR, what);
             return true;
+        });
+        player.setOnCompletionListener(p -> {
+            setState(PlayerState.STOPPED, 0);
+            for (VodPlayerObserver o : new ArrayList<>(vodObservers)) {
+                o.onCompletion();
+            }
         });
         player.setOnSeekCompleteListener(p -> {
             for (VodPlayerObserver o : new ArrayList<>(vodObservers)) {
@@ -156,6 +165,14 @@ public class AdvanceLivePlayer implements VodPlayer {
                 player.setSurface(surface);
             }
         });
+    }
+
+    @Override
+    public void setMute(boolean mute) {
+        this.mute = mute;
+        if (player != null) {
+            player.setMute(mute);
+        }
     }
 
     @Override

@@ -27,6 +27,10 @@ class NERecordPlayer(
     var isPlaying = false
         private set
     var isMute = false
+        set(value) {
+            field = value
+            videos.values.forEach { it.setMute(value) }
+        }
 
     val currentPosition: Long
         get() = if (isPlaying) (positionMs + SystemClock.uptimeMillis() - startedAt).coerceAtMost(duration) else positionMs
@@ -38,6 +42,7 @@ class NERecordPlayer(
         video.setupRenderView(view, VideoScaleMode.FIT)
         if (known == null) {
             videos[item] = video
+            video.setMute(isMute)
             if (isPlaying) { video.start(); video.seekTo(currentPosition) }
         }
     }

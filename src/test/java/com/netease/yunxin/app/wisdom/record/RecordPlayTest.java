@@ -24,9 +24,11 @@ import com.netease.yunxin.app.wisdom.record.ui.databinding.LayoutRecordBottomVie
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -81,6 +83,9 @@ public class RecordPlayTest {
         assertEquals("00:02/01:00", bottom.tvDuration.getText().toString());
         assertTrue(bottom.controllerPlayPause.isSelected());
         assertLaidOut(activity);
+        bottom.videoPlayerMute.performClick();
+        assertTrue(bottom.videoPlayerMute.isSelected());
+        assertTrue("the members' players are muted", videosMuted(activity.player));
         bottom.controllerPlayPause.performClick();
         assertFalse(activity.player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
@@ -120,6 +125,22 @@ public class RecordPlayTest {
         }
         ImageView back = b.titleLayout.getBinding().tvBack;
         assertTrue("back shows nothing", back.isShown() && back.getWidth() > 0 && back.getDrawable() != null);
+    }
+
+    /** Whether every member's video player, of which there is at least one, was told to mute. */
+    private static boolean videosMuted(NERecordPlayer player) throws ReflectiveOperationException {
+        Map<?, ?> videos = (Map<?, ?>) field(player, "videos");
+        boolean muted = !videos.isEmpty();
+        for (Object video : videos.values()) {
+            muted &= (Boolean) field(field(video, "player"), "mute");
+        }
+        return muted;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** As NimWebInteractive.toNERecordPlayActivity does. */

@@ -24,5 +24,8 @@ public interface LivePlayer {
 
     void setVideoScaleMode(VideoScaleMode mode);
 
+    /** Silences the stream's sound, or gives it back; kept across a new start. */
+    void setMute(boolean mute);
+
     void registerPlayerObserver(LivePlayerObserver observer, boolean register);
 }
