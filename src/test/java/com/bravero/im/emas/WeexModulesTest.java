@@ -76,6 +76,7 @@ public class WeexModulesTest {
     @After
     public void tearDown() {
         AppStatusManager.getInstance().setAppStatus(-1);
+        LoginHelper.INSTANCE.mIsInTheLogin = false; // set by the login that a test makes
     }
 
     @Test
