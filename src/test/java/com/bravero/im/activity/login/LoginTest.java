@@ -1,6 +1,7 @@
 package com.bravero.im.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,9 +178,10 @@ public class LoginTest {
         assertEquals(sent, gateway.requests().size());
 
         activity.tv_code.performClick();
-        await(() -> gateway.request("emas.oa.login.getVerifyCode") != null && !activity.tv_code.isClickable());
+        // the toast comes with the reply, after the server has recorded the request
+        await(() -> app.getString(R.string.send_verification_code_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.tv_code.isClickable());
         assertEquals("u3", JSON.parseObject(data(gateway.request("emas.oa.login.getVerifyCode"))).getString("operno"));
-        assertEquals(app.getString(R.string.send_verification_code_success), ShadowToast.getTextOfLatestToast());
 
         activity.et_code.setText("8888");
         activity.mBtnLogin.performClick();
